@@ -1,0 +1,5 @@
+package com.wellaza.android.bodl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,55 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+/**
+ * 验证支付密码类
+ * 
+ */
+public class CheckPayPwdTask extends BaseTask {
+
+	public CheckPayPwdTask(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		// Only the first finish while the flag is set posts a message.
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+			
+			Message m = Message.obtain();
+			Bundle data = new Bundle();
+			
+			if (result != null && !"".equals(result)) {
+				data.putInt("status", 0);
+				
+				//分析结果
+				JSONObject obj = JSON.parseObject(result.toString());
+				// The outcome comes from the reply's "state" key. It is null if absent and is
+				// passed on under "data".
+				String listString = obj.getString("state");
+				data.putString("data", listString);
+				
+			} else {
+				data.putInt("status", 2);
+			}
+			
+			m.setData(data);
+			// The receiver keys on what = 52.
+			m.what = 52;
+			handler.sendMessage(m);
+			
+			if (taskListener != null) {
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+public class CollectionAddTask extends BaseTask {
+
+	public CollectionAddTask(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		// Clearing the flag before posting means a repeated finish sends nothing.
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+			
+			Message m = Message.obtain();
+			Bundle data = new Bundle();
+			
+			// A null or empty result gives status 2. Otherwise status 0 with the reply's "status"
+			// under "data".
+			if (result != null && !"".equals(result)) {
+				data.putInt("status", 0);
+				
+				//分析结果
+				JSONObject obj = JSON.parseObject(result.toString());
+				String listString = obj.getString("status");
+				data.putString("data", listString);
+				
+			} else {
+				data.putInt("status", 2);
+			}
+			
+			m.setData(data);
+			// The receiver keys on what = 13.
+			m.what = 13;
+			handler.sendMessage(m);
+			
+			if (taskListener != null) {
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+
+}

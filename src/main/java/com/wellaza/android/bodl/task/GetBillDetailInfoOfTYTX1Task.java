@@ -1,0 +1,59 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.data.BillDetailInfoOfTX12;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+/**
+ * <p>
+ * Title: GetBillDetailInfoOfTYTX1Task
+ * </p>
+ */
+public class GetBillDetailInfoOfTYTX1Task extends BaseTask {
+
+	public GetBillDetailInfoOfTYTX1Task(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.wellaza.android.framework.base.task.BaseTask#onFinish(java.lang
+	 * .Object)
+	 */
+	@Override
+	protected void onFinish(Object result) {
+		// Once-only guard: the running flag is cleared before the reply is built.
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+			Message msg = Message.obtain();
+			Bundle bundle = new Bundle();
+			if (result != null && !"".equals(result)) {
+				bundle.putInt("status", 0);
+				JSONObject str = JSON.parseObject(result.toString());
+				// The nested object is read from "billDetailInfoOfYTX1" into the
+				// BillDetailInfoOfTX12 shape. If it is absent, "data" is null under status 0.
+				String billinfoStr = str.getString("billDetailInfoOfYTX1");
+				BillDetailInfoOfTX12 billInfo = JSON
+						.parseObject(billinfoStr, BillDetailInfoOfTX12.class);
+				bundle.putParcelable("data", billInfo);
+			} else {
+				bundle.putInt("status", 2);
+			}
+			msg.setData(bundle);
+			// Receivers match this reply on what 77.
+			msg.what = 77;
+			handler.sendMessage(msg);
+			if (taskListener != null) {
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.wellaza.android.bodl.data.CommunityGoodsInfo;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+/**
+ * 
+ * 社区商品详情Task
+ * 
+ */
+public class GetCommunityGoodsInfoDescTask extends BaseTask {
+	public GetCommunityGoodsInfoDescTask(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+
+			Message message = Message.obtain();
+			Bundle bundle = new Bundle();
+
+			// A null or empty-string result sends status 2.
+			if (result != null && !"".equals(result)) {
+				bundle.putInt("status", 0);
+
+				String goodInfoString = JSON.parseObject(result.toString()).getString("info");
+				// This is null when "info" is missing, so "data" may be null even with status 0.
+				CommunityGoodsInfo goodInfo = JSON.parseObject(goodInfoString, CommunityGoodsInfo.class);
+
+				bundle.putParcelable("data", goodInfo);
+				
+			} else {
+				bundle.putInt("status", 2);
+			}
+
+			message.setData(bundle);
+			message.what = 90;
+			handler.sendMessage(message);
+
+			// TASK执行完后执行的步骤
+			if (taskListener != null) {
+				// Runs only after the reply is queued.
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+public class GetIsSelfTask extends BaseTask {
+
+	public GetIsSelfTask(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		// Only delivers when the running flag is set, and clears it before sending so a second
+		// finish does nothing.
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+			Message message = Message.obtain();
+			Bundle bundle = new Bundle();
+			if (result != null && !"".equals(result)) {
+				bundle.putInt("status", 0);
+				// The response's status field is stored as a String under data, apart from the int
+				// status key.
+				String listString = JSON.parseObject(result.toString())
+						.getString("status");
+				bundle.putString("data", listString);
+			} else {
+				bundle.putInt("status", 2);
+			}
+			message.setData(bundle);
+			message.what = 91;
+			handler.sendMessage(message);
+			if (taskListener != null) {
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+/**
+ * 获取一卡通张数
+ */
+public class GetUserCardsNumTask extends BaseTask {
+
+	public GetUserCardsNumTask(LifeHandler handler, Context context, boolean skip) {
+		super(handler, context, skip);
+
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+
+		// With skipRunning set, the result posts without checking or clearing the shared running
+		// flag. Otherwise only the first finish while the flag is set posts.
+		if (skipRunning == true) {
+			running(result);
+		} else {
+			if (mContext.isTaskRunning()) {
+				mContext.setTaskRunning(false);
+				running(result);
+			}
+		}
+	}
+
+	/**
+	 * Builds and posts the result. "count" is passed on as a string, and as null if absent.
+	 */
+	private void running(Object result) {
+		Message message = Message.obtain();
+		Bundle bundle = new Bundle();
+		if (result == null || "".equals(result)) {
+			bundle.putInt("status", 2);
+		} else {
+			bundle.putInt("status", 0);
+			JSONObject obj = JSON.parseObject(result.toString());
+			String cash = obj.getString("count");
+
+			bundle.putString("data", cash);
+
+		}
+
+		message.setData(bundle);
+		// The handler tells this result apart by what = 55.
+		message.what = 55;
+		handler.sendMessage(message);
+
+		if (taskListener != null) {
+			taskListener.onTaskFinish(this, null);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.wellaza.android.bodl.data.PromoInfoNew;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+public class NelGetPromoInfoTask extends BaseTask {
+
+	public NelGetPromoInfoTask(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+			Message message = Message.obtain();
+			Bundle bundle = new Bundle();
+			if (result != null && !"".equals(result)) {
+				bundle.putInt("status", 0);
+				String listString = JSON.parseObject(result.toString()).getString("promoInfo");
+				PromoInfoNew promoInfoNew = JSON.parseObject(listString, PromoInfoNew.class);
+				bundle.putParcelable("data", promoInfoNew);
+			} else {
+				bundle.putInt("status", 2);
+			}
+			message.setData(bundle);
+			message.what = 109;
+			handler.sendMessage(message);
+			if (taskListener != null) {
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+}

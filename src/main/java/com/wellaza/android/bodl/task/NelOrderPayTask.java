@@ -1,0 +1,47 @@
+package com.wellaza.android.bodl.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.data.MallPayInfo;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.BaseTask;
+
+public class NelOrderPayTask extends BaseTask {
+
+	public NelOrderPayTask(LifeHandler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		if (mContext.isTaskRunning()) {
+			mContext.setTaskRunning(false);
+			Message message = Message.obtain();
+			Bundle bundle = new Bundle();
+			if (result != null && !"".equals(result)) {
+				bundle.putInt("status", 0);
+				JSONObject obj = JSON.parseObject(result.toString());
+				MallPayInfo orderInfo = new MallPayInfo();
+				orderInfo.setREQMSG(obj.getString("reqMSG"));
+				orderInfo.setWebURL(obj.getString("webURL"));
+
+				String errorMsg = obj.getString("errorMsg");
+				bundle.putString("errorMsg", errorMsg);
+				bundle.putParcelable("data", orderInfo);
+			} else {
+				bundle.putInt("status", 2);
+			}
+			message.setData(bundle);
+			message.what = 136;
+			handler.sendMessage(message);
+			if (taskListener != null) {
+				taskListener.onTaskFinish(this, null);
+			}
+		}
+	}
+
+}
