@@ -312,9 +312,9 @@ public class ImageHelper {
 		}
 		// Measuring with UNSPECIFIED and laying out gives the view its wrap-content size before it
 		// is attached. A zero side makes createBitmap decode at full size.
-		view.measure(view.MeasureSpec.makeMeasureSpec(0,
-				view.MeasureSpec.UNSPECIFIED), view.MeasureSpec
-				.makeMeasureSpec(0, view.MeasureSpec.UNSPECIFIED));
+		view.measure(View.MeasureSpec.makeMeasureSpec(0,
+				View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+				.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		intactBitmap = createBitmap(imagePathName, view.getHeight(),
 				view.getWidth());
