@@ -259,7 +259,7 @@ public class NelHotSaleActivity extends BaseActivity {
 		// 135 and 91 must match the setMessageWhat values in runTask and isSelf.
 		if(msg.what == 135){
 			
-			ArrayList<CommunityGoodsInfo> list = (ArrayList<CommunityGoodsInfo>) msg.getData().getParcelableArrayList("data");
+			ArrayList<CommunityGoodsInfo> list = msg.getData().getParcelableArrayList("data");
 			
 			if(list != null){
 				PromoInfo promoInfo = new PromoInfo();

@@ -158,7 +158,7 @@ public class ECardBalancePageActivity extends BaseActivity {
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 99) {
-			ArrayList<YikaPaymentDetail> list = (ArrayList<YikaPaymentDetail>) bundle
+			ArrayList<YikaPaymentDetail> list = bundle
 					.getParcelableArrayList("data");
 			// A load-more reply is appended; a refresh reply replaces the list and scrolls back to
 			// the top.

@@ -3,6 +3,7 @@ package com.wellaza.android.bodl.activity.redbag;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeDemo;
@@ -32,6 +33,7 @@ public class RemoteInvokeService {
 		this.mContext = nelWebViewActivity;
 	}
 	
+	@JavascriptInterface
 	public void redbagShare(String title, String newContent,
 			String pictureUrl, String shareUrl) {
 		final OnekeyShare oks = new OnekeyShare();
@@ -67,10 +69,12 @@ public class RemoteInvokeService {
 		oks.show(mContext);
 	}
 	
+	@JavascriptInterface
 	public String sendVersionNumber() {
 		return Session.getInstance().getPersistUserData("version.new");
 	}
 
+	@JavascriptInterface
 	public String sendToken() {
 		
 		String token="";
@@ -85,6 +89,7 @@ public class RemoteInvokeService {
 		return token;
 	}
 
+	@JavascriptInterface
 	public void linkView(String linkURL) {
 		// 解析链接规则
 		MyLogger.logI("NelMainActivity---linkRule", "--" + linkURL + "--");

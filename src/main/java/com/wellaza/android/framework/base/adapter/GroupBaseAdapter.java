@@ -17,6 +17,13 @@ public abstract class GroupBaseAdapter extends BaseAdapter {
 
 	public abstract View getRowView(int row, int section, int position, View convertView, ViewGroup parent);
 
+	/**
+	 * Redraws the rows after a change made in the view passed in (a subclass may act on it).
+	 */
+	public void notifyDataChange(View view) {
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		int count = 0;
