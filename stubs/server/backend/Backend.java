@@ -1,0 +1,238 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the app's backend, http://HOST/AppService/METHOD (BaseTask.getAbsoluteUrl), on
+ * 127.0.0.1. It reads the app's key (src/main/assets/jaldalin.res), decrypts "input" or verifies
+ * "signature", answers 401 to a session method whose sid/token it does not know, and hands the
+ * parameters to the method's handler. State lives in memory, seeded from data/*.json. Run it from
+ * the project root: java backend.Backend [port].
+ */
+public class Backend {
+	/** The handler classes, one per area: each registers its methods. */
+	static final List<Consumer<Backend>> AREAS = List.of(
+			StartHandlers::register);
+
+	/** Flags of a method: it needs a session; its result is sent encrypted as "output". */
+	public static final int SESSION = 1, OUTPUT = 2;
+
+	/** One method's work: the JSON body to send (for OUTPUT, the plain text to encrypt; null: no body). */
+	public interface Handler {
+		Object handle(Call call);
+	}
+
+	/** A request's parameters and, for a SESSION method, the logged-in user. */
+	public static class Call {
+		public final Map<String, String> params;
+		public final String user;
+
+		Call(Map<String, String> params, String user) {
+			this.params = params;
+			this.user = user;
+		}
+
+		/** The parameter's value, "" when absent. */
+		public String get(String key) {
+			return params.getOrDefault(key, "");
+		}
+	}
+
+	/** Thrown by a handler (or the core) to answer with an HTTP error status. */
+	public static class Refused extends RuntimeException {
+		final int status;
+
+		public Refused(int status) {
+			this.status = status;
+		}
+	}
+
+	private static final String PATH = "/AppService/";
+	private static final Map<String, JSONObject> data = new ConcurrentHashMap<>();
+	private static final Map<String, String[]> sessions = new ConcurrentHashMap<>();
+	private static String baseUrl;
+	private static RSAPrivateCrtKey privateKey;
+	private static PublicKey publicKey;
+
+	private final Map<String, Object[]> methods = new HashMap<>();
+
+	public static void main(String[] args) throws Exception {
+		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+	}
+
+	/** Starts the server once per JVM (port 0: a free port) and returns its base URL. */
+	public static synchronized String start(int port) throws Exception {
+		if (baseUrl != null) {
+			return baseUrl;
+		}
+		String pem = Files.readString(Path.of("src/main/assets/jaldalin.res"));
+		KeyFactory rsa = KeyFactory.getInstance("RSA");
+		privateKey = (RSAPrivateCrtKey) rsa.generatePrivate(new PKCS8EncodedKeySpec(
+				Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""))));
+		publicKey = rsa.generatePublic(new RSAPublicKeySpec(privateKey.getModulus(),
+				privateKey.getPublicExponent()));
+		try (Stream<Path> files = Files.list(Path.of("stubs/server/backend/data"))) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				data.put(f.getFileName().toString().replace(".json", ""),
+						JSON.parseObject(Files.readString(f)));
+			}
+		}
+		Backend backend = new Backend();
+		AREAS.forEach(area -> area.accept(backend));
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(PATH, backend::serve);
+		server.start();
+		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+		return baseUrl;
+	}
+
+	/** The area's state, seeded from data/AREA.json; handlers read and change it. */
+	public static JSONObject data(String area) {
+		return data.get(area);
+	}
+
+	/** Opens a session for the user; returns its sid and token. */
+	public static String[] login(String user) {
+		String sid = UUID.randomUUID().toString(), token = UUID.randomUUID().toString();
+		sessions.put(sid, new String[] { token, user });
+		return new String[] { sid, token };
+	}
+
+	/** The user of a session, or null when sid and token don't match one. */
+	public static String user(String sid, String token) {
+		String[] s = sid == null ? null : sessions.get(sid);
+		return s != null && s[0].equals(token) ? s[1] : null;
+	}
+
+	public static void logout(String sid) {
+		sessions.remove(sid);
+	}
+
+	/** Registers a method's handler with its flags (SESSION, OUTPUT). */
+	public void on(String method, int flags, Handler handler) {
+		methods.put(method, new Object[] { flags, handler });
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String method = ex.getRequestURI().getPath().substring(PATH.length());
+		int status = 200;
+		String body;
+		try {
+			Object[] m = methods.get(method);
+			if (m == null) {
+				throw new Refused(404);
+			}
+			int flags = (Integer) m[0];
+			Map<String, String> form = split(new String(ex.getRequestBody().readAllBytes(),
+					StandardCharsets.UTF_8), true);
+			Map<String, String> params = decode(form);
+			String user = user(form.get("sid"), form.get("token"));
+			if ((flags & SESSION) != 0 && user == null) {
+				throw new Refused(401);
+			}
+			Object result = ((Handler) m[1]).handle(new Call(params, user));
+			if ((flags & OUTPUT) != 0) {
+				byte[] plain = result.toString().getBytes(StandardCharsets.UTF_8);
+				result = new JSONObject().fluentPut("output",
+						HexFormat.of().formatHex(crypt(Cipher.ENCRYPT_MODE, publicKey, plain)));
+			}
+			body = result == null ? "" : JSON.toJSONString(result);
+		} catch (Refused e) {
+			status = e.status;
+			body = "";
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			status = 400;
+			body = "";
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			body = "";
+		}
+		System.err.println(status + " " + method);
+		byte[] out = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		ex.getResponseBody().write(out);
+		ex.close();
+	}
+
+	/** The parameters: decrypted from "input", or the plain fields once "signature" matches. */
+	private static Map<String, String> decode(Map<String, String> form) throws GeneralSecurityException {
+		if (form.containsKey("input")) {
+			byte[] plain = crypt(Cipher.DECRYPT_MODE, privateKey, HexFormat.of().parseHex(form.get("input")));
+			return split(new String(plain, StandardCharsets.UTF_8), false);
+		}
+		Map<String, String> params = new TreeMap<>(form);
+		String signature = params.remove("signature");
+		params.remove("sid");
+		params.remove("token");
+		StringJoiner sorted = new StringJoiner("&");
+		params.forEach((k, v) -> sorted.add(k + "=" + v));
+		Signature verifier = Signature.getInstance("SHA256withRSA");
+		verifier.initVerify(publicKey);
+		verifier.update(sorted.toString().getBytes(StandardCharsets.UTF_8));
+		if (signature == null || !verifier.verify(HexFormat.of().parseHex(signature))) {
+			throw new Refused(403);
+		}
+		return params;
+	}
+
+	/** Splits k=v&k=v at the first '=' of each pair, URL-decoding for a form body. */
+	private static Map<String, String> split(String text, boolean urlEncoded) {
+		Map<String, String> map = new HashMap<>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+			if (!k.isEmpty()) {
+				map.put(urlEncoded ? URLDecoder.decode(k, StandardCharsets.UTF_8) : k,
+						urlEncoded ? URLDecoder.decode(v, StandardCharsets.UTF_8) : v);
+			}
+		}
+		return map;
+	}
+
+	/** RSA/PKCS#1 v1.5 in blocks, as libjaldalin does: key size - 11 bytes in, key size out. */
+	private static byte[] crypt(int mode, Key key, byte[] in) throws GeneralSecurityException {
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(mode, key);
+		int size = (privateKey.getModulus().bitLength() + 7) / 8;
+		int block = mode == Cipher.ENCRYPT_MODE ? size - 11 : size;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < in.length; i += block) {
+			out.writeBytes(cipher.doFinal(in, i, Math.min(block, in.length - i)));
+		}
+		return out.toByteArray();
+	}
+}
