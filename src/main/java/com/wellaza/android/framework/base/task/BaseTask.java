@@ -209,7 +209,7 @@ public abstract class BaseTask extends Task {
 	}
 
 	private static String getAbsoluteUrl(String mothed) {
-		return "http://api.service.example/AppService/" + mothed;
+		return System.getProperty("bodl.baseUrl", "http://api.service.example/AppService/") + mothed;
 	}
 
 	@Override

@@ -1,0 +1,33 @@
+package com.wellaza.android.bodl;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import com.jaldalin.android.Security;
+import com.wellaza.android.bodl.manager.Session;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * Starts the backend stand-in (stubs/server) once per JVM on a free port, points the app's base
+ * URL (bodl.baseUrl) at it, loads the app's key into Security and reads Session from this test's
+ * preferences (so a test starts logged out).
+ */
+public class BackendHelper {
+	public static String start() throws Exception {
+		String url = Backend.start(0);
+		System.setProperty("bodl.baseUrl", url);
+		Application app = RuntimeEnvironment.getApplication();
+		Security.init(app);
+		Session.getInstance().initialize(PreferenceManager.getDefaultSharedPreferences(app));
+		return url;
+	}
+
+	/** Logs the user in on both sides: a stand-in session and the app's Session. */
+	public static void login(String user) {
+		String[] session = Backend.login(user);
+		Session.getInstance().login(user, "13800000000", user, session[0], session[1], "", "", "", "", "");
+	}
+}
