@@ -92,9 +92,11 @@ public class Backend {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 	}
 
-	/** Starts the server once per JVM (port 0: a free port) and returns its base URL. */
+	/** Starts the server once per JVM (port 0: a free port) and returns its base URL; a later
+	 * call seeds the state again. */
 	public static synchronized String start(int port) throws Exception {
 		if (baseUrl != null) {
+			reset();
 			return baseUrl;
 		}
 		String pem = Files.readString(Path.of("src/main/assets/jaldalin.res"));
@@ -103,12 +105,7 @@ public class Backend {
 				Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""))));
 		publicKey = rsa.generatePublic(new RSAPublicKeySpec(privateKey.getModulus(),
 				privateKey.getPublicExponent()));
-		try (Stream<Path> files = Files.list(Path.of("stubs/server/backend/data"))) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				data.put(f.getFileName().toString().replace(".json", ""),
-						JSON.parseObject(Files.readString(f)));
-			}
-		}
+		reset();
 		Backend backend = new Backend();
 		AREAS.forEach(area -> area.accept(backend));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -116,6 +113,17 @@ public class Backend {
 		server.start();
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
 		return baseUrl;
+	}
+
+	/** Seeds every area's state again from data/*.json and ends all sessions. */
+	static void reset() throws IOException {
+		sessions.clear();
+		try (Stream<Path> files = Files.list(Path.of("stubs/server/backend/data"))) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				data.put(f.getFileName().toString().replace(".json", ""),
+						JSON.parseObject(Files.readString(f)));
+			}
+		}
 	}
 
 	/** The area's state, seeded from data/AREA.json; handlers read and change it. */

@@ -1,12 +1,16 @@
 package com.wellaza.android.bodl;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.jaldalin.android.Security;
 import com.wellaza.android.bodl.manager.Session;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +34,21 @@ public class BackendHelper {
 		Security.init(app);
 		Session.getInstance().initialize(PreferenceManager.getDefaultSharedPreferences(app));
 		return url;
+	}
+
+	/**
+	 * Idles the main looper until the condition holds (tasks run on worker threads and post to it),
+	 * for at most 20 s; fails when it never does.
+	 */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
 	}
 
 	/** Logs the user in on both sides: a stand-in session and the app's Session. */

@@ -1,10 +1,8 @@
 package com.wellaza.android.framework.base.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 
 import com.wellaza.android.bodl.AppTestRunner;
@@ -52,10 +50,7 @@ public class BaseTaskTest {
 	private Bundle run(BaseTask task, int what) throws Exception {
 		task.setMessageWhat(what);
 		TaskManager.getInstance().addTask(task);
-		for (int i = 0; i < 1000 && messages.isEmpty(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		BackendHelper.waitFor(() -> !messages.isEmpty());
 		assertEquals(what, messages.get(0).what);
 		return messages.remove(0).getData();
 	}
