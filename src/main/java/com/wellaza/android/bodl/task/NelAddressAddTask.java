@@ -29,7 +29,7 @@ public class NelAddressAddTask extends BaseTask {
                 bundle.putInt("status", 2);
             }
             message.setData(bundle);
-            message.what = 129;
+            message.what = getMessageWhat();
             handler.sendMessage(message);
             if (taskListener != null) {
                 taskListener.onTaskFinish(this, null);

@@ -213,7 +213,7 @@ public class NelAddresManageActivity extends BaseActivity {
             // The progress shown by runTask is hidden only here.
             super.hideProgress();
         }
-        if (msg.what == 129) {
+        if (msg.what == 132) {
             int status = msg.getData().getInt("status");
             // Status 0 means the delete worked; the list is then reloaded from the server.
             if (status == 0) {

@@ -129,6 +129,10 @@ public abstract class BaseTask extends Task {
 		messageWhat = what;
 	}
 
+	protected int getMessageWhat() {
+		return messageWhat;
+	}
+
 	/**
 	 * 添加传输的参数值对
 	 * 

@@ -1,0 +1,240 @@
+package com.wellaza.android.bodl.activity.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.community.CommunityChoiceActivity;
+import com.wellaza.android.bodl.data.CommunityInfo;
+import com.wellaza.android.bodl.data.NelAddress;
+import com.wellaza.android.bodl.manager.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** The delivery-address jobs: manage (list, choose, delete), add through the pickers, edit. */
+@RunWith(AppTestRunner.class)
+public class AddressJobsTest {
+	@Before
+	public void setUp() throws Exception {
+		BackendHelper.start();
+		BackendHelper.login("u1");
+	}
+
+	/** The manage screen with the extras its caller puts, once its list is shown. */
+	private static ActivityController<NelAddresManageActivity> manage(String... extras) throws Exception {
+		Intent intent = new Intent();
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		ActivityController<NelAddresManageActivity> controller = Robolectric
+				.buildActivity(NelAddresManageActivity.class, intent).setup();
+		BackendHelper.waitFor(() -> list(controller.get()) != null && !controller.get().isTaskRunning());
+		return controller;
+	}
+
+	private static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.nel_address_list_lv);
+	}
+
+	/** The list's rows as the screen shows them: "name phone address". */
+	private static String rows(Activity activity) {
+		ListView list = list(activity);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.append(text(row, R.id.nel_address_name_tv)).append(' ').append(text(row, R.id.nel_address_phone_tv))
+					.append(' ').append(text(row, R.id.nel_address_address_tv)).append('\n');
+		}
+		return rows.toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static View row(Activity activity, int position) {
+		ListView list = list(activity);
+		shadowOf(list).populateItems();
+		return list.getChildAt(position);
+	}
+
+	private static void tap(Activity activity, int position) {
+		list(activity).performItemClick(row(activity, position), position, position);
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Runs the screen that the activity started for a result. */
+	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	private static void returnTo(Activity from, ActivityController<?> picker) {
+		assertTrue(picker.get().isFinishing());
+		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker.get()).getResultCode(),
+				shadowOf(picker.get()).getResultIntent());
+	}
+
+	@Test
+	public void manageListsTheAddressesDefaultFirstAndDeletesOneButNotTheDefault() throws Exception {
+		Activity activity = manage("fromActivityName", "CenterPageActivity").get();
+		assertEquals("王明 13800000001 大连星海花园3号楼2单元501\n李华 13800000002 大连中山大厦A座1208\n", rows(activity));
+
+		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), row(activity, 0), 0, 0);
+		confirm();
+		assertEquals("当前默认地址不可删除", ShadowToast.getTextOfLatestToast());
+
+		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), row(activity, 1), 1, 1);
+		confirm();
+		BackendHelper.waitFor(() -> "地址删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		BackendHelper.waitFor(() -> list(activity).getAdapter().getCount() == 1);
+		assertEquals("王明 13800000001 大连星海花园3号楼2单元501\n", rows(activity));
+	}
+
+	@Test
+	public void choosingAnAddressForAnOrderAsksOnAnotherPointAndReturnsIt() throws Exception {
+		Session.getInstance().setPersistUserData("pointId", "5");
+		Activity activity = manage("activityForm", "1", "chooseId", "").get(); // as NelSubOrderActivity opens it
+		tap(activity, 1);
+		assertFalse(activity.isFinishing());
+		confirm();
+		assertTrue(activity.isFinishing());
+		assertEquals(9022, shadowOf(activity).getResultCode());
+		NelAddress chosen = shadowOf(activity).getResultIntent().getParcelableExtra("address");
+		assertEquals("2", chosen.getAddrId());
+		assertEquals("6", chosen.getPointId());
+	}
+
+	@Test
+	public void addAnAddressThroughTheCityAndCommunityPickers() throws Exception {
+		ActivityController<NelAddresManageActivity> controller = manage("fromActivityName", "CenterPageActivity");
+		Activity manage = controller.get();
+		manage.findViewById(R.id.nel_address_layout_add_ll).performClick();
+		NelAddressAddActivity add = follow(manage, NelAddressAddActivity.class).get();
+		type(add, R.id.nel_address_name_et, "张伟");
+		type(add, R.id.nel_address_phone_et, "13900000003");
+		type(add, R.id.nel_rec_address_et, "8号楼101");
+
+		add.findViewById(R.id.nel_city_choose_ll).performClick();
+		ActivityController<NelCityListActivity> cities = follow(add, NelCityListActivity.class);
+		ListView cityList = (ListView) cities.get().findViewById(R.id.nel_city_list_lv);
+		BackendHelper.waitFor(() -> cityList.getAdapter().getCount() == 2);
+		shadowOf(cityList).populateItems();
+		int dalian = Session.getInstance().getAllSupportCityNameList().indexOf("大连");
+		cityList.performItemClick(cityList.getChildAt(dalian), dalian, dalian);
+		returnTo(add, cities);
+		assertEquals("大连", text(add.getWindow().getDecorView(), R.id.nel_city_name_tv));
+
+		add.findViewById(R.id.nel_point_choose_ll).performClick();
+		ActivityController<CommunityChoiceActivity> picker = follow(add, CommunityChoiceActivity.class);
+		CommunityChoiceActivity communities = picker.get();
+		ListView commList = (ListView) communities.findViewById(R.id.comm_search_data_list_view);
+		BackendHelper.waitFor(() -> !communities.isTaskRunning());
+		assertEquals(4, commList.getAdapter().getCount());
+		type(communities, R.id.comm_search_edit, "花园");
+		Thread.sleep(800); // FastDoubleClickUtil drops a click within 800 ms of another test's last one
+		communities.findViewById(R.id.comm_search_edit_comm_search).performClick();
+		BackendHelper.waitFor(() -> !communities.isTaskRunning());
+		shadowOf(commList).populateItems();
+		assertEquals(2, commList.getAdapter().getCount());
+		assertEquals("西岗花园", ((CommunityInfo) commList.getAdapter().getItem(0)).getComm_name());
+		commList.performItemClick(commList.getChildAt(0), 0, 0);
+		returnTo(add, picker);
+		assertEquals("西岗花园", text(add.getWindow().getDecorView(), R.id.nel_point_name_tv));
+
+		add.findViewById(R.id.nel_title_right_iv).performClick();
+		BackendHelper.waitFor(add::isFinishing);
+		assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
+		controller.pause().resume();
+		BackendHelper.waitFor(() -> list(manage).getAdapter().getCount() == 3);
+		assertTrue(rows(manage).endsWith("张伟 13900000003 大连西岗花园8号楼101\n"));
+	}
+
+	@Test
+	public void editAnAddressButNotTheDefault() throws Exception {
+		ActivityController<NelAddresManageActivity> controller = manage("fromActivityName", "CenterPageActivity");
+		Activity manage = controller.get();
+		tap(manage, 0);
+		assertEquals("当前默认地址不可修改", ShadowToast.getTextOfLatestToast());
+
+		tap(manage, 1);
+		NelAddressAddActivity edit = follow(manage, NelAddressAddActivity.class).get();
+		assertEquals("修改地址", text(edit.getWindow().getDecorView(), R.id.nel_common_title_text));
+		type(edit, R.id.nel_address_phone_et, "13900000002");
+		type(edit, R.id.nel_rec_address_et, "B座2301");
+		edit.findViewById(R.id.nel_title_right_iv).performClick();
+		BackendHelper.waitFor(edit::isFinishing);
+		assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
+		controller.pause().resume();
+		BackendHelper.waitFor(() -> rows(manage).contains("B座"));
+		assertTrue(rows(manage).endsWith("李华 13900000002 大连中山大厦B座2301\n"));
+	}
+
+	@Test
+	public void theFormRefusesAMissingFieldAndTheStandInAMalformedPhone() throws Exception {
+		// as CommunityMallPageActivity opens it: the new address becomes the default
+		Intent intent = new Intent().putExtra("addFrom", "1");
+		NelAddressAddActivity add = Robolectric.buildActivity(NelAddressAddActivity.class, intent).setup().get();
+		add.findViewById(R.id.nel_title_right_iv).performClick();
+		assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.nel_point_choose_ll).performClick();
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.nel_address_name_et, "张伟");
+		type(add, R.id.nel_address_phone_et, "1390000");
+		type(add, R.id.nel_rec_address_et, "8号楼101");
+		// what the pickers hand back (as the test above takes them)
+		add.findViewById(R.id.nel_city_choose_ll).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 9011,
+				new Intent().putExtra("cityCode", "2102").putExtra("cityName", "大连"));
+		add.findViewById(R.id.nel_point_choose_ll).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 9012,
+				new Intent().putExtra("commId", "13").putExtra("commName", "西岗花园").putExtra("pointId", "7"));
+		add.findViewById(R.id.nel_title_right_iv).performClick();
+		BackendHelper.waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+		assertEquals(2, Backend.data("address").getJSONObject("addresses").getJSONArray("u1").size());
+	}
+
+	@Test
+	public void anExpiredSessionSendsTheManageScreenToLogin() throws Exception {
+		Backend.logout(Session.getInstance().getSessionId());
+		Activity activity = Robolectric.buildActivity(NelAddresManageActivity.class,
+				new Intent().putExtra("fromActivityName", "CenterPageActivity")).setup().get();
+		BackendHelper.waitFor(() -> "登录状态失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("com.wellaza.android.bodl.activity.auth.LoginActivity",
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}
