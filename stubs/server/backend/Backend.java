@@ -44,7 +44,8 @@ import javax.crypto.Cipher;
 public class Backend {
 	/** The handler classes, one per area: each registers its methods. */
 	static final List<Consumer<Backend>> AREAS = List.of(
-			StartHandlers::register);
+			StartHandlers::register,
+			TraderHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output". */
 	public static final int SESSION = 1, OUTPUT = 2;

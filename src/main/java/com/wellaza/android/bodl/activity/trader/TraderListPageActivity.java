@@ -390,7 +390,9 @@ public class TraderListPageActivity extends BaseActivity implements
         } else if (v == sortTypeBtn) {
             showListDialog(3);
         } else if (v == locationView) {
-            screenViewisVisible = true;
+            locationAdds.setText("正在定位。。。");
+            locationProvider.startLocation();
+            new Thread(new LocationRunnable(this)).start();
         } else if (v == screenBtn) {
             screenView.setVisibility(View.VISIBLE);
             screenViewisVisible = true;

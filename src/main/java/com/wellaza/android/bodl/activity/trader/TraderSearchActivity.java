@@ -82,8 +82,6 @@ public class TraderSearchActivity extends BaseActivity implements
         				// stored twice. HashMap order is not insertion order, so the list order is
         				// arbitrary.
         				hisDataMap.put(listStrings[i], "");
-        			}else{
-        				return;
         			}
         		}
         	}else{
