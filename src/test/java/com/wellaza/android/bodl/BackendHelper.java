@@ -32,6 +32,10 @@ public class BackendHelper {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		Security.init(app);
+		// a new Session, as in a new process: the last test's in-memory state goes
+		Field session = Session.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
 		Session.getInstance().initialize(PreferenceManager.getDefaultSharedPreferences(app));
 		return url;
 	}

@@ -161,8 +161,7 @@ public class AddressJobsTest {
 		ActivityController<CommunityChoiceActivity> picker = follow(add, CommunityChoiceActivity.class);
 		CommunityChoiceActivity communities = picker.get();
 		ListView commList = (ListView) communities.findViewById(R.id.comm_search_data_list_view);
-		BackendHelper.waitFor(() -> !communities.isTaskRunning());
-		assertEquals(4, commList.getAdapter().getCount());
+		BackendHelper.waitFor(() -> commList.getAdapter() != null && commList.getAdapter().getCount() == 4);
 		type(communities, R.id.comm_search_edit, "花园");
 		Thread.sleep(800); // FastDoubleClickUtil drops a click within 800 ms of another test's last one
 		communities.findViewById(R.id.comm_search_edit_comm_search).performClick();
