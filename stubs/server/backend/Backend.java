@@ -45,7 +45,8 @@ public class Backend {
 	/** The handler classes, one per area: each registers its methods. */
 	static final List<Consumer<Backend>> AREAS = List.of(
 			StartHandlers::register,
-			AddressHandlers::register);
+			AddressHandlers::register,
+			AuthHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output". */
 	public static final int SESSION = 1, OUTPUT = 2;
@@ -147,6 +148,12 @@ public class Backend {
 
 	public static void logout(String sid) {
 		sessions.remove(sid);
+	}
+
+	/** The open sessions of the user, each as {sid, token}. */
+	public static List<String[]> sessionsOf(String user) {
+		return sessions.entrySet().stream().filter(e -> e.getValue()[1].equals(user))
+				.map(e -> new String[] { e.getKey(), e.getValue()[0] }).toList();
 	}
 
 	/** Registers a method's handler with its flags (SESSION, OUTPUT). */

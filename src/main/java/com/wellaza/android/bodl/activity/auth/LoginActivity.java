@@ -223,7 +223,14 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 					loginData.getToken(), loginData.getGesturepwd(),
 					loginData.getPsnSign(), loginData.getSex(),
 					loginData.getIsAuthenticate(), loginData.getPsnpic());
-			if (!"x".equals(flag)) {
+			if ("0".equals(loginData.getHasPaymentPwd())) {
+				// No payment password yet: PayPasswordActivity sets one and answers SETPAYMENTPWD.
+				hideProgress();
+				Bundle d = new Bundle();
+				d.putString("phone", loginData.getMobile());
+				d.putString("changeFlag", "setPay");
+				jumpToForResult(PayPasswordActivity.class, d, SETPAYMENTPWD);
+			} else if (!"x".equals(flag)) {
 				updatePsn();
 			}
 		} else if (msg.what == 72) {

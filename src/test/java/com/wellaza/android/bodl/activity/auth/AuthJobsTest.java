@@ -1,0 +1,322 @@
+package com.wellaza.android.bodl.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.auth.gesturepwd.GuideGesturePasswordActivity;
+import com.wellaza.android.bodl.activity.auth.gesturepwd.UnlockGesturePasswordActivity;
+import com.wellaza.android.bodl.activity.address.NelAddresManageActivity;
+import com.wellaza.android.bodl.activity.more.ForgetPayPwdActivity;
+import com.wellaza.android.bodl.activity.more.SafePageActivity;
+import com.wellaza.android.bodl.activity.person.CenterPageActivity;
+import com.wellaza.android.bodl.manager.Session;
+import com.wellaza.android.framework.base.view.gesturepwd.LockPatternView;
+import com.wellaza.android.framework.utils.Code;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(AppTestRunner.class)
+public class AuthJobsTest {
+	private final Session session = Session.getInstance();
+
+	@Before
+	public void startBackend() throws Exception {
+		BackendHelper.start();
+	}
+
+	private static JSONObject user(String uid) {
+		return Backend.data("auth").getJSONObject("users").getJSONObject(uid);
+	}
+
+	private static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** Opens the screen that the activity started last, after checking which one it is. */
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static long lastClick;
+
+	/** Clicks the view once it takes clicks; FastDoubleClickUtil drops a click within 800 ms of
+	 * the last one (on the wall clock), as a user's second tap. */
+	private static void click(Activity activity, int id) throws InterruptedException {
+		Thread.sleep(Math.max(0, lastClick + 810 - System.currentTimeMillis()));
+		lastClick = System.currentTimeMillis();
+		assertTrue(activity.findViewById(id).isClickable());
+		activity.findViewById(id).performClick();
+	}
+
+	private static void toast(String text) throws InterruptedException {
+		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the SMS code screen has the stand-in's answer, and returns the code sent. */
+	private static String smsCode(Activity screen, String mobile) throws Exception {
+		Field code = screen.getClass().getDeclaredField("code");
+		code.setAccessible(true);
+		BackendHelper.waitFor(() -> {
+			try {
+				return code.get(screen) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return Backend.data("auth").getJSONObject("sms").getString(mobile);
+	}
+
+	private static void logIn(LoginActivity login, String mobile, String password) throws InterruptedException {
+		type(login, R.id.login_uname, mobile);
+		type(login, R.id.login_pwd, password);
+		click(login, R.id.login_sub);
+	}
+
+	@Test
+	public void logInFromTheMeTab() throws Exception {
+		CenterPageActivity me = open(CenterPageActivity.class);
+		click(me, R.id.login_btn);
+		LoginActivity login = follow(me, LoginActivity.class);
+		logIn(login, "13800000000", "abc123");
+		BackendHelper.waitFor(session::isLogin);
+		assertEquals("u1", session.getUserId());
+		assertEquals("张三", session.getUserName());
+		assertEquals("u1", Backend.user(session.getSessionId(), session.getToken()));
+	}
+
+	@Test
+	public void registerWithAnSmsCode() throws Exception {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.que_reg);
+		RegistActivity regist = follow(login, RegistActivity.class);
+		type(regist, R.id.regist_phone_num, "13700000000");
+		type(regist, R.id.regist_password_num, "pass123");
+		type(regist, R.id.regist_re_password, "pass123");
+		((CheckBox) regist.findViewById(R.id.regist_message_checkbox)).setChecked(true);
+		click(regist, R.id.regist_btn);
+		BackendHelper.waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
+		WriteCodeActivity writeCode = follow(regist, WriteCodeActivity.class);
+		type(writeCode, R.id.code_edit, smsCode(writeCode, "13700000000"));
+		click(writeCode, R.id.regist_btn);
+		BackendHelper.waitFor(session::isLogin);
+		JSONObject user = user(session.getUserId());
+		assertEquals("13700000000", user.getString("mobile"));
+		assertEquals("pass123", user.getString("password"));
+		assertEquals(session.getUserId(), Backend.user(session.getSessionId(), session.getToken()));
+	}
+
+	@Test
+	public void recoverTheLoginPasswordWithCaptchaSmsAndIdNumber() throws Exception {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.fog_password);
+		ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
+		type(forget, R.id.forget_uname, "13800000000");
+		type(forget, R.id.code_edit, Code.getInstance().getCode());
+		click(forget, R.id.forget_sub);
+		BackendHelper.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+		WriteCodeActivity writeCode = follow(forget, WriteCodeActivity.class);
+		type(writeCode, R.id.code_edit, smsCode(writeCode, "13800000000"));
+		click(writeCode, R.id.regist_btn);
+		PeopleCodeActivity people = follow(writeCode, PeopleCodeActivity.class);
+		type(people, R.id.forget_people_code, "210202198001011238");
+		click(people, R.id.people_code_sub);
+		NewPasswordActivity newPassword = follow(people, NewPasswordActivity.class);
+		type(newPassword, R.id.new_password_edit, "new456");
+		click(newPassword, R.id.new_pwd_sub);
+		toast("设置成功，请使用新密码登陆");
+		assertEquals("new456", user("u1").getString("password"));
+		logIn(follow(newPassword, LoginActivity.class), "13800000000", "new456");
+		BackendHelper.waitFor(session::isLogin);
+		assertEquals("u1", session.getUserId());
+	}
+
+	@Test
+	public void setThePaymentPasswordAtLoginAndResetIt() throws Exception {
+		// u2 has none: the login asks for one first
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "13900000000", "xyz789");
+		BackendHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		PayPasswordActivity set = follow(login, PayPasswordActivity.class);
+		type(set, R.id.pay_password, "pay456");
+		type(set, R.id.con_pay_password, "pay456");
+		click(set, R.id.pay_password_next);
+		BackendHelper.waitFor(set::isFinishing);
+		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("pay456", user("u2").getString("paymentPwd"));
+		assertEquals(LoginActivity.SETPAYMENTPWD, shadowOf(set).getResultCode());
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+				shadowOf(set).getResultCode(), null);
+		assertEquals("u2", session.getUserId());
+
+		// u1 forgot it (security page): SMS code and ID number, then a new one
+		BackendHelper.login("u1");
+		SafePageActivity safe = open(SafePageActivity.class);
+		BackendHelper.waitFor(() -> "1".equals(session.getIsAuthenticate()));
+		assertEquals("u1", Backend.user(session.getSessionId(), session.getToken()));
+		click(safe, R.id.forget_pay_pwd_view);
+		ForgetPayPwdActivity forget = follow(safe, ForgetPayPwdActivity.class);
+		click(forget, R.id.send_code);
+		type(forget, R.id.code_edit, smsCode(forget, "13800000000"));
+		type(forget, R.id.user_id_edit, "210202198001011238");
+		click(forget, R.id.forget_pay_pwd_sub);
+		PayPasswordActivity reset = follow(forget, PayPasswordActivity.class);
+		type(reset, R.id.pay_password, "pay789");
+		type(reset, R.id.con_pay_password, "pay789");
+		click(reset, R.id.pay_password_next);
+		BackendHelper.waitFor(reset::isFinishing);
+		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("pay789", user("u1").getString("paymentPwd"));
+	}
+
+	/** Draws a stroke through the cells (row * 3 + column) on the pattern view. */
+	private static void draw(LockPatternView view, int... cells) {
+		float w = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+		float h = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+		long t = SystemClock.uptimeMillis();
+		float x = 0, y = 0;
+		for (int i = 0; i < cells.length; i++) {
+			x = view.getPaddingLeft() + w * (cells[i] % 3 + 0.5f);
+			y = view.getPaddingTop() + h * (cells[i] / 3 + 0.5f);
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void createAGestureThenUnlockWithIt() throws Exception {
+		BackendHelper.login("u1");
+		// no gesture yet: the unlock screen hands over to the guide
+		UnlockGesturePasswordActivity first = open(UnlockGesturePasswordActivity.class);
+		assertTrue(first.isFinishing());
+		GuideGesturePasswordActivity guide = follow(first, GuideGesturePasswordActivity.class);
+		LockPatternView create = (LockPatternView) guide.findViewById(R.id.gesturepwd_create_lockview);
+		draw(create, 0, 1, 2, 5, 8);
+		assertEquals("请再次绘制手势密码", ((TextView) guide.findViewById(R.id.gesturepwd_create_text)).getText().toString());
+		draw(create, 0, 1, 2, 5, 8);
+		toast("手势密码设置成功");
+		assertTrue(guide.isFinishing());
+
+		// back in the app: the receiver asks for the gesture
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
+		UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, next).setup().get();
+		LockPatternView view = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
+		TextView head = (TextView) unlock.findViewById(R.id.gesturepwd_unlock_text);
+		for (int i = 1; i <= 5; i++) {
+			draw(view, 0, 3, 6, 7);
+			assertEquals("密码错误，还可以再输入" + (5 - i) + "次", head.getText().toString());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
+		toast("您已5次输错密码，请30秒后再试");
+		assertFalse(view.isEnabled());
+		draw(view, 0, 1, 2, 5, 8);
+		assertFalse(unlock.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertTrue(view.isEnabled());
+		draw(view, 0, 1, 2, 5, 8);
+		toast("解锁成功");
+		assertTrue(unlock.isFinishing());
+
+		// forgot it: log in instead
+		UnlockGesturePasswordActivity again = open(UnlockGesturePasswordActivity.class);
+		click(again, R.id.gesturepwd_unlock_forget);
+		follow(again, LoginActivity.class);
+	}
+
+	@Test
+	public void anExpiredSessionLogsOutAndLogsInAgain() throws Exception {
+		BackendHelper.login("u1");
+		Backend.logout(session.getSessionId());
+		Activity addresses = Robolectric.buildActivity(NelAddresManageActivity.class,
+				new Intent().putExtra("fromActivityName", "CenterPageActivity")).setup().get();
+		toast("登录状态失效，请重新登录！");
+		assertFalse(session.isLogin());
+		logIn(follow(addresses, LoginActivity.class), "13800000000", "abc123");
+		BackendHelper.waitFor(session::isLogin);
+		assertEquals("u1", Backend.user(session.getSessionId(), session.getToken()));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheError() throws Exception {
+		logIn(open(LoginActivity.class), "13800000000", "abc124");
+		toast("帐号或密码错误！");
+		assertFalse(session.isLogin());
+	}
+
+	@Test
+	public void registerRefusesMismatchedPasswordsAndARegisteredPhone() throws Exception {
+		RegistActivity regist = open(RegistActivity.class);
+		type(regist, R.id.regist_phone_num, "13800000000");
+		type(regist, R.id.regist_password_num, "pass123");
+		type(regist, R.id.regist_re_password, "pass124");
+		((CheckBox) regist.findViewById(R.id.regist_message_checkbox)).setChecked(true);
+		click(regist, R.id.regist_btn);
+		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+		type(regist, R.id.regist_re_password, "pass123");
+		click(regist, R.id.regist_btn);
+		toast("此手机号已注册");
+		assertNull(shadowOf(regist).getNextStartedActivity());
+	}
+
+	@Test
+	public void recoveryChecksCaptchaPhoneSmsCodeAndIdNumber() throws Exception {
+		ForgetPasswordActivity forget = open(ForgetPasswordActivity.class);
+		type(forget, R.id.forget_uname, "13700000000");
+		type(forget, R.id.code_edit, Code.getInstance().getCode() + "x");
+		click(forget, R.id.forget_sub);
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.code_edit, Code.getInstance().getCode());
+		click(forget, R.id.forget_sub);
+		toast("此手机号不存在");
+
+		type(forget, R.id.forget_uname, "13800000000");
+		click(forget, R.id.forget_sub);
+		BackendHelper.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+		WriteCodeActivity writeCode = follow(forget, WriteCodeActivity.class);
+		String code = smsCode(writeCode, "13800000000");
+		type(writeCode, R.id.code_edit, code.equals("000000") ? "000001" : "000000");
+		click(writeCode, R.id.regist_btn);
+		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+		type(writeCode, R.id.code_edit, code);
+		click(writeCode, R.id.regist_btn);
+		PeopleCodeActivity people = follow(writeCode, PeopleCodeActivity.class);
+		type(people, R.id.forget_people_code, "210204199002150026");
+		click(people, R.id.people_code_sub);
+		assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(people).getNextStartedActivity());
+	}
+}
