@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.jaldalin.android.Security;
 import com.wellaza.android.bodl.manager.Session;
+import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -26,18 +27,22 @@ public class BackendHelper {
 		String url = Backend.start(0);
 		System.setProperty("bodl.baseUrl", url);
 		Application app = RuntimeEnvironment.getApplication();
-		// Robolectric ends each test with Application.onTerminate, which destroys the native key
-		// but keeps Security's instance; drop it so that init loads the key again
-		Field instance = Security.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// Each test starts as a new process would. Robolectric ends a test with
+		// Application.onTerminate, which destroys the native key but keeps Security's instance:
+		// drop it so that init loads the key again. Session's in-memory state and the last
+		// click's time (FastDoubleClickUtil) go too.
+		reset(Security.class, "instance", null);
 		Security.init(app);
-		// a new Session, as in a new process: the last test's in-memory state goes
-		Field session = Session.class.getDeclaredField("instance");
-		session.setAccessible(true);
-		session.set(null, null);
+		reset(Session.class, "instance", null);
 		Session.getInstance().initialize(PreferenceManager.getDefaultSharedPreferences(app));
+		reset(FastDoubleClickUtil.class, "lastclickTime", 0L);
 		return url;
+	}
+
+	private static void reset(Class<?> type, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	/**
