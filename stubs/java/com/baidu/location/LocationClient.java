@@ -9,7 +9,7 @@ import java.util.List;
 
 public class LocationClient {
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private boolean started;
+	private boolean started, reporting;
 
 	public LocationClient(Context context) {
 	}
@@ -35,16 +35,22 @@ public class LocationClient {
 	}
 
 	/**
-	 * 0 when a position was reported, 1 when the client is not started.
+	 * 0 when a position was reported, 1 when the client is not started, 6 when asked again while
+	 * the last position is still being reported.
 	 */
 	public int requestLocation() {
 		if (!started) {
 			return 1;
 		}
+		if (reporting) {
+			return 6;
+		}
+		reporting = true;
 		BDLocation location = new BDLocation();
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(location);
 		}
+		reporting = false;
 		return 0;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for Baidu Frontia's push receiver base (a service, not rebuilt): the callbacks an app gets.
+// Stand-in for Baidu Frontia's push receiver base (a service, not rebuilt): the callbacks an app gets;
+// onReceive hands the push stand-in's bind result (PushManager.startWork) to onBind.
 package com.baidu.frontia.api;
 
 import android.content.BroadcastReceiver;
@@ -11,6 +12,10 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if ("bind".equals(intent.getStringExtra("method"))) {
+			onBind(context, intent.getIntExtra("errorCode", 0), intent.getStringExtra("appid"),
+					intent.getStringExtra("userId"), intent.getStringExtra("channelId"), intent.getStringExtra("requestId"));
+		}
 	}
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);

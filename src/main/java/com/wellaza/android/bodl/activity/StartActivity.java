@@ -703,7 +703,6 @@ public class StartActivity extends BaseActivity {
 	 * the flag. Later calls go to the home page.
 	 */
 	private void goHomePage(){
-		this.finish();
 		if (session.IsFristStart("isFrist")) {
 			loadImage.setVisibility(View.GONE);
 			guiderView.setVisibility(View.VISIBLE);
@@ -729,6 +728,7 @@ public class StartActivity extends BaseActivity {
 				session.setFromFlag(0);
 			}
 			jumpTo(HomePageActivity.class, data);
+			this.finish();
 		}
 		MyLogger.logD("=======基础数据完成用时========",
 				String.valueOf(Long.valueOf(
