@@ -56,11 +56,12 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class StartJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Session session = Session.getInstance();
+	private Session session;
 
 	@Before
 	public void setUp() throws Exception {
 		BackendHelper.start();
+		session = Session.getInstance();
 	}
 
 	@After
