@@ -47,10 +47,13 @@ public class Backend {
 			StartHandlers::register,
 			AddressHandlers::register,
 			AuthHandlers::register,
-			TraderHandlers::register);
+			TraderHandlers::register,
+			AssetsHandlers::register,
+			PayHandlers::register);
 
-	/** Flags of a method: it needs a session; its result is sent encrypted as "output". */
-	public static final int SESSION = 1, OUTPUT = 2;
+	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web
+	 * page (plain form fields in, the handler's HTML out). */
+	public static final int SESSION = 1, OUTPUT = 2, PAGE = 4;
 
 	/** One method's work: the JSON body to send (for OUTPUT, the plain text to encrypt; null: no body). */
 	public interface Handler {
@@ -134,6 +137,11 @@ public class Backend {
 		return data.get(area);
 	}
 
+	/** The address of a method (or PAGE) on this server. */
+	public static String url(String method) {
+		return baseUrl + method;
+	}
+
 	/** Opens a session for the user; returns its sid and token. */
 	public static String[] login(String user) {
 		String sid = UUID.randomUUID().toString(), token = UUID.randomUUID().toString();
@@ -164,17 +172,17 @@ public class Backend {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String method = ex.getRequestURI().getPath().substring(PATH.length());
-		int status = 200;
+		int status = 200, flags = 0;
 		String body;
 		try {
 			Object[] m = methods.get(method);
 			if (m == null) {
 				throw new Refused(404);
 			}
-			int flags = (Integer) m[0];
+			flags = (Integer) m[0];
 			Map<String, String> form = split(new String(ex.getRequestBody().readAllBytes(),
 					StandardCharsets.UTF_8), true);
-			Map<String, String> params = decode(form);
+			Map<String, String> params = (flags & PAGE) != 0 ? form : decode(form);
 			String user = user(form.get("sid"), form.get("token"));
 			if ((flags & SESSION) != 0 && user == null) {
 				throw new Refused(401);
@@ -185,7 +193,7 @@ public class Backend {
 				result = new JSONObject().fluentPut("output",
 						HexFormat.of().formatHex(crypt(Cipher.ENCRYPT_MODE, publicKey, plain)));
 			}
-			body = result == null ? "" : JSON.toJSONString(result);
+			body = result == null ? "" : (flags & PAGE) != 0 ? result.toString() : JSON.toJSONString(result);
 		} catch (Refused e) {
 			status = e.status;
 			body = "";
@@ -199,7 +207,7 @@ public class Backend {
 		}
 		System.err.println(status + " " + method);
 		byte[] out = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", ((flags & PAGE) != 0 ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		ex.getResponseBody().write(out);
 		ex.close();

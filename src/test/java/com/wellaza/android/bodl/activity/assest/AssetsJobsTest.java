@@ -1,0 +1,302 @@
+package com.wellaza.android.bodl.activity.assest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.ECardPayActivity;
+import com.wellaza.android.bodl.activity.WebViewActivity;
+import com.wellaza.android.bodl.activity.more.WalletActivity;
+import com.wellaza.android.bodl.activity.more.WalletBillActivity;
+import com.wellaza.android.bodl.activity.more.WalletChoiceActivity;
+import com.wellaza.android.bodl.activity.person.order.MallOrderInfoActivity;
+import com.wellaza.android.framework.base.BaseActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.PayHandlers;
+
+@RunWith(AppTestRunner.class)
+public class AssetsJobsTest {
+	@Before
+	public void startBackend() throws Exception {
+		BackendHelper.start();
+		BackendHelper.login("u1");
+	}
+
+	private static JSONObject account() {
+		return Backend.data("assets").getJSONObject("accounts").getJSONObject("u1");
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+	}
+
+	/** Opens the screen that the activity started last (waiting for it), after checking which one it is. */
+	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
+		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup();
+	}
+
+	/** The screen comes back to the front (the one above it has finished). */
+	private static void back(ActivityController<?> screen) {
+		screen.pause().stop().restart().start().resume();
+	}
+
+	private static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).isClickable());
+		activity.findViewById(id).performClick();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void shows(Activity activity, int id, String text) throws Exception {
+		BackendHelper.waitFor(() -> text.equals(text(activity.getWindow().getDecorView(), id)));
+	}
+
+	/** Waits until the screen's request is answered and the answer handled (the task marks the
+	 * screen idle just before it posts the answer). */
+	private static void answered(BaseActivity screen) throws Exception {
+		BackendHelper.waitFor(() -> !screen.isTaskRunning());
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void toast(String text) throws Exception {
+		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The list's rows (without its footer), each as the text of the given view. */
+	private static String rows(ListView list, int id) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < size(list); i++) {
+			s.append(i == 0 ? "" : ",").append(text(list.getAdapter().getView(i, null, list), id));
+		}
+		return s.toString();
+	}
+
+	private static int size(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	/** The web payment page that the pay screen opens (as its WebView posts it). */
+	private static String payPage(Intent pay) throws Exception {
+		return PayPage.open(pay.getStringExtra("webURL"), "REQMSG=" + pay.getStringExtra("REQMSG"));
+	}
+
+	@Test
+	public void assetsTabShowsBalanceAndCardCount() throws Exception {
+		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
+		shows(assets, R.id.user_balance_text, "123.45元");
+		shows(assets, R.id.user_cards_text, "共2张");
+	}
+
+	@Test
+	public void topUpOnTheWebPaymentPage() throws Exception {
+		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
+		click(assets, R.id.user_balance_view);
+		ActivityController<BalancePageActivity> balance = follow(assets, BalancePageActivity.class);
+		shows(balance.get(), R.id.user_balance_text, "123.45元");
+		click(balance.get(), R.id.user_Recharge_view);
+		CashPageActivity cash = follow(balance.get(), CashPageActivity.class).get();
+		((EditText) cash.findViewById(R.id.cash_page_view_edit)).setText("20元");
+		click(cash, R.id.cash_btn);
+		assertEquals("您输入的金额不合法", ShadowToast.getTextOfLatestToast());
+		((EditText) cash.findViewById(R.id.cash_page_view_edit)).setText("20");
+		click(cash, R.id.cash_btn);
+		WebViewActivity web = follow(cash, WebViewActivity.class).get();
+		String page = payPage(web.getIntent());
+		assertTrue(page, page.contains("账户充值") && page.contains("金额：20.00元"));
+		page = PayPage.submit(page, "cardNo", "6225 8800");
+		assertTrue(page, page.contains("卡号有误"));
+		page = PayPage.submit(page, "cardNo", "6225880000000001");
+		assertTrue(page, page.contains("支付成功"));
+		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "返回");
+		assertTrue(web.isFinishing());
+		back(balance);
+		shows(balance.get(), R.id.user_balance_text, "143.45元");
+		assertEquals("2000", account().getJSONArray("details").getJSONObject(0).getString("ATXAMOUNT"));
+	}
+
+	@Test
+	public void incomeAndExpenseTabsListAndPage() throws Exception {
+		BalancePageActivity balance = open(BalancePageActivity.class, new Intent()).get();
+		click(balance, R.id.user_balance_view);
+		PaymentPageActivity payments = follow(balance, PaymentPageActivity.class).get();
+		ListView list = (ListView) payments.findViewById(R.id.payment_list);
+		BackendHelper.waitFor(() -> size(list) == 10);
+		assertEquals("消费", text(list.getAdapter().getView(0, null, list), R.id.payment_item_type));
+		assertEquals("2015-06-01 10:00:00", text(list.getAdapter().getView(0, null, list), R.id.payment_item_date));
+		assertEquals("余额：123.45", text(list.getAdapter().getView(0, null, list), R.id.payment_item_balance));
+		// the footer row is in sight: the next page
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) f.get(list);
+		listener.onScroll(list, 0, list.getCount(), list.getCount());
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		BackendHelper.waitFor(() -> size(list) == 11);
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals("充值", text(list.getAdapter().getView(10, null, list), R.id.payment_item_type));
+
+		click(payments, R.id.payment_title_text);
+		click(payments, R.id.payment_choice_pay_view);
+		BackendHelper.waitFor(() -> rows(list, R.id.payment_item_type).equals("消费,消费,转账,消费,消费,消费"));
+		assertEquals("支出", text(payments.getWindow().getDecorView(), R.id.payment_title_text));
+		click(payments, R.id.payment_title_text);
+		click(payments, R.id.payment_choice_income_view);
+		BackendHelper.waitFor(() -> rows(list, R.id.payment_item_type).equals("退款,充值,退回,充值,充值"));
+	}
+
+	@Test
+	public void bankCardsListBindAndUnbind() throws Exception {
+		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
+		click(assets, R.id.user_cards_view);
+		ActivityController<CardsPageActivity> screen = follow(assets, CardsPageActivity.class);
+		CardsPageActivity cards = screen.get();
+		ListView deposit = (ListView) cards.findViewById(R.id.save_cards_list), credit = (ListView) cards.findViewById(R.id.credit_cards_list);
+		BackendHelper.waitFor(() -> deposit.getCount() == 1 && credit.getCount() == 1);
+		assertEquals("浦发银行", rows(deposit, R.id.item_card_name));
+		assertEquals("尾号：0001", rows(deposit, R.id.item_card_last_num));
+		assertEquals("尾号：8888", rows(credit, R.id.item_card_last_num));
+
+		// bind: the web page takes the card
+		click(cards, R.id.bind_more_card);
+		WebViewActivity web = follow(cards, WebViewActivity.class).get();
+		String page = payPage(web.getIntent());
+		page = PayPage.submit(page, "bank", "110", "cardType", "credit", "cardNo", "4367420000000077");
+		assertTrue(page, page.contains("绑定成功"));
+		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "返回");
+		back(screen);
+		BackendHelper.waitFor(() -> credit.getCount() == 2);
+		assertEquals("尾号：8888,尾号：0077", rows(credit, R.id.item_card_last_num));
+
+		// unbind the deposit card with the payment password
+		shadowOf(deposit).performItemClick(0);
+		click(cards, R.id.relieve_sub);
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.write_pwd_view).getVisibility());
+		((EditText) cards.findViewById(R.id.user_pwd)).setText("pay123");
+		click(cards, R.id.write_yes);
+		toast("解绑成功！");
+		BackendHelper.waitFor(() -> deposit.getVisibility() == View.GONE);
+		assertEquals(2, account().getJSONArray("cards").size());
+	}
+
+	@Test
+	public void unbindRefusesAWrongPaymentPassword() throws Exception {
+		CardsPageActivity cards = open(CardsPageActivity.class, new Intent()).get();
+		ListView deposit = (ListView) cards.findViewById(R.id.save_cards_list);
+		BackendHelper.waitFor(() -> deposit.getCount() == 1 && !cards.isTaskRunning());
+		shadowOf(deposit).performItemClick(0);
+		click(cards, R.id.relieve_sub);
+		((EditText) cards.findViewById(R.id.user_pwd)).setText("pay124");
+		click(cards, R.id.write_yes);
+		answered(cards);
+		assertEquals(2, account().getJSONArray("cards").size());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(1, deposit.getCount());
+	}
+
+	@Test
+	public void walletRechargeChoosesAPackageAndAPayMethod() throws Exception {
+		// as NelPayActivity's account row opens it
+		ActivityController<WalletActivity> screen = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0"));
+		WalletActivity wallet = screen.get();
+		shows(wallet, R.id.wallet_balance, "50.00");
+		ViewGroup packages = (ViewGroup) wallet.findViewById(R.id.nel_recharge_card_ll);
+		assertEquals(2, packages.getChildCount());
+		assertEquals("充50得55", text(packages.getChildAt(0), R.id.wallet_bill_item_show));
+		packages.getChildAt(0).performClick();
+		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class).get();
+		assertEquals("￥50", text(choice.getWindow().getDecorView(), R.id.wallet_choice_title_text_pay));
+		click(choice, R.id.wallet_pay_by_wechat);
+		assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
+
+		// 现金: the e-card pay screen gets the order's REQMSG
+		click(choice, R.id.wallet_pay_by_one);
+		BackendHelper.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
+		Intent ecard = shadowOf(choice).getNextStartedActivity();
+		assertEquals(ECardPayActivity.class.getName(), ecard.getComponent().getClassName());
+		assertEquals("5000", PayHandlers.find(ecard.getStringExtra("payMsg")).getString("amount"));
+
+		// the web page: UnionPay's app pays nothing; a bank card pays
+		click(choice, R.id.wallet_pay_by_one_blue);
+		WebViewActivity web = follow(choice, WebViewActivity.class).get();
+		String page = payPage(web.getIntent());
+		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "银联手机支付");
+		// the plugin (here the test) reports success: the stand-in's page tells the order is unpaid
+		Method result = WebViewActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(web, 10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		answered(web);
+		assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", PayHandlers.find(web.getIntent().getStringExtra("REQMSG")).getString("paid"));
+		assertFalse(web.isFinishing());
+
+		page = PayPage.submit(page, "cardNo", "6225880000000001");
+		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "返回");
+		assertTrue(web.isFinishing());
+		back(screen);
+		shows(wallet, R.id.wallet_balance, "105.00");
+	}
+
+	@Test
+	public void aPackageNoLongerSoldIsRefused() throws Exception {
+		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")).get();
+		shows(wallet, R.id.wallet_balance, "50.00");
+		Backend.data("assets").getJSONArray("rechargeCards").remove(0);
+		((ViewGroup) wallet.findViewById(R.id.nel_recharge_card_ll)).getChildAt(0).performClick();
+		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class).get();
+		click(choice, R.id.wallet_pay_by_one_blue);
+		toast("网络不给力，请稍候再试！");
+		assertNull(shadowOf(choice).getNextStartedActivity());
+	}
+
+	@Test
+	public void walletBillOpensTheLinkedMallOrder() throws Exception {
+		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")).get();
+		click(wallet, R.id.nel_wallet_bill_ll);
+		WalletBillActivity bill = follow(wallet, WalletBillActivity.class).get();
+		ListView list = (ListView) bill.findViewById(R.id.nel_wallet_bill_lv);
+		BackendHelper.waitFor(() -> list.getCount() == 3);
+		assertEquals("+12.00,-62.00,+100.00", rows(list, R.id.nel_wallet_bill_amount_tv));
+		assertEquals("2015-06-01 18:30:00", text(list.getAdapter().getView(1, null, list), R.id.nel_wallet_bill_time_tv));
+		shadowOf(list).performItemClick(2);
+		assertNull(shadowOf(bill).getNextStartedActivity());
+		shadowOf(list).performItemClick(1);
+		Intent order = shadowOf(bill).getNextStartedActivity();
+		assertEquals(MallOrderInfoActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("m1", order.getStringExtra("orderId"));
+	}
+}
