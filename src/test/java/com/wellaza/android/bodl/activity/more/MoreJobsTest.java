@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.WebViewActivity;
 import com.wellaza.android.bodl.activity.auth.LoginActivity;
 import com.wellaza.android.bodl.activity.auth.WriteCodeActivity;
 import com.wellaza.android.bodl.activity.person.CenterPageActivity;
@@ -130,7 +131,13 @@ public class MoreJobsTest {
 		assertEquals("139****0000", text(account, R.id.bind_phone));
 		assertEquals("立即认证", text(account, R.id.user_auth));
 		click(account, R.id.user_auth_view);
-		follow(account, UserAuthActivity.class);
+		UserAuthActivity auth = follow(account, UserAuthActivity.class);
+		click(auth, R.id.bind_card_sub);
+		BackendHelper.waitFor(() -> { // past the payment-password screen that u2's login opened
+			Intent next = shadowOf(auth).getNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(WebViewActivity.class.getName())
+					&& next.getStringExtra("webURL").contains("webpay/page");
+		});
 
 		click(account, R.id.user_nick_name_view);
 		ChangeNameOrSexActivity name = follow(account, ChangeNameOrSexActivity.class);
