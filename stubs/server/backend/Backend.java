@@ -50,6 +50,7 @@ public class Backend {
 			TraderHandlers::register,
 			AssetsHandlers::register,
 			MoreHandlers::register,
+			ConvenienceHandlers::register,
 			PayHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web

@@ -1,0 +1,170 @@
+package com.wellaza.android.bodl.activity.convenience;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.WebViewActivity;
+import com.wellaza.android.bodl.manager.Session;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+
+@RunWith(AppTestRunner.class)
+public class ConvenienceJobsTest {
+	/** Logged in, with what StartActivity keeps: the city and the supported cities. */
+	@Before
+	public void setUp() throws Exception {
+		BackendHelper.start();
+		BackendHelper.login("u1");
+		Session s = Session.getInstance();
+		s.saveCityCode("2102");
+		s.saveCityName("大连");
+		s.setSupportCityMap("大连", "2102");
+		s.setSupportCityMap("沈阳", "2101");
+		// online by Wi-Fi (Robolectric's default network has no type name: the app takes it for none)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
+	}
+
+	/** ChoiceActivity's phone top-up ("phoneView") or utilities ("lifeView") tile. */
+	private static ConveniencePageActivity open(String showFlag) {
+		return Robolectric.buildActivity(ConveniencePageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ConveniencePageActivity.class).putExtra("showFlag", showFlag)).setup().get();
+	}
+
+	/** A click that FastDoubleClickUtil lets through (800 ms after the last one). */
+	private static void tap(Activity activity, int id) throws Exception {
+		Thread.sleep(800);
+		activity.findViewById(id).performClick();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void shows(Activity activity, int id, String text) throws Exception {
+		BackendHelper.waitFor(() -> text.equals(text(activity, id)));
+	}
+
+	private static void toast(String text) throws Exception {
+		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the picker and picks the item. */
+	private static void pick(Activity activity, int id, String item) throws Exception {
+		tap(activity, id);
+		ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(item));
+		shows(activity, id, item);
+	}
+
+	/** City, type and company picked from the stand-in's lists, the account typed in. */
+	private static ConveniencePageActivity bill(String account) throws Exception {
+		ConveniencePageActivity page = open("lifeView");
+		pick(page, R.id.where_city_spinner, "大连");
+		// the types and companies are in (the task marks the screen idle just before it posts them)
+		BackendHelper.waitFor(() -> !page.isTaskRunning());
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		pick(page, R.id.where_type_spinner, "电费");
+		pick(page, R.id.where_comp_spinner, "国网大连供电公司");
+		((EditText) page.findViewById(R.id.where_home_text)).setText(account);
+		tap(page, R.id.bill_btn);
+		return page;
+	}
+
+	private static WebViewActivity follow(Activity from) throws Exception {
+		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+	}
+
+	/** Pays on the web payment page that the pay screen posts to; gives the page it shows. */
+	private static String pay(WebViewActivity web, String shown) throws Exception {
+		String page = PayPage.open(web.getIntent().getStringExtra("webURL"), "REQMSG=" + web.getIntent().getStringExtra("REQMSG"));
+		assertTrue(page, page.contains(shown));
+		return PayPage.submit(page, "cardNo", "6225880000000001");
+	}
+
+	@Test
+	public void payAUtilitiesBill() throws Exception {
+		ConveniencePageActivity page = bill("1020304050");
+		shows(page, R.id.bill_how_much, "128.50");
+		tap(page, R.id.bill_pay);
+		String paid = pay(follow(page), "生活缴费：国网大连供电公司 户号1020304050</p>\n<p>金额：128.50元");
+		assertTrue(paid, paid.contains("支付成功"));
+		assertEquals("0", Backend.data("convenience").getJSONArray("accounts").getJSONObject(0).getString("owe"));
+	}
+
+	@Test
+	public void utilitiesAccountMissingOrUnknown() throws Exception {
+		bill("");
+		toast("请输入正确的户号");
+		ConveniencePageActivity page = bill("1020304051");
+		toast("未查询到该户号，请核对后重新输入");
+		assertEquals("", text(page, R.id.bill_how_much));
+	}
+
+	@Test
+	public void topUpAMobilePhone() throws Exception {
+		ConveniencePageActivity page = open("phoneView");
+		((EditText) page.findViewById(R.id.bill_num_edit)).append("13800000000");
+		shows(page, R.id.bill_operators, "中国移动");
+		tap(page, R.id.bill_much_text);
+		Intent choose = shadowOf(page).getNextStartedActivity();
+		ChoiceBillActivity choice = Robolectric.buildActivity(ChoiceBillActivity.class, choose).setup().get();
+		ListView list = (ListView) choice.findViewById(R.id.choice_list_view);
+		shadowOf(list).populateItems();
+		assertEquals("50.0元", ((TextView) list.getChildAt(1).findViewById(R.id.price)).getText().toString());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertTrue(choice.isFinishing());
+		shadowOf(page).receiveResult(choose, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+		assertEquals("49.8元", text(page, R.id.bill_price));
+		tap(page, R.id.bill_sub_btn);
+		String paid = pay(follow(page), "话费充值：13800000000 50元</p>\n<p>金额：49.80元");
+		assertTrue(paid, paid.contains("支付成功"));
+		JSONObject topUp = Backend.data("convenience").getJSONArray("topUps").getJSONObject(0);
+		assertEquals("u1 13800000000 YD50", topUp.getString("user") + " " + topUp.getString("phone") + " " + topUp.getString("cardid"));
+	}
+
+	@Test
+	public void topUpRefusesAMalformedNumber() throws Exception {
+		ConveniencePageActivity page = open("phoneView");
+		((EditText) page.findViewById(R.id.bill_num_edit)).append("23800000000");
+		toast("每月1--3日为话费出账期，暂时不能充值噢");
+		tap(page, R.id.bill_sub_btn);
+		toast("请输入正确的手机号");
+	}
+}
