@@ -47,7 +47,8 @@ public class Backend {
 			StartHandlers::register,
 			AddressHandlers::register,
 			AuthHandlers::register,
-			TraderHandlers::register);
+			TraderHandlers::register,
+			ECardHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output". */
 	public static final int SESSION = 1, OUTPUT = 2;

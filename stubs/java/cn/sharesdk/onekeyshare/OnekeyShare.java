@@ -1,20 +1,25 @@
-// Stand-in for ShareSDK's one-key share dialog (a share service, not rebuilt): it shares nothing.
+// Stand-in for ShareSDK's one-key share dialog (a share service, not rebuilt): it shares nothing;
+// the last share shown is kept in lastShown, with its title and text.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
 public class OnekeyShare {
+	public static OnekeyShare lastShown;
+	public String title, text;
 
 	public void setNotification(int icon, String title) {
 	}
 
 	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setTitleUrl(String titleUrl) {
 	}
 
 	public void setText(String text) {
+		this.text = text;
 	}
 
 	public void setUrl(String url) {
@@ -48,5 +53,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		lastShown = this;
 	}
 }
