@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
  * (payment/yika*), on data/ecard.json: "cards" (number, password, face value "amount" and
  * "balance" in fen, cardType 1 electronic / 2 physical, activated, the buyer "owner" and the
  * user it is bound to), each card's transactions ("details", newest first), the purchase and
- * recharge "orders" by order number, and "sms", the last text sent to each mobile. A paid order
- * issues its cards or credits its card (paid).
+ * recharge "orders" by order number, and "sms", the last text sent to each mobile. The orders
+ * are paid on the web payment page (PayHandlers), which then issues the cards or credits the card.
  */
 final class ECardHandlers {
 	/** At most 2000 yuan a day onto one card, 10000 yuan of cards a day for one user (fen). */
@@ -229,8 +229,8 @@ final class ECardHandlers {
 				.mapToLong(o -> o.getLongValue("amount") * o.getIntValue("count")).sum();
 	}
 
-	/** Stores a new order and answers with the payment page that pays it (webURL and the request
-	 * message under the key the app reads). */
+	/** Stores a new order and answers with the web payment page that pays it: webURL and the
+	 * request message under the key the app reads. */
 	private static JSONObject order(Backend.Call call, String kind, String cardNum, int count, long amount, String msgKey) {
 		JSONObject orders = data().getJSONObject("orders");
 		String orderNo = String.format("YK%08d", orders.size() + 1);
@@ -244,20 +244,16 @@ final class ECardHandlers {
 		order.put("date", LocalDate.now().toString());
 		order.put("paid", false);
 		orders.put(orderNo, order);
-		JSONObject answer = new JSONObject();
-		answer.put("orderNo", orderNo);
-		answer.put("webURL", "");
-		answer.put(msgKey, orderNo);
-		return answer;
+		JSONObject pay = PayHandlers.order(call.user, orderNo, amount * count,
+				"buy".equals(kind) ? "购买电子壹卡" + count + "张" : "壹卡" + cardNum + "充值", o -> paid(orderNo));
+		return new JSONObject().fluentPut("orderNo", orderNo).fluentPut("webURL", pay.getString("webURL"))
+				.fluentPut(msgKey, pay.getString("REQMSG"));
 	}
 
 	/** The order is paid: a purchase issues its electronic cards to the buyer, a recharge credits
 	 * its card. */
-	static void paid(String orderNo) {
+	private static void paid(String orderNo) {
 		JSONObject order = data().getJSONObject("orders").getJSONObject(orderNo);
-		if (order == null || order.getBooleanValue("paid")) {
-			return;
-		}
 		order.put("paid", true);
 		long amount = order.getLongValue("amount");
 		if ("buy".equals(order.getString("kind"))) {

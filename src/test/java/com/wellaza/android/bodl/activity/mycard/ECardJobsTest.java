@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.ChoiceActivity;
 import com.wellaza.android.bodl.activity.WebViewActivity;
@@ -111,10 +112,13 @@ public class ECardJobsTest {
 		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** The payment page of the screen navigates to the link (as the page's result does). */
-	private static void pageLinks(Activity screen, String url) {
-		WebView page = screen.findViewById(R.id.e_card_webview);
-		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+	/** Pays the screen's order on the web payment page with a bank card, then taps the page's link. */
+	private static void payOnThePage(Activity screen, String link) throws Exception {
+		Bundle order = screen.getIntent().getExtras();
+		String page = PayPage.open(order.getString("webURL"), "REQMSG="
+				+ (order.containsKey("REQMSG") ? order.getString("REQMSG") : order.getString("reqMSG")));
+		page = PayPage.submit(page, "cardNo", "6222020200112233445");
+		PayPage.tap(screen.findViewById(screen instanceof WebViewActivity ? R.id.pay_webview : R.id.e_card_webview), page, link);
 	}
 
 	private static MyEcardListPageActivity myCards() throws InterruptedException {
@@ -164,13 +168,12 @@ public class ECardJobsTest {
 		type(activate, R.id.act_again_view_much_edittext, "135790");
 		click(activate, R.id.act_view_act_btn);
 		toast("您的卡片已经成功激活");
-		list = follow(activate, MyEcardListPageActivity.class);
-		MyEcardListPageActivity cards = list;
+		MyEcardListPageActivity cards = follow(activate, MyEcardListPageActivity.class);
 		BackendHelper.waitFor(() -> "(2)".equals(text(cards, R.id.entity_card_num)));
 		assertEquals("135790", card("6231000000000000045").getString("pwd"));
 
-		ListView physical = list.findViewById(R.id.entity_card_list);
-		list.onItemLongClick(physical, null, 0, 0);
+		ListView physical = cards.findViewById(R.id.entity_card_list);
+		cards.onItemLongClick(physical, null, 0, 0);
 		View menu = row(physical, 0);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.my_entity_card_down_view).getVisibility());
 		click(menu.findViewById(R.id.my_entity_card_list_item_bind_or_not));
@@ -191,9 +194,11 @@ public class ECardJobsTest {
 		JSONObject order = Backend.data("ecard").getJSONObject("orders").getJSONObject(pay.getIntent().getStringExtra("orderNo"));
 		assertEquals(2, order.getIntValue("count"));
 		assertEquals(20000, order.getIntValue("amount"));
-		pageLinks(pay, "jaldalin:");
-		toast("订单尚未支付");
+		payOnThePage(pay, "完成");
+		toast("够买成功");
 		assertTrue(pay.isFinishing());
+		MyEcardListPageActivity cards = myCards();
+		assertEquals("(4)", text(cards, R.id.electron_card_num));
 
 		ListView electronic = list.findViewById(R.id.electron_card_list);
 		list.onItemLongClick(electronic, null, 0, 0);
@@ -203,11 +208,9 @@ public class ECardJobsTest {
 		type(recharge, R.id.e_card_recharge_view_much_edittext, "50");
 		click(recharge, R.id.e_card_recharge_view_recharge_btn);
 		pay = follow(recharge, ECardWebViewActivity.class);
-		order = Backend.data("ecard").getJSONObject("orders").getJSONObject(pay.getIntent().getStringExtra("reqMSG"));
-		assertEquals("6231000000000000011", order.getString("cardNum"));
-		assertEquals(5000, order.getIntValue("amount"));
-		pageLinks(pay, "jaldalin:");
+		payOnThePage(pay, "完成");
 		assertTrue(pay.isFinishing());
+		assertEquals(9630 + 5000, card("6231000000000000011").getIntValue("balance"));
 	}
 
 	@Test
@@ -287,9 +290,9 @@ public class ECardJobsTest {
 		type(centre, R.id.card_num_edittext, "6231000000000000011");
 		click(centre, R.id.recharge_btn);
 		WebViewActivity pay = follow(centre, WebViewActivity.class);
-		JSONObject order = Backend.data("ecard").getJSONObject("orders").getJSONObject(pay.getIntent().getStringExtra("REQMSG"));
-		assertEquals(1250, order.getIntValue("amount"));
-		assertEquals("6231000000000000011", order.getString("cardNum"));
+		payOnThePage(pay, "返回");
+		assertTrue(pay.isFinishing());
+		assertEquals(9630 + 1250, card("6231000000000000011").getIntValue("balance"));
 
 		click(centre, R.id.recharge_balance_text);
 		RechargeBalanceQueryActivity query = follow(centre, RechargeBalanceQueryActivity.class);
@@ -302,10 +305,10 @@ public class ECardJobsTest {
 		type(query, R.id.query_pwdedittext, "123456");
 		click(query, R.id.query_btn);
 		BalanceDetailedActivity balance = follow(query, BalanceDetailedActivity.class);
-		BackendHelper.waitFor(() -> "余额：96.30元".equals(text(balance, R.id.card_balance)));
+		BackendHelper.waitFor(() -> "余额：108.80元".equals(text(balance, R.id.card_balance)));
 		ListView rows = balance.findViewById(R.id.balance_detail_list_view);
 		BackendHelper.waitFor(() -> rows.getAdapter().getCount() == 11);
-		assertEquals("13.50", text(row(rows, 0), R.id.money_num));
+		assertEquals("12.50", text(row(rows, 0), R.id.money_num));
 	}
 
 	@Test
