@@ -50,7 +50,8 @@ public class Backend {
 			TraderHandlers::register,
 			AssetsHandlers::register,
 			MoreHandlers::register,
-			PayHandlers::register);
+			PayHandlers::register,
+			UpgradeHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web
 	 * page (plain form fields in, the handler's HTML out). */
@@ -75,6 +76,11 @@ public class Backend {
 		public String get(String key) {
 			return params.getOrDefault(key, "");
 		}
+	}
+
+	/** A handler's result that answers the request itself (a file download); gives its status. */
+	public interface Raw {
+		int send(HttpExchange ex) throws IOException;
 	}
 
 	/** Thrown by a handler (or the core) to answer with an HTTP error status. */
@@ -189,6 +195,10 @@ public class Backend {
 				throw new Refused(401);
 			}
 			Object result = ((Handler) m[1]).handle(new Call(params, user));
+			if (result instanceof Raw raw) {
+				System.err.println(raw.send(ex) + " " + method);
+				return;
+			}
 			if ((flags & OUTPUT) != 0) {
 				byte[] plain = result.toString().getBytes(StandardCharsets.UTF_8);
 				result = new JSONObject().fluentPut("output",

@@ -67,7 +67,8 @@ final class StartHandlers {
 		JSONArray areas = districts(call.get("city_code"));
 		info.put("areaList", areas);
 		info.put("busList", children(data.getJSONArray("busList"), codes(areas)));
-		JSONObject version = new JSONObject(data.getJSONObject("versionCheckVO"));
+		JSONObject version = (JSONObject) data.getJSONObject("versionCheckVO").clone();
+		version.put("packageLink", Backend.url(version.getString("packageLink")));
 		version.put("ifNewVersion", version.getString("latestVersionNo").equals(call.get("version")) ? 0 : 1);
 		info.put("versionCheckVO", version);
 		return new JSONObject().fluentPut("info", info);

@@ -161,7 +161,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 						.setDataAndType(
 								Uri.parse("file:///data/data/"
 										+ getPackageName() + "/files/"
-										+ version + "2.30"
+										+ version
 										+ ".apk"),
 								"application/vnd.android.package-archive");
 				startActivity(apkfileIntent);
@@ -262,7 +262,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 	private boolean checkApkFile() {
 
 		File temFile = new File((File) getFilesDir(), version
-				+ "2.30" + ".apk");
+				+ ".apk");
 
 		if (temFile.exists())
 			return true;

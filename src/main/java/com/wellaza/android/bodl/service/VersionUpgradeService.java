@@ -270,7 +270,7 @@ public class VersionUpgradeService extends Service {
 						.setTextViewText(R.id.upgradeNoticePercent, "");
 				notification.contentView.setTextViewText(
 						R.id.upgradeNoticeTitle, "网络异常或文件下载失败, 请重试");
-				contentIntent = PendingIntent.getService(context, 0,
+				contentIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, 0);
 				notification.contentIntent = contentIntent;
 			} else {
@@ -319,7 +319,7 @@ public class VersionUpgradeService extends Service {
 							.setTextViewText(R.id.upgradeNoticePercent, "");
 					notification.contentView.setTextViewText(
 							R.id.upgradeNoticeTitle, "正在准备下载 ...");
-					contentIntent = PendingIntent.getService(context, 0,
+					contentIntent = PendingIntent.getActivity(context, 0,
 							notificationIntent, 0);
 					notification.contentIntent = contentIntent;
 					isPercentZeroRunning = true;
@@ -336,7 +336,7 @@ public class VersionUpgradeService extends Service {
 							R.id.upgradeNoticePercent, p + "%");
 					notification.contentView.setTextViewText(
 							R.id.upgradeNoticeTitle, "正在下载...");
-					contentIntent = PendingIntent.getService(context, 0,
+					contentIntent = PendingIntent.getActivity(context, 0,
 							notificationIntent, 0);
 					notification.contentIntent = contentIntent;
 				}
