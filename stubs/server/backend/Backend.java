@@ -50,7 +50,9 @@ public class Backend {
 			TraderHandlers::register,
 			AssetsHandlers::register,
 			MoreHandlers::register,
-			PayHandlers::register);
+			PayHandlers::register,
+			ProductHandlers::register,
+			CollectionHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web
 	 * page (plain form fields in, the handler's HTML out). */

@@ -92,7 +92,7 @@ final class TraderHandlers {
 	}
 
 	/** Great-circle distance in whole metres; "" when the caller sent no position. */
-	private static String distance(String lat, String lng, JSONObject trader) {
+	static String distance(String lat, String lng, JSONObject trader) {
 		if (lat.isEmpty() || lng.isEmpty()) {
 			return "";
 		}
@@ -111,7 +111,7 @@ final class TraderHandlers {
 	}
 
 	/** Page pageNum (from 0) of pageSize rows. */
-	private static List<?> page(List<?> rows, Backend.Call call) {
+	static List<?> page(List<?> rows, Backend.Call call) {
 		int size = Integer.parseInt(call.get("pageSize")), from = Integer.parseInt(call.get("pageNum")) * size;
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 	}

@@ -165,15 +165,17 @@ public class ProductListItem implements Parcelable {
 		}
 	};
 
+	public ProductListItem() {
+	}
+
 	/**
 	 * 读取Parcel中的数据到实例对象中
 	 * 
 	 * @param source
 	 */
 	public ProductListItem(Parcel source) {
-		// This is the only constructor, so instances come only from a Parcel. Each "" field
-		// default is overwritten here, and a null written by the sender reads back as null.
-		// Getters can therefore still return null despite the defaults.
+		// Each "" field default is overwritten here, and a null written by the sender reads back
+		// as null. Getters can therefore still return null despite the defaults.
 		setProdId(source.readString());
 		setProdName(source.readString());
 		setProdPrice(source.readString());

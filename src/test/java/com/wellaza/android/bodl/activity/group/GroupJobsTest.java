@@ -1,0 +1,394 @@
+package com.wellaza.android.bodl.activity.group;
+
+import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.HomePageActivity;
+import com.wellaza.android.bodl.activity.StartActivity;
+import com.wellaza.android.bodl.activity.pay.SuccessPayActivity;
+import com.wellaza.android.bodl.data.CatInfo;
+import com.wellaza.android.bodl.data.ProductListItem;
+import com.wellaza.android.bodl.data.ThemeInfo;
+import com.wellaza.android.bodl.manager.Session;
+import com.wellaza.android.bodl.view.GuideGallery;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.CollectionHandlers;
+
+/**
+ * Group buying, scenic spots and travel as a user meets them: the app starts through its manifest
+ * to the home page, whose tiles open these screens; each next screen is built from the intent the
+ * last one started.
+ */
+@RunWith(AppTestRunner.class)
+public class GroupJobsTest {
+	private HomePageActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendHelper.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Session.getInstance().setIsFristStart("isFrist", false);
+		StartActivity start = Robolectric.buildActivity(StartActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		home = open(start, HomePageActivity.class);
+	}
+
+	@Test
+	public void homeTilesOpenTheGroupSpotAndTravelPagesWithTheirAdsThemesAndLists() throws Exception {
+		tap(home, R.id.group_item_view);
+		GroupPageActivity group = open(home, GroupPageActivity.class);
+		ListView hot = group.findViewById(R.id.group_home_list_view);
+		waitFor(() -> names(hot).size() == 10);
+		assertEquals("电影票2D单人", names(hot).get(0)); // the best sellers first
+		assertEquals(1, ((ViewGroup) group.findViewById(R.id.pages_image)).getChildCount());
+		((GuideGallery) group.findViewById(R.id.group_home_adView)).performItemClick(null, 0, 0);
+		assertEquals("101", open(group, ProductInfoActivity.class).getIntent().getStringExtra("prodId"));
+
+		tap(home, R.id.spot_item_view);
+		SpotsPageActivity spots = open(home, SpotsPageActivity.class);
+		ListView spotList = spots.findViewById(R.id.spot_home_list_view);
+		waitFor(() -> names(spotList).size() == 3);
+		assertEquals(Arrays.asList("老虎滩海洋公园门票", "森林动物园门票", "安波温泉门票"), names(spotList));
+		assertEquals(1, ((ViewGroup) spots.findViewById(R.id.pages_image)).getChildCount());
+
+		tap(home, R.id.go_out_view);
+		CtripPageActivity travel = open(home, CtripPageActivity.class);
+		ListView trips = travel.findViewById(R.id.ctrip_home_list_view);
+		waitFor(() -> names(trips).size() == 2);
+		assertEquals(1, ((ViewGroup) travel.findViewById(R.id.ctrip_home_adView)).getChildCount());
+		// a theme tile lists the theme's trips, named from product/theme's list
+		waitFor(() -> themes(travel).size() == 4);
+		tap(travel, R.id.spring);
+		ProductListActivity world = open(travel, ProductListActivity.class);
+		waitFor(() -> names(world.findViewById(R.id.group_list)).equals(Arrays.asList("东京五日游")));
+		assertEquals("世界那么大", text(world, R.id.use_category_tv));
+		assertEquals("出行列表", text(world, R.id.product_list_title_textview));
+
+		// another city: its districts, then its spots
+		tap(spots, R.id.change_city);
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		waitFor(() -> names(spotList).equals(Arrays.asList("沈阳故宫门票")));
+		assertEquals("210103", Session.getInstance().getAreaCodeByName("沈河区"));
+	}
+
+	@Test
+	public void productListPickersFilterAndSortThePagedListAndSearchFindsByName() throws Exception {
+		tap(home, R.id.group_item_view);
+		GroupPageActivity group = open(home, GroupPageActivity.class);
+		tap(group, R.id.group_more_list);
+		ProductListActivity list = open(group, ProductListActivity.class);
+		ListView rows = list.findViewById(R.id.group_list);
+		waitFor(() -> names(rows).size() == 10);
+		scrollToEnd(rows);
+		waitFor(() -> names(rows).size() == 13);
+
+		tap(list, R.id.use_category);
+		Activity cats = open(list, ListDiaLogActivity.class);
+		click(cats.findViewById(R.id.list_dialog_lv), "美食");
+		reply(list, cats, "海鲜自助午餐", "海鲜双人餐", "清蒸鲍鱼", "代金券100元", "火锅四人餐", "家常菜四人餐", "饺子宴双人套餐",
+				"牛肉面双人餐", "烧烤自助晚餐");
+		assertEquals("美食", text(list, R.id.use_category_tv));
+
+		tap(list, R.id.use_adds);
+		Activity areas = open(list, DoubleListDialogActivity.class);
+		click(areas.findViewById(R.id.double_list_dialog_area), "中山区");
+		click(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
+		reply(list, areas, "海鲜自助午餐", "海鲜双人餐", "清蒸鲍鱼", "代金券100元", "牛肉面双人餐");
+		assertEquals("青泥洼桥", text(list, R.id.use_adds_tv));
+
+		tap(list, R.id.use_sortType);
+		Activity sorts = open(list, ListDiaLogActivity.class);
+		click(sorts.findViewById(R.id.list_dialog_lv), "价格最低");
+		reply(list, sorts, "牛肉面双人餐", "清蒸鲍鱼", "代金券100元", "海鲜自助午餐", "海鲜双人餐");
+		assertEquals("￥39.0", text(rows.getAdapter().getView(0, null, rows), R.id.group_list_item_now_price));
+
+		tap(list, R.id.screening_btn);
+		((CheckBox) list.findViewById(R.id.check_more_gord)).setChecked(true);
+		tap(list, R.id.search_more_ok);
+		waitFor(() -> names(rows).equals(Arrays.asList("代金券100元")));
+
+		// the theme picker of a travel list
+		tap(home, R.id.go_out_view);
+		CtripPageActivity travel = open(home, CtripPageActivity.class);
+		tap(travel, R.id.ctrip_more_list);
+		ProductListActivity trips = open(travel, ProductListActivity.class);
+		waitFor(() -> names(trips.findViewById(R.id.group_list)).size() == 2);
+		tap(trips, R.id.use_category);
+		Activity themes = open(trips, ListDiaLogActivity.class);
+		click(themes.findViewById(R.id.list_dialog_lv), "亲情出游");
+		reply(trips, themes, "金石滩一日游");
+
+		tap(group, R.id.group_home_search_edit);
+		SearchActivity search = open(group, SearchActivity.class);
+		EditText edit = search.findViewById(R.id.search_edit);
+		edit.setText("海鲜");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> names(search.findViewById(R.id.search_data_list_view)).equals(Arrays.asList("海鲜自助午餐", "海鲜双人餐")));
+	}
+
+	@Test
+	public void productDetailCollectsSharesOpensMoreDetailAndTheTraderWithItsProducts() throws Exception {
+		BackendHelper.login("u1");
+		ProductInfoActivity info = product("海鲜自助午餐");
+		assertEquals("￥99.0", text(info, R.id.now_price));
+		assertEquals("￥168.0", text(info, R.id.old_price));
+		assertEquals("海味馆", text(info, R.id.special_name));
+		assertEquals("库存充足", text(info, R.id.inventory));
+		assertEquals("已售120件", text(info, R.id.much_people));
+
+		ImageView collect = info.findViewById(R.id.title_bar3_collect);
+		collect.performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(CollectionHandlers.has("u1", "1", "101"));
+		collect.performClick();
+		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(CollectionHandlers.has("u1", "1", "101"));
+		info.findViewById(R.id.title_bar3_share).performClick();
+
+		tap(info, R.id.more_pro_message_layout);
+		ProductInfoMoreActivity more = open(info, ProductInfoMoreActivity.class);
+		waitFor(() -> !more.isTaskRunning());
+		assertTrue(shadowOf((WebView) more.findViewById(R.id.wb)).getLastLoadDataWithBaseURL().data.contains("海味馆午市海鲜自助"));
+		assertEquals("￥99.0", text(more, R.id.more_now_price));
+
+		tap(info, R.id.special_view_layout);
+		TraderInfoActivity trader = open(info, TraderInfoActivity.class);
+		waitFor(() -> "海味馆".equals(text(trader, R.id.special_name)));
+		assertEquals("中山区友好路1号", text(trader, R.id.special_message_add_text));
+		assertEquals(4, ((ListView) trader.findViewById(R.id.trader_pro_list)).getCount());
+	}
+
+	@Test
+	public void buyingWithAConsigneeCreatesTheOrderAndOpensTheWebPaymentPage() throws Exception {
+		BackendHelper.login("u1");
+		SubOrderActivity order = buy("超市购物卡200元");
+		tap(order, R.id.mo_click);
+		assertEquals("￥380.0", text(order, R.id.sub_pro_lastprice));
+		((EditText) order.findViewById(R.id.uname)).setText("张三");
+		((EditText) order.findViewById(R.id.uname_phone)).setText("13800000000");
+		((EditText) order.findViewById(R.id.uname_adds)).setText("中山区人民路1号");
+		tap(order, R.id.sub_btn);
+		WebView web = order.findViewById(R.id.sub_form_fragment_webview);
+		waitFor(() -> web.getVisibility() == View.VISIBLE);
+		JSONObject placed = (JSONObject) Backend.data("order").getJSONArray("orders").get(0);
+		assertEquals("2", placed.getString("buyNum"));
+		assertEquals("38000", placed.getString("totalPrice"));
+		assertEquals("中山区人民路1号", placed.getString("address"));
+
+		String page = PayPage.open(Backend.url("webpay/page"), "REQMSG=" + reqMsg(placed.getString("orderCode")));
+		assertTrue(page.contains("金额：380.00元"));
+		page = PayPage.submit(page, "cardNo", "6225880000000001");
+		PayPage.tap(web, page, "完成");
+		Intent paid = shadowOf(order).getNextStartedActivity();
+		assertEquals(SuccessPayActivity.class.getName(), paid.getComponent().getClassName());
+		assertEquals(placed.getString("orderCode"), paid.getStringExtra("orderCode"));
+		assertEquals("2", placed.getString("orderStatus"));
+	}
+
+	@Test
+	public void buyingForPickupTakesTheChosenPoint() throws Exception {
+		BackendHelper.login("u1");
+		SubOrderActivity order = buy("大连特产礼盒");
+		tap(order, R.id.sub_btn);
+		assertEquals("请选择自提点", ShadowToast.getTextOfLatestToast());
+		tap(order, R.id.choice_point);
+		Activity points = open(order, SubPointActivity.class);
+		click(points.findViewById(R.id.sub_point_list), 1);
+		reply(order, points);
+		assertEquals("壹街区小微支行", text(order, R.id.choice_point_view_text));
+		tap(order, R.id.sub_btn);
+		waitFor(() -> order.findViewById(R.id.sub_form_fragment_webview).getVisibility() == View.VISIBLE);
+		assertTrue(((JSONObject) Backend.data("order").getJSONArray("orders").get(0)).getString("remark")
+				.startsWith("配送支行：壹街区小微支行"));
+	}
+
+	@Test
+	public void aMissingPhoneOrNoQuantityIsRefusedAndTooManyIsToldByTheStandIn() throws Exception {
+		BackendHelper.login("u1");
+		SubOrderActivity order = buy("超市购物卡200元");
+		((EditText) order.findViewById(R.id.uname)).setText("张三");
+		((EditText) order.findViewById(R.id.uname_adds)).setText("中山区人民路1号");
+		tap(order, R.id.sub_btn);
+		assertEquals("请输入收货人电话", ShadowToast.getTextOfLatestToast());
+		((EditText) order.findViewById(R.id.uname_phone)).setText("13800000000");
+		((EditText) order.findViewById(R.id.pro_edit)).setText("0");
+		tap(order, R.id.sub_btn);
+		assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
+		assertTrue(Backend.data("order").getJSONArray("orders").isEmpty());
+
+		SubOrderActivity abalone = buy("清蒸鲍鱼"); // at most 2 a person
+		((EditText) abalone.findViewById(R.id.pro_edit)).setText("3");
+		tap(abalone, R.id.sub_btn);
+		waitFor(() -> "商品库存不足或购买数量超过限制".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, abalone.findViewById(R.id.sub_form_fragment_webview).getVisibility());
+	}
+
+	/** A product withdrawn after the list was shown: the stand-in answers 404. */
+	@Test
+	public void aWithdrawnProductShowsTheNetworkToast() throws Exception {
+		tap(home, R.id.food_view);
+		ProductListActivity list = open(home, ProductListActivity.class);
+		ListView rows = list.findViewById(R.id.group_list);
+		waitFor(() -> names(rows).size() == 9);
+		Backend.data("product").getJSONArray("products").remove(0);
+		click(rows, 0);
+		ProductInfoActivity info = open(list, ProductInfoActivity.class);
+		waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(info, R.id.product_name));
+	}
+
+	private static long lastTap;
+
+	/** Taps the view once FastDoubleClickUtil's 800 ms since the last tap have passed, as a user does. */
+	private static void tap(Activity activity, int id) throws InterruptedException {
+		Thread.sleep(Math.max(0, lastTap + 810 - System.currentTimeMillis()));
+		activity.findViewById(id).performClick();
+		lastTap = System.currentTimeMillis();
+	}
+
+	/** The product's page, found through the group-buy search. */
+	private ProductInfoActivity product(String name) throws Exception {
+		tap(home, R.id.group_item_view);
+		GroupPageActivity group = open(home, GroupPageActivity.class);
+		tap(group, R.id.group_home_search_edit);
+		SearchActivity search = open(group, SearchActivity.class);
+		EditText edit = search.findViewById(R.id.search_edit);
+		edit.setText(name);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ListView rows = search.findViewById(R.id.search_data_list_view);
+		waitFor(() -> names(rows).equals(Arrays.asList(name)));
+		click(rows, 0);
+		ProductInfoActivity info = open(search, ProductInfoActivity.class);
+		waitFor(() -> name.equals(text(info, R.id.product_name)));
+		return info;
+	}
+
+	/** The order form of the product. */
+	private SubOrderActivity buy(String name) throws Exception {
+		ProductInfoActivity info = product(name);
+		tap(info, R.id.buy_now);
+		return open(info, SubOrderActivity.class);
+	}
+
+	/** What the app posts to the web payment page for the order. */
+	private static String reqMsg(String orderCode) {
+		return Backend.data("pay").getJSONObject("orders").values().stream().map(o -> (JSONObject) o)
+				.filter(o -> o.getString("orderCode").equals(orderCode)).findFirst().get().getString("REQMSG");
+	}
+
+	/** Hands the finished child's result to the screen that started it. */
+	private static void reply(Activity parent, Activity child, String... expected) throws Exception {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		if (expected.length > 0) {
+			ListView rows = parent.findViewById(R.id.group_list);
+			try {
+				waitFor(() -> names(rows).equals(Arrays.asList(expected)));
+			} catch (AssertionError e) {
+				assertEquals(Arrays.asList(expected), names(rows));
+			}
+		}
+	}
+
+	private static void click(ListView rows, int position) {
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+	}
+
+	/** Taps the picker's row that shows the name. */
+	private static void click(ListView rows, String name) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (name.equals(item instanceof CatInfo ? ((CatInfo) item).getCatName()
+					: item instanceof ThemeInfo ? ((ThemeInfo) item).getThemeName() : item)) {
+				click(rows, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	/** Scrolls the list to its last row, as LoadMoreFooterView's scroll listener sees it. */
+	private static void scrollToEnd(ListView rows) {
+		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field(rows, AbsListView.class, "mOnScrollListener");
+		int count = rows.getAdapter().getCount();
+		listener.onScroll(rows, 0, count, count);
+		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The travel page's themes (product/theme). */
+	private static List<?> themes(CtripPageActivity travel) {
+		return (List<?>) field(travel, CtripPageActivity.class, "themeList");
+	}
+
+	private static Object field(Object object, Class<?> type, String name) {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The screen that the activity started last (waiting for it), built from its intent. */
+	private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static List<String> names(ListView rows) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; rows.getVisibility() == View.VISIBLE && i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+			names.add(((ProductListItem) rows.getItemAtPosition(i)).getProdName());
+		}
+		return names;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
