@@ -50,9 +50,11 @@ public class Backend {
 			TraderHandlers::register,
 			AssetsHandlers::register,
 			MoreHandlers::register,
+			CollectionHandlers::register,
 			ConvenienceHandlers::register,
 			ECardHandlers::register,
 			PayHandlers::register,
+			ProductHandlers::register,
 			UpgradeHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web
