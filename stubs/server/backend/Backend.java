@@ -51,7 +51,8 @@ public class Backend {
 			AssetsHandlers::register,
 			MoreHandlers::register,
 			ConvenienceHandlers::register,
-			PayHandlers::register);
+			PayHandlers::register,
+			CommunityHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web
 	 * page (plain form fields in, the handler's HTML out). */

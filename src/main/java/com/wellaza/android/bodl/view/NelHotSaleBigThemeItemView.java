@@ -44,6 +44,7 @@ public class NelHotSaleBigThemeItemView extends RelativeLayout {
 
 	public void initView(){
 		myGridView = (MyGridView) findViewById(R.id.big_theme_grid_view);
+		adapter.addAll(mPromoInfo.getList().get(0).getList());
 		myGridView.setAdapter(adapter);
 		
 		// The caller's width has 30 taken off and is then halved into two columns. For example,

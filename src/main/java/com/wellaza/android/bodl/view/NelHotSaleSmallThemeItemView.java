@@ -42,6 +42,7 @@ public class NelHotSaleSmallThemeItemView extends RelativeLayout {
 
 	public void initView(){
 		mListView = (ListView) findViewById(R.id.small_theme_item_trader_list);
+		adapter.addAll(mPromoInfo.getList().get(0).getList());
 		mListView.setAdapter(adapter);
 		
 		// This runs once, at construction, so it sees only the rows the new adapter holds at that

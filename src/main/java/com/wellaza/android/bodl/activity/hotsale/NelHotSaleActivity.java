@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.community.CommunityCatActivity;
 import com.wellaza.android.bodl.data.CommunityGoodsInfo;
+import com.wellaza.android.bodl.data.PromoCat;
 import com.wellaza.android.bodl.data.PromoInfo;
 import com.wellaza.android.bodl.task.GetIsSelfTask;
 import com.wellaza.android.bodl.task.HotSaleTask;
@@ -37,6 +38,7 @@ import com.wellaza.android.framework.base.view.MyToast;
 import com.wellaza.android.framework.view.MyCatIcon;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -263,6 +265,9 @@ public class NelHotSaleActivity extends BaseActivity {
 			
 			if(list != null){
 				PromoInfo promoInfo = new PromoInfo();
+				PromoCat promoCat = new PromoCat();
+				promoCat.setList(list);
+				promoInfo.setList(Collections.singletonList(promoCat));
 				
 				// Both lists are cleared before adding, so the reload on every onResume does not
 				// stack duplicate item views.
