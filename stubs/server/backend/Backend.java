@@ -52,6 +52,7 @@ public class Backend {
 			MoreHandlers::register,
 			CollectionHandlers::register,
 			ConvenienceHandlers::register,
+			CommunityHandlers::register,
 			ECardHandlers::register,
 			PayHandlers::register,
 			ProductHandlers::register,
