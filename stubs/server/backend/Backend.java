@@ -51,6 +51,7 @@ public class Backend {
 			AssetsHandlers::register,
 			MoreHandlers::register,
 			ConvenienceHandlers::register,
+			MallHandlers::register,
 			PayHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web

@@ -595,6 +595,7 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 							context.jumpTo(TraderInfoActivity.class,bundle);
 						} else if (linkURL.startsWith("goodsId@", 0)) {
 							bundle.putString("goodId", linkURL.replaceAll("goodsId@", ""));
+							context.jumpTo(MallProDescActivity.class,bundle);
 						} else if (linkURL.startsWith("web@", 0)) {
 							//网址类型
 							bundle.putString("url", linkURL.replaceAll("web@", ""));
@@ -628,6 +629,7 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 							context.jumpTo(TraderInfoActivity.class,bundle);
 						} else if (linkURL.startsWith("goodsId@", 0)) {
 							bundle.putString("goodId", linkURL.replaceAll("goodsId@", ""));
+							context.jumpTo(MallProDescActivity.class,bundle);
 						} else if (linkURL.startsWith("web@", 0)) {
 							//网址类型
 							bundle.putString("url", linkURL.replaceAll("web@", ""));

@@ -1,0 +1,335 @@
+package com.wellaza.android.bodl.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.data.CommunityGoodsInfo;
+import com.wellaza.android.bodl.manager.Session;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * The older mall. Its way in is the paid screen's "continue shopping" (MallPayOkActivity), so each
+ * test starts at MallHomeActivity with the intent that screen builds, or at the screen that opens
+ * the one tested; logged in as u1, in 大连 (what StartActivity keeps).
+ */
+@RunWith(AppTestRunner.class)
+public class MallJobsTest {
+	@Before
+	public void setUp() throws Exception {
+		BackendHelper.start();
+		BackendHelper.login("u1");
+		Session.getInstance().saveCityCode("2102");
+	}
+
+	/** MallPayOkActivity's jumpTo(MallHomeActivity.class). */
+	private static Intent homeIntent() {
+		return new Intent(RuntimeEnvironment.getApplication(), MallHomeActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	/** The mall home with the stand-in's five goods listed. */
+	private static ActivityController<MallHomeActivity> home() throws Exception {
+		ActivityController<MallHomeActivity> home = Robolectric.buildActivity(MallHomeActivity.class, homeIntent()).setup();
+		BackendHelper.waitFor(() -> rows(home.get(), R.id.mall_home_list) == 5);
+		return home;
+	}
+
+	private static int rows(Activity activity, int list) {
+		return ((ListView) activity.findViewById(list)).getAdapter().getCount();
+	}
+
+	/** The text a row of the list shows in the view id. */
+	private static String row(Activity activity, int list, int position, int id) {
+		ListView view = activity.findViewById(list);
+		return ((TextView) view.getAdapter().getView(position, null, view).findViewById(id)).getText().toString();
+	}
+
+	/** A click that FastDoubleClickUtil lets through (800 ms after the last one). */
+	private static void tap(View view) throws Exception {
+		Thread.sleep(800);
+		view.performClick();
+	}
+
+	private static void tap(Activity activity, int id) throws Exception {
+		tap(activity.findViewById(id));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void shows(Activity activity, int id, String text) throws Exception {
+		BackendHelper.waitFor(() -> text.equals(text(activity, id)));
+	}
+
+	/** The screen that the activity started next, of the class. */
+	private static Intent next(Activity from, Class<?> cls) throws Exception {
+		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) throws Exception {
+		return Robolectric.buildActivity(cls, next(from, cls)).setup();
+	}
+
+	/** The cart screen opened on the stored cart ("goodsId=count,"), its goods listed. */
+	private static MallCatActivity cart(String stored, int goods) throws Exception {
+		Session.getInstance().setMallCat("u1mallCat", stored);
+		MallCatActivity cart = Robolectric.buildActivity(MallCatActivity.class).setup().get();
+		BackendHelper.waitFor(() -> rows(cart, R.id.mall_cat_list) == goods);
+		return cart;
+	}
+
+	private static JSONObject goods(int index) {
+		return Backend.data("mall").getJSONArray("goods").getJSONObject(index);
+	}
+
+	/** Picks the item of the single-choice dialog the view opens. */
+	private static void pick(Activity activity, int id, String item) throws Exception {
+		tap(activity, id);
+		ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(item));
+		shows(activity, id, item);
+	}
+
+	@Test
+	public void homeShowsTheBannerAndTheGoodsSorted() throws Exception {
+		// a second mall ad, before the stand-in's 新鲜水果 (goodsId@1)
+		Backend.data("start").getJSONArray("adList").add(JSON.parseObject("{ad_id: '15', pos_id: '008', city_code: '2102', "
+				+ "show_order: '0', ad_title: '粮油', link_url: 'cat@201', image_url: '', valid_start: '2015-01-01 00:00:00', "
+				+ "valid_end: '2099-12-31 23:59:59'}"));
+		MallHomeActivity home = home().get();
+		ViewGroup banner = home.findViewById(R.id.mall_home_adView);
+		BackendHelper.waitFor(() -> banner.getChildCount() == 2);
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.mall_pages_image)).getChildCount());
+		// it turns to the next ad after 5 s; that ad opens its goods
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		tap(banner.getChildAt(1));
+		assertEquals("1", next(home, MallProDescActivity.class).getStringExtra("goodId"));
+		// best selling first
+		assertEquals("五常大米 5kg", row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_name));
+		tap(home, R.id.mall_sort);
+		Intent request = next(home, MallListDialogActivity.class);
+		MallListDialogActivity sort = Robolectric.buildActivity(MallListDialogActivity.class, request).setup().get();
+		ListView options = sort.findViewById(R.id.mall_list_dialog_lv);
+		options.performItemClick(null, 2, 2);
+		assertTrue(sort.isFinishing());
+		shadowOf(home).receiveResult(request, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+		BackendHelper.waitFor(() -> "莱阳梨 2kg".equals(row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_name)));
+		assertEquals("价格最低", text(home, R.id.mall_sort_name));
+		assertEquals("￥8.9", row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_sale_price));
+		assertEquals("9.0折", row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_discount));
+		assertEquals("海参礼盒", row(home, R.id.mall_home_list, 4, R.id.mall_home_list_item_name));
+	}
+
+	@Test
+	public void searchWithHistoryThenAGoodsDetail() throws Exception {
+		ActivityController<MallHomeActivity> controller = home();
+		MallHomeActivity home = controller.get();
+		tap(home, R.id.mall_home_search);
+		MallSearchActivity search = open(home, MallSearchActivity.class).get();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.no_history_search_view).getVisibility());
+		EditText edit = search.findViewById(R.id.search_edit);
+		edit.setText("苹果");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(search.isFinishing());
+		controller.pause().stop().restart().resume();
+		BackendHelper.waitFor(() -> rows(home, R.id.mall_home_list) == 1);
+		// the search again: the term is in its history
+		tap(home, R.id.mall_home_search);
+		search = open(home, MallSearchActivity.class).get();
+		ListView history = search.findViewById(R.id.history_list);
+		assertEquals(1, history.getAdapter().getCount());
+		assertEquals("苹果", row(search, R.id.history_list, 0, R.id.search_item_name));
+		history.performItemClick(null, 0, 0);
+		assertTrue(search.isFinishing());
+		// the goods' detail
+		((ListView) home.findViewById(R.id.mall_home_list)).performItemClick(null, 0, 0);
+		MallProDescActivity desc = open(home, MallProDescActivity.class).get();
+		shows(desc, R.id.mall_pro_desc_name, "红富士苹果 2.5kg");
+		assertEquals("￥12.50", text(desc, R.id.mall_pro_desc_sale_price));
+		assertEquals("已售120件", text(desc, R.id.mall_pro_desc_sale_num));
+		assertEquals("产地：大连金州\n规格：2.5kg", text(desc, R.id.mall_pro_desc_desc));
+		tap(desc, R.id.mall_pro_desc_add_cat_btn);
+		assertEquals("1", text(desc, R.id.mall_pro_desc_cat_num));
+		assertEquals("1=1,", Session.getInstance().getMallCat("u1mallCat"));
+	}
+
+	@Test
+	public void cartAddChangeAndRemove() throws Exception {
+		MallHomeActivity home = home().get();
+		ListView list = home.findViewById(R.id.mall_home_list);
+		// 苹果 twice, 梨 once (rows by sales: 大米, 苹果, 梨, ...)
+		for (int position : new int[] { 1, 1, 2 }) {
+			list.getAdapter().getView(position, null, list).findViewById(R.id.mall_home_list_item_cart_image).performClick();
+		}
+		assertEquals("3", text(home, R.id.mall_num_text));
+		tap(home, R.id.mall_title_cat_image);
+		MallCatActivity cart = open(home, MallCatActivity.class).get();
+		BackendHelper.waitFor(() -> rows(cart, R.id.mall_cat_list) == 2);
+		shows(cart, R.id.mall_all_money, "33.9元");
+		assertEquals("3", text(cart, R.id.mall_cat_much));
+		ListView rows = cart.findViewById(R.id.mall_cat_list);
+		shadowOf(rows).populateItems();
+		tap(rows.getChildAt(1).findViewById(R.id.mall_cat_list_item_mo_click));
+		assertEquals("42.8元", text(cart, R.id.mall_all_money));
+		assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.mall_cat_list_item_num_edit)).getText().toString());
+		tap(rows.getChildAt(0).findViewById(R.id.mall_cat_list_item_le_click));
+		assertEquals("30.3元", text(cart, R.id.mall_all_money));
+		tap(rows.getChildAt(1).findViewById(R.id.mall_cat_list_item_del));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BackendHelper.waitFor(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("12.5元", text(cart, R.id.mall_all_money));
+		assertEquals("1=1,", Session.getInstance().getMallCat("u1mallCat"));
+	}
+
+	@Test
+	public void checkoutToANewAddress() throws Exception {
+		MallCatActivity cart = cart("1=2,", 1);
+		tap(cart, R.id.mall_cat_sub_to_center);
+		ActivityController<MallSubCenterActivity> subController = open(cart, MallSubCenterActivity.class);
+		MallSubCenterActivity sub = subController.get();
+		shows(sub, R.id.mall_sub_user_add, "辽宁省大连市中山区人民路68号 王明 13800000001");
+		tap(sub, R.id.mall_sub_user_add);
+		subController.pause();
+		ActivityController<MallChangeAddActivity> listController = open(sub, MallChangeAddActivity.class);
+		MallChangeAddActivity addresses = listController.get();
+		ViewGroup rows = addresses.findViewById(R.id.add_list);
+		BackendHelper.waitFor(() -> rows.getChildCount() == 1);
+		tap(addresses, R.id.mall_add_list_user_add);
+		listController.pause();
+		MallNewAddActivity add = open(addresses, MallNewAddActivity.class).get();
+		((EditText) add.findViewById(R.id.mall_new_add_user_name_edit)).setText("李华");
+		((EditText) add.findViewById(R.id.mall_new_add_user_street_edit)).setText("北京街12号");
+		((EditText) add.findViewById(R.id.mall_new_add_phone_edit)).setText("13900000002");
+		pick(add, R.id.mall_new_add_province, "辽宁省");
+		pick(add, R.id.mall_new_add_city, "大连市");
+		pick(add, R.id.mall_new_add_county, "西岗区");
+		tap(add, R.id.mall_new_sub_add);
+		BackendHelper.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		listController.newIntent(next(add, MallChangeAddActivity.class)).resume();
+		BackendHelper.waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("辽宁省-大连市-西岗区 北京街12号", ((TextView) rows.getChildAt(1).findViewById(R.id.item_province_text)).getText().toString());
+		tap(rows.getChildAt(1));
+		assertTrue(addresses.isFinishing());
+		subController.resume();
+		assertEquals("辽宁省大连市西岗区北京街12号 李华 13900000002", text(sub, R.id.mall_sub_user_add));
+	}
+
+	@Test
+	public void orderPaidThenContinueShopping() throws Exception {
+		MallCatActivity cart = cart("1=2,4=1,", 2);
+		tap(cart, R.id.mall_cat_sub_to_center);
+		MallSubCenterActivity sub = open(cart, MallSubCenterActivity.class).get();
+		shows(sub, R.id.mall_sub_total_price, "33.9元");
+		assertEquals("0.0元", text(sub, R.id.mall_sub_freight));
+		assertEquals(2, rows(sub, R.id.mall_sub_list));
+		shows(sub, R.id.mall_sub_user_add, "辽宁省大连市中山区人民路68号 王明 13800000001");
+		tap(sub, R.id.mall_sub_center_sub);
+		BackendHelper.waitFor(() -> sub.mallPayInfo != null);
+		JSONObject order = Backend.data("mall").getJSONArray("orders").getJSONObject(0);
+		assertEquals("3390", order.getString("totalAmount"));
+		assertEquals("王明", order.getString("consigneeName"));
+		assertEquals("", Session.getInstance().getMallCat("u1mallCat"));
+		WebView web = sub.findViewById(R.id.sub_form_fragment_webview);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		String page = PayPage.open(sub.mallPayInfo.getWebURL(), "REQMSG=" + sub.mallPayInfo.getREQMSG());
+		assertTrue(page, page.contains("商城订单：红富士苹果 2.5kg等2件商品</p>\n<p>金额：33.90元"));
+		page = PayPage.submit(page, "cardNo", "6225880000000001");
+		PayPage.tap(web, page, "完成");
+		assertEquals("1", order.getString("paid"));
+		assertEquals("122", goods(0).getString("saleNum"));
+		MallPayOkActivity ok = open(sub, MallPayOkActivity.class).get();
+		assertEquals(order.getString("orderCode"), text(ok, R.id.order_code));
+		assertEquals("33.9", text(ok, R.id.pay_money));
+		tap(ok, R.id.look_goods_btn);
+		assertEquals(homeIntent().getFlags(), next(ok, MallHomeActivity.class).getFlags());
+		assertTrue(ok.isFinishing());
+	}
+
+	@Test
+	public void newAddressWithAWrongPhoneIsNotSent() throws Exception {
+		MallChangeAddActivity addresses = Robolectric.buildActivity(MallChangeAddActivity.class).setup().get();
+		tap(addresses, R.id.mall_add_list_user_add);
+		MallNewAddActivity add = open(addresses, MallNewAddActivity.class).get();
+		((EditText) add.findViewById(R.id.mall_new_add_user_name_edit)).setText("李华");
+		((EditText) add.findViewById(R.id.mall_new_add_phone_edit)).setText("1390000");
+		tap(add, R.id.mall_new_sub_add);
+		assertEquals("您输入的手机号码有误！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Backend.data("mall").getJSONObject("addresses").getJSONArray("u1").size());
+	}
+
+	@Test
+	public void orderRefusedWhenThePriceHasChanged() throws Exception {
+		MallCatActivity cart = cart("1=1,", 1);
+		tap(cart, R.id.mall_cat_sub_to_center);
+		MallSubCenterActivity sub = open(cart, MallSubCenterActivity.class).get();
+		shows(sub, R.id.mall_sub_total_price, "12.5元");
+		goods(0).put("salePrice", "1300");
+		tap(sub, R.id.mall_sub_center_sub);
+		BackendHelper.waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(sub.mallPayInfo);
+		assertTrue(Backend.data("mall").getJSONArray("orders").isEmpty());
+		assertEquals("1=1,", Session.getInstance().getMallCat("u1mallCat"));
+	}
+
+	@Test
+	public void storeSearchShowsItsGoodsAsRowsOrCells() throws Exception {
+		MallStoreSearchActivity store = Robolectric.buildActivity(MallStoreSearchActivity.class).setup().get();
+		CommunityGoodsInfo goods = new CommunityGoodsInfo();
+		goods.setGoodsName("红富士苹果");
+		goods.setSalePrice("1250");
+		goods.setGoodsPrice("1600");
+		goods.setSaleNum("120");
+		goods.setGoodsNum("0");
+		goods.setTraderName("星海超市");
+		store.mallStoreSearchListAdapter.addAll(java.util.List.of(goods));
+		store.mallCrossrangeAdapter.addAll(java.util.List.of(goods));
+		ListView list = store.findViewById(R.id.mall_store_search_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("￥12.50", ((TextView) row.findViewById(R.id.mall_home_list_item_sale_price)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.mall_home_list_item_reve).getVisibility());
+		tap(store, R.id.mall_store_search_downbar_handoff);
+		View cell = list.getAdapter().getView(0, null, list);
+		assertEquals("星海超市", ((TextView) cell.findViewById(R.id.prom_grid_item_trader_name)).getText().toString());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.prom_grid_item_soldout_tv).getVisibility());
+		tap(store, R.id.mall_store_search_downbar_handoff);
+		assertEquals(store.mallStoreSearchListAdapter, list.getAdapter());
+	}
+}
