@@ -54,6 +54,7 @@ public class Backend {
 			ConvenienceHandlers::register,
 			CommunityHandlers::register,
 			ECardHandlers::register,
+			MallHandlers::register,
 			PayHandlers::register,
 			ProductHandlers::register,
 			UpgradeHandlers::register);

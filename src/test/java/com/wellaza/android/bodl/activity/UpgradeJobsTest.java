@@ -81,6 +81,9 @@ public class UpgradeJobsTest {
 		Activity start = Robolectric.buildActivity(StartActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
 		Intent opened = next(start);
+		if (!opened.getComponent().getClassName().equals(VersionUpgradeActivity.class.getName())) {
+			opened = next(start); // the start also goes home, before or after the upgrade screen
+		}
 		assertEquals(VersionUpgradeActivity.class.getName(), opened.getComponent().getClassName());
 		VersionUpgradeActivity screen = Robolectric.buildActivity(VersionUpgradeActivity.class, opened).setup().get();
 		assertEquals("2.40", ((TextView) screen.findViewById(R.id.versionNumTextView)).getText().toString());
