@@ -56,6 +56,7 @@ public class Backend {
 			ECardHandlers::register,
 			PayHandlers::register,
 			ProductHandlers::register,
+			OrderHandlers::register,
 			UpgradeHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web

@@ -25,7 +25,7 @@ import java.util.stream.Stream;
  * buying, "2" spot or travel), buyNum, totalPrice, orderStatus ("1" unpaid, "2" paid), createTime,
  * the consignee's fields and remark (the pickup point), and the product's fields as bought. It is
  * paid on the web payment page (PayHandlers); then it gets payTime and one voucher code a unit
- * ("qrcodes": "code|1", 1 = unused).
+ * ("qrcodes": "code|3", 3 = unused; OrderHandlers keeps the orders after that).
  */
 final class ProductHandlers {
 	private static final Random random = new Random();
@@ -61,7 +61,7 @@ final class ProductHandlers {
 	}
 
 	/** Every product, each over the defaults. */
-	private static List<JSONObject> products() {
+	static List<JSONObject> products() {
 		JSONObject data = Backend.data("product");
 		return data.getJSONArray("products").stream().map(p -> {
 			JSONObject product = new JSONObject(new HashMap<>(data.getJSONObject("defaults")));
@@ -90,7 +90,7 @@ final class ProductHandlers {
 	}
 
 	/** A trader of this file or of the merchant directory, or null. */
-	private static JSONObject trader(String traderId) {
+	static JSONObject trader(String traderId) {
 		return Stream.concat(Backend.data("product").getJSONArray("traders").stream(),
 				Backend.data("trader").getJSONArray("traders").stream()).map(t -> (JSONObject) t)
 				.filter(t -> t.getString("traderId").equals(traderId)).findFirst().orElse(null);
@@ -184,7 +184,7 @@ final class ProductHandlers {
 		}
 		JSONArray orders = Backend.data("order").getJSONArray("orders");
 		int bought = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getString("user").equals(call.user)
-				&& o.getString("prodId").equals(product.getString("prodId"))).mapToInt(o -> o.getIntValue("buyNum")).sum();
+				&& o.getString("prodId").equals(product.getString("prodId")) && !"3".equals(o.getString("orderStatus"))).mapToInt(o -> o.getIntValue("buyNum")).sum();
 		int stock = product.getIntValue("productNum"), limit = product.getIntValue("buyLimit");
 		if (stock != -1 && total > stock || limit != -1 && bought + total > limit) {
 			return new JSONObject().fluentPut("REQMSG", "-1").fluentPut("webURL", "-1").fluentPut("orderCode", "");
@@ -195,7 +195,8 @@ final class ProductHandlers {
 		long amount = product.getLongValue("salePrice") * total;
 		JSONObject order = new JSONObject();
 		for (String key : List.of("prodId", "prodCode", "prodName", "productIntro", "prodDesc", "prodPrice", "salePrice",
-				"canRefund", "expiredRefund", "noReverse", "ifVouchers", "holidayUse", "needDelivery", "validDate", "endDate")) {
+				"canRefund", "expiredRefund", "noReverse", "ifVouchers", "holidayUse", "needDelivery", "validDate", "endDate",
+				"catId", "traderId")) {
 			order.put(key, product.getString(key));
 		}
 		order.put("prodIntro", product.getString("productIntro"));
@@ -210,19 +211,28 @@ final class ProductHandlers {
 		order.put("totalPrice", Long.toString(amount));
 		order.put("orderStatus", "1");
 		order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		JSONObject pay = PayHandlers.order(call.user, null, amount, product.getString("prodName"), paid -> {
-			order.put("orderStatus", "2");
-			order.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			JSONArray codes = new JSONArray();
-			for (int i = 0; i < total; i++) {
-				codes.add(String.format("%012d|1", (random.nextLong() & Long.MAX_VALUE) % 1000000000000L));
-			}
-			order.put("qrcodes", codes);
-			JSONObject sold = stored(product.getString("prodId"));
-			sold.put("saleNumber", Long.toString(sold.getLongValue("saleNumber") + total));
-		});
+		JSONObject pay = PayHandlers.order(call.user, null, amount, product.getString("prodName"), paid -> paid(order));
 		order.put("orderCode", pay.getString("orderCode"));
 		orders.add(order);
 		return pay;
+	}
+
+	/** The order is paid (once, while unpaid): its pay time, one voucher a unit, the product's sales. */
+	static void paid(JSONObject order) {
+		if (!"1".equals(order.getString("orderStatus"))) {
+			return;
+		}
+		int total = order.getIntValue("buyNum");
+		order.put("orderStatus", "2");
+		order.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		JSONArray codes = new JSONArray();
+		for (int i = 0; i < total; i++) {
+			codes.add(String.format("%012d|3", (random.nextLong() & Long.MAX_VALUE) % 1000000000000L));
+		}
+		order.put("qrcodes", codes);
+		JSONObject sold = stored(order.getString("prodId"));
+		if (sold != null) {
+			sold.put("saleNumber", Long.toString(sold.getLongValue("saleNumber") + total));
+		}
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
@@ -208,7 +209,8 @@ public class GroupJobsTest {
 		tap(order, R.id.sub_btn);
 		WebView web = order.findViewById(R.id.sub_form_fragment_webview);
 		waitFor(() -> web.getVisibility() == View.VISIBLE);
-		JSONObject placed = (JSONObject) Backend.data("order").getJSONArray("orders").get(0);
+		JSONArray orders = Backend.data("order").getJSONArray("orders");
+		JSONObject placed = orders.getJSONObject(orders.size() - 1);
 		assertEquals("2", placed.getString("buyNum"));
 		assertEquals("38000", placed.getString("totalPrice"));
 		assertEquals("中山区人民路1号", placed.getString("address"));
@@ -236,7 +238,8 @@ public class GroupJobsTest {
 		assertEquals("壹街区小微支行", text(order, R.id.choice_point_view_text));
 		tap(order, R.id.sub_btn);
 		waitFor(() -> order.findViewById(R.id.sub_form_fragment_webview).getVisibility() == View.VISIBLE);
-		assertTrue(((JSONObject) Backend.data("order").getJSONArray("orders").get(0)).getString("remark")
+		JSONArray orders = Backend.data("order").getJSONArray("orders");
+		assertTrue(orders.getJSONObject(orders.size() - 1).getString("remark")
 				.startsWith("配送支行：壹街区小微支行"));
 	}
 
@@ -252,7 +255,7 @@ public class GroupJobsTest {
 		((EditText) order.findViewById(R.id.pro_edit)).setText("0");
 		tap(order, R.id.sub_btn);
 		assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
-		assertTrue(Backend.data("order").getJSONArray("orders").isEmpty());
+		assertTrue(Backend.data("order").getJSONArray("orders").stream().noneMatch(o -> "110".equals(((JSONObject) o).getString("prodId"))));
 
 		SubOrderActivity abalone = buy("清蒸鲍鱼"); // at most 2 a person
 		((EditText) abalone.findViewById(R.id.pro_edit)).setText("3");

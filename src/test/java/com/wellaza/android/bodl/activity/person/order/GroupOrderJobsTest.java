@@ -1,0 +1,300 @@
+package com.wellaza.android.bodl.activity.person.order;
+
+import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.bodl.AppTestRunner;
+import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
+import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.pay.SuccessPayActivity;
+import com.wellaza.android.bodl.activity.pay.WebView4PayActivity;
+import com.wellaza.android.bodl.activity.person.CenterPageActivity;
+import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageInfoActivity;
+import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageListActivity;
+import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageShareActivity;
+import com.wellaza.android.bodl.data.Order4List;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/**
+ * Group-buy and spot orders and vouchers as a user meets them: from the Me tab
+ * (CenterPageActivity), logged in as u1, whose orders data/order.json seeds: 海鲜自助午餐 paid with
+ * two unused vouchers, 海鲜双人餐 unpaid, 老虎滩海洋公园门票 paid (one voucher used, one unused).
+ */
+@RunWith(AppTestRunner.class)
+public class GroupOrderJobsTest {
+	private CenterPageActivity me;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendHelper.start();
+		BackendHelper.login("u1");
+		online(true);
+		me = Robolectric.buildActivity(CenterPageActivity.class).setup().get();
+	}
+
+	@Test
+	public void meTabCountsAndTheOrderListPagesThePaidOrders() throws Exception {
+		waitFor(() -> "1".equals(text(me, R.id.my_group_form_much)) && "2".equals(text(me, R.id.my_sub_much)));
+		assertEquals("0", text(me, R.id.my_spot_form_much));
+		assertEquals("1", text(me, R.id.my_spot_much));
+
+		OrderListActivity list = orders(R.id.my_group_form);
+		ListView rows = list.findViewById(R.id.order_list_activity_listview);
+		waitFor(() -> names(rows).equals(Arrays.asList("海鲜双人餐")));
+		View row = row(rows, 0);
+		assertEquals("总价：128.0元", text(row, R.id.order_list_item_total_price_textview));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.order_list_item_pay_textview).getVisibility());
+
+		// ten more paid orders: a page of ten, then the eleventh at the list's end
+		JSONArray orders = Backend.data("order").getJSONArray("orders");
+		for (int i = 5; i < 15; i++) {
+			orders.add(new JSONObject(new HashMap<>(orders.getJSONObject(0))).fluentPut("orderId", Integer.toString(i)));
+		}
+		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
+		waitFor(() -> names(rows).size() == 10);
+		assertEquals("未消费", text(row(rows, 0), R.id.order_list_item_status_textview));
+		scrollToEnd(rows);
+		waitFor(() -> names(rows).size() == 11);
+		assertEquals("1", ((Order4List) rows.getItemAtPosition(10)).getOrderId());
+	}
+
+	@Test
+	public void anUnpaidOrderIsPaidAgainAndThePaidScreenShowsItsVoucherCodes() throws Exception {
+		OrderListActivity list = orders(R.id.my_group_form);
+		ListView rows = list.findViewById(R.id.order_list_activity_listview);
+		waitFor(() -> names(rows).size() == 1);
+		row(rows, 0).findViewById(R.id.order_list_item_pay_textview).performClick();
+		WebView4PayActivity pay = open(list, WebView4PayActivity.class);
+		String page = PayPage.open(pay.getIntent().getStringExtra("webURL"), "REQMSG=" + pay.getIntent().getStringExtra("REQMSG"));
+		assertTrue(page.contains("金额：128.00元"));
+		PayPage.tap(pay.findViewById(R.id.pay_webview), PayPage.submit(page, "cardNo", "6225880000000001"), "完成");
+
+		SuccessPayActivity paid = open(pay, SuccessPayActivity.class);
+		waitFor(() -> "海鲜双人餐".equals(text(paid, R.id.pay_ok_pro_name)));
+		JSONObject order = Backend.data("order").getJSONArray("orders").getJSONObject(1);
+		assertEquals("2", order.getString("orderStatus"));
+		assertEquals("共1张", text(paid, R.id.pay_ok_coupons_name));
+		String code = order.getJSONArray("qrcodes").getString(0).split("\\|")[0];
+		assertEquals("凭证码：" + code, ((TextView) ((ViewGroup) paid.findViewById(R.id.coupons_image_view)).getChildAt(0)).getText());
+		Thread.sleep(800); // FastDoubleClickUtil
+		paid.findViewById(R.id.look_my_coupons).performClick();
+		assertEquals("1", open(paid, VoucherPackageListActivity.class).getIntent().getStringExtra("qrCodeType"));
+	}
+
+	@Test
+	public void orderDetailShowsTheVouchersStatesAndCancelsAnUnpaidOrder() throws Exception {
+		OrderListActivity spots = orders(R.id.my_spot_form);
+		ListView rows = spots.findViewById(R.id.order_list_activity_listview);
+		spots.findViewById(R.id.order_list_activity_pay_textview).performClick();
+		waitFor(() -> names(rows).equals(Arrays.asList("老虎滩海洋公园门票")));
+		OrderInfoActivity info = detail(spots, rows);
+		ListView vouchers = info.findViewById(R.id.order_info_voucher_listview);
+		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
+		assertEquals("已消费", text(row(vouchers, 0), R.id.order_info_qr_status_tv));
+		assertEquals("凭证码：529917004322", text(row(vouchers, 1), R.id.order_info_qr_name_textview));
+		assertEquals("未消费", text(row(vouchers, 1), R.id.order_info_qr_status_tv));
+		assertEquals("有效期至：2099-12-31", text(info, R.id.order_info_valid_textview));
+		assertEquals("支付时间：2015-03-03 09:02:10", text(info, R.id.order_info_pay_time_textview));
+		assertEquals("景点券", text(info, R.id.tuan1));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.order_info_re_textview).getVisibility());
+
+		OrderListActivity group = orders(R.id.my_group_form);
+		ListView unpaid = group.findViewById(R.id.order_list_activity_listview);
+		waitFor(() -> names(unpaid).size() == 1);
+		OrderInfoActivity order = detail(group, unpaid);
+		waitFor(() -> "￥128.0".equals(text(order, R.id.order_info_sale_price_textview)));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.order_info_pay_textview).getVisibility());
+		order.findViewById(R.id.title_bar5_cancel).performClick();
+		waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(order.isFinishing());
+		assertEquals("3", Backend.data("order").getJSONArray("orders").getJSONObject(1).getString("orderStatus"));
+	}
+
+	@Test
+	public void refundOfTheChosenVouchersIsRecordedAndConfirmed() throws Exception {
+		OrderListActivity list = orders(R.id.my_group_form);
+		ListView rows = list.findViewById(R.id.order_list_activity_listview);
+		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
+		waitFor(() -> names(rows).equals(Arrays.asList("海鲜自助午餐")));
+		OrderInfoActivity info = detail(list, rows);
+		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
+		info.findViewById(R.id.order_info_re_textview).performClick();
+		OrderRefundActivity refund = open(info, OrderRefundActivity.class);
+		ListView vouchers = refund.findViewById(R.id.order_refund_list);
+		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
+		assertEquals("海鲜自助午餐", text(refund, R.id.order_refund_product_name));
+
+		refund.findViewById(R.id.order_refund_btn).performClick();
+		assertEquals("请选择至少一张凭证码", ShadowToast.getTextOfLatestToast());
+		// the second voucher, used at the trader meanwhile, can't be refunded
+		JSONArray codes = Backend.data("order").getJSONArray("orders").getJSONObject(0).getJSONArray("qrcodes");
+		codes.set(1, "318400261158|4");
+		CheckBox second = row(vouchers, 1).findViewById(R.id.order_refund_item_check_box);
+		second.setChecked(true);
+		((CheckBox) refund.findViewById(R.id.order_refund_buy_more_checkbox)).setChecked(true);
+		refund.findViewById(R.id.order_refund_btn).performClick();
+		waitFor(() -> "部分二维码不可退".equals(ShadowToast.getTextOfLatestToast()));
+		second.setChecked(false);
+		((CheckBox) row(vouchers, 0).findViewById(R.id.order_refund_item_check_box)).setChecked(true);
+		assertEquals("￥99.0元", text(refund, R.id.order_totel_price));
+		refund.findViewById(R.id.order_refund_btn).performClick();
+		waitFor(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("318400261157|-2", codes.getString(0));
+		JSONObject recorded = Backend.data("order").getJSONArray("orders").getJSONObject(0).getJSONArray("refunds").getJSONObject(0);
+		assertEquals("买多了/买错了;", recorded.getString("reason"));
+		assertEquals("9900", recorded.getString("amount"));
+
+		OrderRefSuccessActivity done = open(refund, OrderRefSuccessActivity.class);
+		done.findViewById(R.id.order_refund_ok_btn).performClick();
+		OrderListActivity paid = open(done, OrderListActivity.class);
+		ListView paidRows = paid.findViewById(R.id.order_list_activity_listview);
+		waitFor(() -> names(paidRows).size() == 1);
+		assertEquals("已退款", text(row(paidRows, 0), R.id.order_list_item_status_textview));
+	}
+
+	@Test
+	public void vouchersListShowCodesWithQrShareChosenCodesAndComeFromTheCacheOffline() throws Exception {
+		me.findViewById(R.id.my_group).performClick();
+		VoucherPackageListActivity vouchers = open(me, VoucherPackageListActivity.class);
+		ListView rows = vouchers.findViewById(R.id.voucher_packege_activity_listview);
+		waitFor(() -> rows.getCount() == 1);
+		View row = row(rows, 0);
+		assertEquals("海鲜自助午餐", text(row, R.id.voucher_packege_list_item_name_textview));
+		assertEquals("2", text(row, R.id.voucher_packege_list_item_num_textview));
+		assertEquals("有效期至：2099-12-31", text(row, R.id.voucher_packege_list_item_date_textview));
+
+		rows.performItemClick(row, 0, 0);
+		VoucherPackageInfoActivity info = open(vouchers, VoucherPackageInfoActivity.class);
+		ListView codes = info.findViewById(R.id.voucher_packege_detail_listview);
+		assertEquals(2, codes.getCount());
+		View code = row(codes, 1);
+		assertEquals("凭证码：318400261158", text(code, R.id.voucher_packege_detail_qrcode_textview));
+		assertNotNull(((BitmapDrawable) ((ImageView) code.findViewById(R.id.voucher_packege_detail_qrcode_imageview)).getDrawable()).getBitmap());
+
+		info.findViewById(R.id.title_bar6_gift).performClick();
+		VoucherPackageShareActivity share = open(info, VoucherPackageShareActivity.class);
+		share.findViewById(R.id.title_bar7_confirm).performClick();
+		assertEquals("请先选择券码！", ShadowToast.getTextOfLatestToast());
+		ListView choices = share.findViewById(R.id.vp_share_list);
+		((CheckBox) row(choices, 1).findViewById(R.id.vp_share_lt_check)).setChecked(true);
+		share.findViewById(R.id.title_bar7_confirm).performClick();
+		assertTrue(OnekeyShare.lastShown.text.startsWith("[" + share.getString(R.string.app_name) + "]海鲜自助午餐。券码1：318400261158，"
+				+ "有效期至：2099-12-31。商家：海味馆"));
+
+		// offline (and the orders gone from the stand-in): the list kept from the last answer
+		online(false);
+		Backend.data("order").getJSONArray("orders").clear();
+		me.findViewById(R.id.my_group).performClick();
+		VoucherPackageListActivity cached = open(me, VoucherPackageListActivity.class);
+		assertEquals("网络不太好哟，使用最近更新数据", ShadowToast.getTextOfLatestToast());
+		ListView cachedRows = cached.findViewById(R.id.voucher_packege_activity_listview);
+		assertEquals("海鲜自助午餐", text(row(cachedRows, 0), R.id.voucher_packege_list_item_name_textview));
+	}
+
+	@Test
+	public void anOrderOfAWithdrawnProductIsNotPaidAgain() throws Exception {
+		OrderListActivity list = orders(R.id.my_group_form);
+		ListView rows = list.findViewById(R.id.order_list_activity_listview);
+		waitFor(() -> names(rows).size() == 1);
+		Backend.data("product").getJSONArray("products").removeIf(p -> "g1".equals(((JSONObject) p).getString("prodId")));
+		row(rows, 0).findViewById(R.id.order_list_item_pay_textview).performClick();
+		waitFor(() -> "商品已下架，请选择其他商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(list).peekNextStartedActivity());
+	}
+
+	/** Online by Wi-Fi, or without a network (Robolectric's default network has no type name: the app takes it for none). */
+	private static void online(boolean online) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(online ? wifi : null);
+	}
+
+	/** The order list that the Me tab's row opens, once its first page is answered. */
+	private OrderListActivity orders(int id) throws Exception {
+		me.findViewById(id).performClick();
+		OrderListActivity list = open(me, OrderListActivity.class);
+		waitFor(() -> !list.isTaskRunning());
+		return list;
+	}
+
+	/** The detail of the list's first order. */
+	private static OrderInfoActivity detail(OrderListActivity list, ListView rows) throws Exception {
+		rows.performItemClick(row(rows, 0), 0, 0);
+		return open(list, OrderInfoActivity.class);
+	}
+
+	/** The screen that the activity started last (waiting for it), built from its intent. */
+	private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Scrolls the list to its last row, as LoadMoreFooterView's scroll listener sees it. */
+	private static void scrollToEnd(ListView rows) {
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(rows, "mOnScrollListener");
+		int count = rows.getAdapter().getCount();
+		listener.onScroll(rows, 0, count, count);
+		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	private static View row(ListView rows, int position) {
+		return rows.getAdapter().getView(position, null, rows);
+	}
+
+	private static List<String> names(ListView rows) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; rows.getVisibility() == View.VISIBLE && i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+			names.add(text(row(rows, i), R.id.order_list_item_name_textview));
+		}
+		return names;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
