@@ -57,6 +57,7 @@ public class Backend {
 			MallHandlers::register,
 			PayHandlers::register,
 			ProductHandlers::register,
+			OrderHandlers::register,
 			UpgradeHandlers::register);
 
 	/** Flags of a method: it needs a session; its result is sent encrypted as "output"; it is a web
