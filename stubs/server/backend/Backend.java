@@ -53,6 +53,7 @@ public class Backend {
 			CollectionHandlers::register,
 			ConvenienceHandlers::register,
 			CommunityHandlers::register,
+			CartHandlers::register,
 			ECardHandlers::register,
 			PayHandlers::register,
 			ProductHandlers::register,
