@@ -51,6 +51,7 @@ public class Backend {
 			AssetsHandlers::register,
 			MoreHandlers::register,
 			CollectionHandlers::register,
+			CenterHandlers::register,
 			ConvenienceHandlers::register,
 			CommunityHandlers::register,
 			CartHandlers::register,

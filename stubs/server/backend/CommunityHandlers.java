@@ -18,8 +18,9 @@ import java.util.stream.Stream;
  * Stand-in for the backend's community-mall browsing methods (communityMall/getMainPageData,
  * getGoodsList, getGoodsInfo, isSelf, getPromoInfo, getGoodsListForPromCat, getGoodsListForHot,
  * getNiceTraderModule, getGoodsListForCat), on data/community.json: traders with the pickup
- * points they deliver to, their goods, promotions (type 1 limited-time, 2 theme) and each user's
- * collected goods. Categories come from data/start.json (mallCatList). Prices are cents.
+ * points they deliver to, their goods and promotions (type 1 limited-time, 2 theme). Categories come
+ * from data/start.json (mallCatList). Prices are cents. Goods are collected as kind "3" of
+ * CollectionHandlers.
  */
 final class CommunityHandlers {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -49,6 +50,12 @@ final class CommunityHandlers {
 								.fluentPut("modules", t.get("modules")))
 						.collect(toArray())));
 		backend.on("communityMall/getGoodsListForCat", 0, CommunityHandlers::storeCategories);
+		// A collected good as "我的收藏" lists it; gone once the good is.
+		CollectionHandlers.kind("3", (goodsId, call) -> goods().filter(g -> g.getString("goodsId").equals(goodsId)).findFirst()
+				.map(g -> new JSONObject().fluentPut("prodId", goodsId).fluentPut("prodName", g.get("goodsName"))
+						.fluentPut("prodPrice", g.get("goodsPrice")).fluentPut("salePrice", Integer.toString(price(g)))
+						.fluentPut("imageUrl", g.get("goodsImage")).fluentPut("traderName", trader(g.getString("traderId")).get("traderName")))
+				.orElse(null));
 	}
 
 	private static JSONObject data() {
@@ -128,8 +135,7 @@ final class CommunityHandlers {
 		info.put("ifLimitBuy", promo == null ? "0" : "1");
 		info.put("remainDays", promo == null ? "-1" : Long.toString(Duration.between(LocalDateTime.now(),
 				LocalDateTime.parse(promo.getString("date_end"), TIME)).toMinutes()));
-		JSONArray collected = data().getJSONObject("collections").getJSONArray(psnId);
-		info.put("ifColl", collected != null && collected.contains(good.getString("goodsId")) ? "1" : "0");
+		info.put("ifColl", CollectionHandlers.has(psnId, "3", good.getString("goodsId")) ? "1" : "0");
 		return info;
 	}
 

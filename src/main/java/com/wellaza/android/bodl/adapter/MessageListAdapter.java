@@ -217,7 +217,7 @@ public class MessageListAdapter extends
 	@Override
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
-		if(msg.what == 39){
+		if(msg.what == 73){
 			String stutas = bundle.getString("data");
 			if(Integer.parseInt(stutas) >= 1){
 				Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
