@@ -54,6 +54,7 @@ public class Backend {
 			ConvenienceHandlers::register,
 			CommunityHandlers::register,
 			CartHandlers::register,
+			CashierHandlers::register,
 			ECardHandlers::register,
 			MallHandlers::register,
 			PayHandlers::register,

@@ -38,7 +38,7 @@ public class NelPayStatusTask extends BaseTask {
 				bundle.putInt("status", 2);
 			}
 			message.setData(bundle);
-			message.what = 145;
+			message.what = getMessageWhat();
 			handler.sendMessage(message);
 			if (taskListener != null) {
 				taskListener.onTaskFinish(this, null);

@@ -426,6 +426,8 @@ public class NelPayActivity extends BaseActivity {
 				// Later pay requests use these server-calculated amounts.
 				orderAmountInfo = msg.getData().getParcelable(
 						"orderAmountInfo");
+				totalAmount = orderAmountInfo.getTotalAmount();
+				initPayGate();
 				nel_pay_real_price_tv.setText(StringUtil
 						.moneyFormat(orderAmountInfo.getRealAmount()));
 				initDiscountView();

@@ -75,28 +75,28 @@ public class CommunityCartTest {
 	}
 
 	/** Waits until every queued request is answered and shown (an answer may queue another). */
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		do {
 			BackendHelper.waitFor(() -> queued() == 0);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (queued() > 0);
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+	static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
 	}
 
 	/** Runs the screen that the activity started last. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
 	}
 
 	/** A tap as a user makes it, more than FastDoubleClickUtil's 800 ms after the last. */
-	private static void tap(View view) throws Exception {
+	static void tap(View view) throws Exception {
 		Field last = FastDoubleClickUtil.class.getDeclaredField("lastclickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
@@ -105,7 +105,7 @@ public class CommunityCartTest {
 	}
 
 	/** The shown views with this id under root, in order; lists give their adapters' rows. */
-	private static List<View> views(View root, int id) {
+	static List<View> views(View root, int id) {
 		List<View> found = new ArrayList<>();
 		if (root.getVisibility() != View.VISIBLE) {
 			return found;
@@ -126,17 +126,17 @@ public class CommunityCartTest {
 		return found;
 	}
 
-	private static String texts(Activity activity, int id) {
+	static String texts(Activity activity, int id) {
 		List<String> texts = new ArrayList<>();
 		views(activity.getWindow().getDecorView(), id).forEach(view -> texts.add(((TextView) view).getText().toString()));
 		return String.join(",", texts);
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static CommunityCatActivity cart(String cart) throws Exception {
+	static CommunityCatActivity cart(String cart) throws Exception {
 		CommunityMallPageActivity home = open(CommunityMallPageActivity.class, new Intent());
 		Session.getInstance().setMallCat("mallCat", cart); // as the goods screens leave it (the mall's first start empties it)
 		tap(home.findViewById(R.id.community_title_cat_image));
@@ -215,7 +215,7 @@ public class CommunityCartTest {
 	}
 
 	/** Hands the result of the screen started for one back to the screen that started it. */
-	private static void returnTo(Activity from, Activity picker) throws Exception {
+	static void returnTo(Activity from, Activity picker) throws Exception {
 		assertTrue(picker.isFinishing());
 		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
 				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -223,7 +223,7 @@ public class CommunityCartTest {
 	}
 
 	/** Picks tomorrow's first slot for the trader's row (index) of the checkout. */
-	private static void deliverTomorrow(NelSubOrderActivity order, int trader) throws Exception {
+	static void deliverTomorrow(NelSubOrderActivity order, int trader) throws Exception {
 		tap(views(order.getWindow().getDecorView(), R.id.nel_suborder_senttime_rl).get(trader));
 		OrderTimerSettingActivity times = open(OrderTimerSettingActivity.class, shadowOf(order).peekNextStartedActivityForResult().intent);
 		WheelView days = (WheelView) times.findViewById(R.id.nel_wheel_day_wv);
