@@ -56,6 +56,7 @@ public class Backend {
 			CommunityHandlers::register,
 			CartHandlers::register,
 			CashierHandlers::register,
+			MallOrderHandlers::register,
 			ECardHandlers::register,
 			MallHandlers::register,
 			PayHandlers::register,

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
  *   {"order_id": "1", "order_code": "M20240501000001", "psn_id": user, "order_time", "pay_time": ""
  *    (yyyy-MM-dd HH:mm:ss), "order_status": "1" unpaid ("2" paid, "-1" cancelled, ...),
  *    "trader_id", "trader_name", "total_amount" (goods + shipping), "shipping_amount",
- *    "pay_amount", "discount_amount": "0", "vouchers_discount": "0", "pay_gate": "", "pay_type": "",
+ *    "pay_amount", "discount_amount": "0", "vouchers_discount": "0", "pay_gate": "", "pay_type": "" ("1" by the gate, "2" from the wallet),
  *    "point_id", "point_name", "point_address", "point_person", "point_phone", "point_busi_time",
  *    "consignee_name", "consignee_phone", "consignee_address", "order_remark",
  *    "shipping_time_start", "shipping_time_end" (the chosen slot; "" for addOrder's pickup orders),
@@ -304,6 +304,7 @@ public final class CartHandlers {
 				o.put("order_status", "2");
 				o.put("pay_time", LocalDateTime.now().format(TIME));
 				o.put("pay_gate", "2");
+				o.put("pay_type", "1");
 			}));
 			return new JSONObject().fluentPut("errorMsg", "").fluentPut("webURL", pay.get("webURL"))
 					.fluentPut("reqMSG", pay.get("REQMSG")).fluentPut("list", stored.stream().map(o -> new JSONObject()

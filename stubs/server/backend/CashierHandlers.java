@@ -143,6 +143,7 @@ final class CashierHandlers {
 			o.put("order_status", "2");
 			o.put("pay_time", LocalDateTime.now().format(TIME));
 			o.put("pay_gate", gate);
+			o.put("pay_type", "0".equals(gate) ? "2" : "1");
 			if ("0".equals(gate)) {
 				AssetsHandlers.bill(user, "2", "社区商城订单", total - cut, o.getString("order_id"), o.getString("order_code"));
 			}

@@ -75,28 +75,28 @@ public class CommunityCartTest {
 	}
 
 	/** Waits until every queued request is answered and shown (an answer may queue another). */
-	static void settle() throws Exception {
+	public static void settle() throws Exception {
 		do {
 			BackendHelper.waitFor(() -> queued() == 0);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (queued() > 0);
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+	public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
 	}
 
 	/** Runs the screen that the activity started last. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+	public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
 	}
 
 	/** A tap as a user makes it, more than FastDoubleClickUtil's 800 ms after the last. */
-	static void tap(View view) throws Exception {
+	public static void tap(View view) throws Exception {
 		Field last = FastDoubleClickUtil.class.getDeclaredField("lastclickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
@@ -126,17 +126,17 @@ public class CommunityCartTest {
 		return found;
 	}
 
-	static String texts(Activity activity, int id) {
+	public static String texts(Activity activity, int id) {
 		List<String> texts = new ArrayList<>();
 		views(activity.getWindow().getDecorView(), id).forEach(view -> texts.add(((TextView) view).getText().toString()));
 		return String.join(",", texts);
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static CommunityCatActivity cart(String cart) throws Exception {
+	public static CommunityCatActivity cart(String cart) throws Exception {
 		CommunityMallPageActivity home = open(CommunityMallPageActivity.class, new Intent());
 		Session.getInstance().setMallCat("mallCat", cart); // as the goods screens leave it (the mall's first start empties it)
 		tap(home.findViewById(R.id.community_title_cat_image));
@@ -223,7 +223,7 @@ public class CommunityCartTest {
 	}
 
 	/** Picks tomorrow's first slot for the trader's row (index) of the checkout. */
-	static void deliverTomorrow(NelSubOrderActivity order, int trader) throws Exception {
+	public static void deliverTomorrow(NelSubOrderActivity order, int trader) throws Exception {
 		tap(views(order.getWindow().getDecorView(), R.id.nel_suborder_senttime_rl).get(trader));
 		OrderTimerSettingActivity times = open(OrderTimerSettingActivity.class, shadowOf(order).peekNextStartedActivityForResult().intent);
 		WheelView days = (WheelView) times.findViewById(R.id.nel_wheel_day_wv);

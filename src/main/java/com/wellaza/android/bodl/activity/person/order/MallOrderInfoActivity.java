@@ -531,6 +531,8 @@ public class MallOrderInfoActivity extends BaseActivity {
 					// Inserting at the running index keeps the goods in list order, ahead of any
 					// children the layout already had.
 					this.mall_order_info_goods_list_ly.addView(layout, i);
+					// The action button's refund takes the order's goods ids, as the list's does: "1,3,".
+					nel_myorder_action_btn.setTag((i == 0 ? "" : nel_myorder_action_btn.getTag()) + vo.getGoods_id() + ",");
 					i++;
 				}
 				super.hideProgress();
