@@ -2,18 +2,22 @@ package com.wellaza.android.bodl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.manager.Session;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
 /**
  * Starts the backend stand-in (stubs/server) once per JVM on a free port, seeds its state again
  * and points the app's base URL (bodl.baseUrl) at it. Each test's app starts as a new process
- * (see manager.TestMainApplication), logged out.
+ * (see NewProcess), logged out.
  */
 public class BackendHelper {
 	public static String start() throws Exception {
@@ -41,5 +45,16 @@ public class BackendHelper {
 	public static void login(String user) {
 		String[] session = Backend.login(user);
 		Session.getInstance().login(user, "13800000000", user, session[0], session[1], "", "", "", "", "");
+	}
+
+	/** The stand-in's account of the user (data/auth.json). */
+	public static JSONObject user(String uid) {
+		return Backend.data("auth").getJSONObject("users").getJSONObject(uid);
+	}
+
+	/** Waits until the SMS code screen has the stand-in's answer, and returns the code sent to the mobile. */
+	public static String smsCode(Activity screen, String mobile) throws Exception {
+		waitFor(() -> ReflectionHelpers.getField(screen, "code") != null);
+		return Backend.data("auth").getJSONObject("sms").getString(mobile);
 	}
 }

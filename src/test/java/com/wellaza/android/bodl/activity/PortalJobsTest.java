@@ -1,13 +1,15 @@
 package com.wellaza.android.bodl.activity;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -53,32 +55,16 @@ public class PortalJobsTest {
 	}
 
 	/** Taps the home gallery's entry and opens the screen it starts. */
-	private static <T extends Activity> T open(Class<T> screen, int entry) throws InterruptedException {
+	private static <T extends Activity> T open(Class<T> screen, int entry) throws Exception {
 		HomePageActivity home = home();
 		tap(((ViewGroup) home.findViewById(R.id.gallery)).getChildAt(entry));
-		Intent intent = next(home);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Waits until the activity starts another, and returns that intent. */
-	private static Intent next(Activity activity) throws InterruptedException {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** A tap, 800 ms after the last one: FastDoubleClickUtil drops taps closer together. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(800);
-		view.performClick();
+		return follow(home, screen);
 	}
 
 	/** The screen the tile's tap opens. */
 	private static Intent tile(Activity hub, int id, Class<?> screen) throws InterruptedException {
 		tap(hub.findViewById(id));
-		Intent intent = next(hub);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
+		return next(hub, screen);
 	}
 
 	/** The banner's dots, one per ad, once the ads have come. */

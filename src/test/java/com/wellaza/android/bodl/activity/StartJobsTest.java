@@ -1,6 +1,9 @@
 package com.wellaza.android.bodl.activity;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,12 +81,6 @@ public class StartJobsTest {
 		return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
 	}
 
-	/** Waits until the activity starts another, and returns that intent. */
-	private Intent next(Activity activity) throws InterruptedException {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	private static void assertOpens(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
@@ -101,16 +98,6 @@ public class StartJobsTest {
 	/** The banner's dots: one per ad it shows. */
 	private static int pages(Activity home) {
 		return ((ViewGroup) home.findViewById(R.id.pages_image)).getChildCount();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** A tap, 800 ms after the last one: FastDoubleClickUtil drops taps closer together. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(800);
-		view.performClick();
 	}
 
 	/** A quick swipe to the left over the view. */

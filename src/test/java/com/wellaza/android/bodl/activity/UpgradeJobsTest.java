@@ -1,6 +1,8 @@
 package com.wellaza.android.bodl.activity;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,16 +52,9 @@ public class UpgradeJobsTest {
 		Session.getInstance().setIsFristStart("isFrist", false);
 	}
 
-	/** Waits until the activity starts another, and returns that intent. */
-	private static Intent next(Activity activity) throws InterruptedException {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** Taps the screen's upgrade button (800 ms after the last tap) and runs the service it starts. */
-	private void upgrade(VersionUpgradeActivity screen) throws InterruptedException {
-		Thread.sleep(800);
-		screen.findViewById(R.id.upgradeButton).performClick();
+	/** Taps the screen's upgrade button and runs the service it starts. */
+	private void upgrade(VersionUpgradeActivity screen) {
+		tap(screen, R.id.upgradeButton);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.waitingLayout).getVisibility());
 		Robolectric.buildService(VersionUpgradeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 	}

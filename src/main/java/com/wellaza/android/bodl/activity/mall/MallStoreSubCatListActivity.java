@@ -1,205 +1,25 @@
 package com.wellaza.android.bodl.activity.mall;
 
-import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.wellaza.android.bodl.R;
-import com.wellaza.android.bodl.activity.community.CommunityCatActivity;
 import com.wellaza.android.bodl.data.CommunityGoods4Catagory;
 import com.wellaza.android.bodl.data.CommunityGoodsInfo;
-import com.wellaza.android.bodl.task.GetGoodsListForCatTask;
-import com.wellaza.android.bodl.task.GetIsSelfTask;
 import com.wellaza.android.bodl.view.NelTraderGoodsForCatListView;
-import com.wellaza.android.framework.base.BaseActivity;
-import com.wellaza.android.framework.base.massage.LifeHandler;
-import com.wellaza.android.framework.base.task.TaskManager;
-import com.wellaza.android.framework.base.view.MyToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * One category of a store (catId and traderId extras, from a store's "more" link or a store
- * category link): the category's sub-categories with their goods (communityMall/getGoodsListForCat),
- * each with a "more" link, and the cart.
+ * category link): the category's sub-categories with their goods, each with a "more" link, and
+ * the cart.
  */
-public class MallStoreSubCatListActivity extends BaseActivity {
-	private MallStoreSubCatListActivity context = this;
-	private LifeHandler lifeHandler;
-	private GetGoodsListForCatTask getGoodsListForCatTask;
-	private GetIsSelfTask getIsSelfTask;
-	private String traderId, catId;
-	private TextView titleText, catNum, noDataView;
-	private LinearLayout catListView;
-	private CommunityGoodsInfo addGood;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.mall_store_activity);
-		lifeHandler = new LifeHandler(context);
-		getGoodsListForCatTask = new GetGoodsListForCatTask(lifeHandler, context);
-		getIsSelfTask = new GetIsSelfTask(lifeHandler, context);
-		traderId = getIntent().getStringExtra("traderId");
-		catId = getIntent().getStringExtra("catId");
-		initView();
-		runTask();
-	}
-
-	private void initView() {
-		titleText = (TextView) findViewById(R.id.nel_common_title_text);
-		titleText.setText("店铺");
-		findViewById(R.id.help_title_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		catListView = (LinearLayout) findViewById(R.id.mall_store_cat_list_ll);
-		noDataView = (TextView) findViewById(R.id.mall_store_no_data_tv);
-		catNum = (TextView) findViewById(R.id.nel_root_cart_num);
-		ImageView catBtn = (ImageView) findViewById(R.id.nel_root_cart_iv);
-		catBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Bundle b = new Bundle();
-				b.putString("rootJumpTo", "0");
-				jumpTo(CommunityCatActivity.class, b);
-			}
-		});
+public class MallStoreSubCatListActivity extends MallStoreBaseActivity {
+	public MallStoreSubCatListActivity() {
+		super("店铺分类");
 	}
 
 	@Override
-	protected void onResume() {
-		setTitle("店铺分类");
-		super.onResume();
-		refreshCart();
-	}
-
-	private void runTask() {
-		super.showProgress();
-		getGoodsListForCatTask.setMothed("communityMall/getGoodsListForCat");
-		getGoodsListForCatTask.setRSA(false);
-		getGoodsListForCatTask.setSign(true);
-		getGoodsListForCatTask.setHasSession(false);
-		getGoodsListForCatTask.setResultRSA(false);
-		getGoodsListForCatTask.setMessageWhat(141);
-		getGoodsListForCatTask.addParam("traderId", traderId);
-		getGoodsListForCatTask.addParam("catId", catId);
-		getGoodsListForCatTask.addParam("pointId", session.getPointId());
-		TaskManager.getInstance().addTask(getGoodsListForCatTask);
-	}
-
-	@Override
-	public void onTaskSuccess(Message msg) {
-		if (msg.what == 141) {
-			ArrayList<CommunityGoods4Catagory> list = msg.getData().getParcelableArrayList("data");
-			catListView.removeAllViews();
-			boolean empty = true;
-			for (CommunityGoods4Catagory cg4c : list) {
-				ArrayList<CommunityGoodsInfo> goods = new ArrayList<CommunityGoodsInfo>();
-				if (cg4c.getList() != null) {
-					goods.addAll(cg4c.getList());
-				}
-				if (goods.size() > 0 && goods.get(0).getTraderName() != null) {
-					titleText.setText(goods.get(0).getTraderName());
-				}
-				empty = false;
-				catListView.addView(new NelTraderGoodsForCatListView(context, goods, cg4c, traderId).getView());
-			}
-			noDataView.setVisibility(empty ? View.VISIBLE : View.GONE);
-			super.hideProgress();
-		} else if (msg.what == 91) {
-			String status = msg.getData().getString("data");
-			if ("1".equals(status)) {
-				rushCat(addGood);
-				Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
-			} else if ("0".equals(status)) {
-				MyToast.getToast(context, "该商品暂不能配送到您选择的小区！").show();
-			} else if ("2".equals(status)) {
-				MyToast.getToast(context, "该商品已售罄").show();
-			}
-			super.hideProgress();
-		}
-	}
-
-	/**
-	 * The cart tap of a goods row: view's tag is the good. The delivery check runs first, and the
-	 * good goes into the cart when its answer (what 91) allows it.
-	 */
-	public void rushCatTask(View view) {
-		addGood = (CommunityGoodsInfo) view.getTag();
-		super.showProgress();
-		getIsSelfTask.setMothed("communityMall/isSelf");
-		getIsSelfTask.setRSA(false);
-		getIsSelfTask.setSign(true);
-		getIsSelfTask.setHasSession(false);
-		getIsSelfTask.setResultRSA(false);
-		getIsSelfTask.setMessageWhat(91);
-		getIsSelfTask.addParam("goodsId", addGood.getGoodsId());
-		getIsSelfTask.addParam("traderId", addGood.getTraderId());
-		getIsSelfTask.addParam("pointId", session.getPointId());
-		TaskManager.getInstance().addTask(getIsSelfTask);
-	}
-
-	/**
-	 * Adds one of info to the cart kept in the session, in its format
-	 * "traderName@goodsId=count#goodsId=count#," per trader.
-	 */
-	private void rushCat(CommunityGoodsInfo info) {
-		LinkedHashMap<String, LinkedHashMap<String, String>> catMap = readCart();
-		LinkedHashMap<String, String> goodsMap = catMap.get(info.getTraderName());
-		if (goodsMap == null) {
-			goodsMap = new LinkedHashMap<String, String>();
-			catMap.put(info.getTraderName(), goodsMap);
-		}
-		String num = goodsMap.get(info.getGoodsId());
-		goodsMap.put(info.getGoodsId(), String.valueOf(num == null ? 1 : Integer.parseInt(num) + 1));
-		String catForSession = "";
-		for (String traderKey : catMap.keySet()) {
-			catForSession += traderKey + "@";
-			for (String goodsKey : catMap.get(traderKey).keySet()) {
-				catForSession += goodsKey + "=" + catMap.get(traderKey).get(goodsKey) + "#";
-			}
-			catForSession += ",";
-		}
-		session.setMallCat("mallCat", catForSession);
-		refreshCart();
-	}
-
-	private void refreshCart() {
-		int num = 0;
-		LinkedHashMap<String, LinkedHashMap<String, String>> catMap = readCart();
-		for (LinkedHashMap<String, String> goods : catMap.values()) {
-			for (String count : goods.values()) {
-				num += Integer.parseInt(count);
-			}
-		}
-		catNum.setText(num + "");
-	}
-
-	private LinkedHashMap<String, LinkedHashMap<String, String>> readCart() {
-		LinkedHashMap<String, LinkedHashMap<String, String>> catMap = new LinkedHashMap<String, LinkedHashMap<String, String>>();
-		String catStr = session.getMallCat("mallCat");
-		if (catStr != null && !"".equals(catStr)) {
-			try {
-				for (String trader : catStr.split(",")) {
-					LinkedHashMap<String, String> goodsMap = new LinkedHashMap<String, String>();
-					for (String goods : trader.split("@")[1].split("#")) {
-						goodsMap.put(goods.split("=")[0], goods.split("=")[1]);
-					}
-					catMap.put(trader.split("@")[0], goodsMap);
-				}
-			} catch (Exception e) {
-				catMap.clear();
-				session.setMallCat("mallCat", "");
-			}
-		}
-		return catMap;
+	protected View catView(ArrayList<CommunityGoodsInfo> goods, CommunityGoods4Catagory cg4c) {
+		return new NelTraderGoodsForCatListView(this, goods, cg4c, traderId).getView();
 	}
 }

@@ -1,19 +1,17 @@
 package com.wellaza.android.bodl.activity.address;
 
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
+import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -70,27 +67,15 @@ public class AddressJobsTest {
 		return rows.toString();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static View row(Activity activity, int position) {
 		ListView list = list(activity);
 		shadowOf(list).populateItems();
 		return list.getChildAt(position);
 	}
 
-	private static void tap(Activity activity, int position) {
+	/** Taps the list's row as the list shows it. */
+	private static void tapRow(Activity activity, int position) {
 		list(activity).performItemClick(row(activity, position), position, position);
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Runs the screen that the activity started for a result. */
@@ -127,7 +112,7 @@ public class AddressJobsTest {
 	public void choosingAnAddressForAnOrderAsksOnAnotherPointAndReturnsIt() throws Exception {
 		Session.getInstance().setPersistUserData("pointId", "5");
 		Activity activity = manage("activityForm", "1", "chooseId", "").get(); // as NelSubOrderActivity opens it
-		tap(activity, 1);
+		tapRow(activity, 1);
 		assertFalse(activity.isFinishing());
 		confirm();
 		assertTrue(activity.isFinishing());
@@ -185,10 +170,10 @@ public class AddressJobsTest {
 	public void editAnAddressButNotTheDefault() throws Exception {
 		ActivityController<NelAddresManageActivity> controller = manage("fromActivityName", "CenterPageActivity");
 		Activity manage = controller.get();
-		tap(manage, 0);
+		tapRow(manage, 0);
 		assertEquals("当前默认地址不可修改", ShadowToast.getTextOfLatestToast());
 
-		tap(manage, 1);
+		tapRow(manage, 1);
 		NelAddressAddActivity edit = follow(manage, NelAddressAddActivity.class).get();
 		assertEquals("修改地址", text(edit.getWindow().getDecorView(), R.id.nel_common_title_text));
 		type(edit, R.id.nel_address_phone_et, "13900000002");

@@ -1,5 +1,10 @@
 package com.wellaza.android.bodl.activity.assest;
 
+import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.shows;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
@@ -62,28 +66,12 @@ public class AssetsJobsTest {
 
 	/** Opens the screen that the activity started last (waiting for it), after checking which one it is. */
 	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup();
+		return Robolectric.buildActivity(type, next(from, type)).setup();
 	}
 
 	/** The screen comes back to the front (the one above it has finished). */
 	private static void back(ActivityController<?> screen) {
 		screen.pause().stop().restart().start().resume();
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).isClickable());
-		activity.findViewById(id).performClick();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static void shows(Activity activity, int id, String text) throws Exception {
-		BackendHelper.waitFor(() -> text.equals(text(activity.getWindow().getDecorView(), id)));
 	}
 
 	/** Waits until the screen's request is answered and the answer handled (the task marks the
@@ -92,10 +80,6 @@ public class AssetsJobsTest {
 		BackendHelper.waitFor(() -> !screen.isTaskRunning());
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void toast(String text) throws Exception {
-		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The list's rows (without its footer), each as the text of the given view. */
@@ -126,16 +110,16 @@ public class AssetsJobsTest {
 	@Test
 	public void topUpOnTheWebPaymentPage() throws Exception {
 		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
-		click(assets, R.id.user_balance_view);
+		tap(assets, R.id.user_balance_view);
 		ActivityController<BalancePageActivity> balance = follow(assets, BalancePageActivity.class);
 		shows(balance.get(), R.id.user_balance_text, "123.45元");
-		click(balance.get(), R.id.user_Recharge_view);
+		tap(balance.get(), R.id.user_Recharge_view);
 		CashPageActivity cash = follow(balance.get(), CashPageActivity.class).get();
 		((EditText) cash.findViewById(R.id.cash_page_view_edit)).setText("20元");
-		click(cash, R.id.cash_btn);
+		tap(cash, R.id.cash_btn);
 		assertEquals("您输入的金额不合法", ShadowToast.getTextOfLatestToast());
 		((EditText) cash.findViewById(R.id.cash_page_view_edit)).setText("20");
-		click(cash, R.id.cash_btn);
+		tap(cash, R.id.cash_btn);
 		WebViewActivity web = follow(cash, WebViewActivity.class).get();
 		String page = payPage(web.getIntent());
 		assertTrue(page, page.contains("账户充值") && page.contains("金额：20.00元"));
@@ -153,7 +137,7 @@ public class AssetsJobsTest {
 	@Test
 	public void incomeAndExpenseTabsListAndPage() throws Exception {
 		BalancePageActivity balance = open(BalancePageActivity.class, new Intent()).get();
-		click(balance, R.id.user_balance_view);
+		tap(balance, R.id.user_balance_view);
 		PaymentPageActivity payments = follow(balance, PaymentPageActivity.class).get();
 		ListView list = (ListView) payments.findViewById(R.id.payment_list);
 		BackendHelper.waitFor(() -> size(list) == 10);
@@ -170,19 +154,19 @@ public class AssetsJobsTest {
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals("充值", text(list.getAdapter().getView(10, null, list), R.id.payment_item_type));
 
-		click(payments, R.id.payment_title_text);
-		click(payments, R.id.payment_choice_pay_view);
+		tap(payments, R.id.payment_title_text);
+		tap(payments, R.id.payment_choice_pay_view);
 		BackendHelper.waitFor(() -> rows(list, R.id.payment_item_type).equals("消费,消费,转账,消费,消费,消费"));
 		assertEquals("支出", text(payments.getWindow().getDecorView(), R.id.payment_title_text));
-		click(payments, R.id.payment_title_text);
-		click(payments, R.id.payment_choice_income_view);
+		tap(payments, R.id.payment_title_text);
+		tap(payments, R.id.payment_choice_income_view);
 		BackendHelper.waitFor(() -> rows(list, R.id.payment_item_type).equals("退款,充值,退回,充值,充值"));
 	}
 
 	@Test
 	public void bankCardsListBindAndUnbind() throws Exception {
 		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
-		click(assets, R.id.user_cards_view);
+		tap(assets, R.id.user_cards_view);
 		ActivityController<CardsPageActivity> screen = follow(assets, CardsPageActivity.class);
 		CardsPageActivity cards = screen.get();
 		ListView deposit = (ListView) cards.findViewById(R.id.save_cards_list), credit = (ListView) cards.findViewById(R.id.credit_cards_list);
@@ -192,7 +176,7 @@ public class AssetsJobsTest {
 		assertEquals("尾号：8888", rows(credit, R.id.item_card_last_num));
 
 		// bind: the web page takes the card
-		click(cards, R.id.bind_more_card);
+		tap(cards, R.id.bind_more_card);
 		WebViewActivity web = follow(cards, WebViewActivity.class).get();
 		String page = payPage(web.getIntent());
 		page = PayPage.submit(page, "bank", "110", "cardType", "credit", "cardNo", "4367420000000077");
@@ -204,10 +188,10 @@ public class AssetsJobsTest {
 
 		// unbind the deposit card with the payment password
 		shadowOf(deposit).performItemClick(0);
-		click(cards, R.id.relieve_sub);
+		tap(cards, R.id.relieve_sub);
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.write_pwd_view).getVisibility());
 		((EditText) cards.findViewById(R.id.user_pwd)).setText("pay123");
-		click(cards, R.id.write_yes);
+		tap(cards, R.id.write_yes);
 		toast("解绑成功！");
 		BackendHelper.waitFor(() -> deposit.getVisibility() == View.GONE);
 		assertEquals(2, account().getJSONArray("cards").size());
@@ -219,9 +203,9 @@ public class AssetsJobsTest {
 		ListView deposit = (ListView) cards.findViewById(R.id.save_cards_list);
 		BackendHelper.waitFor(() -> deposit.getCount() == 1 && !cards.isTaskRunning());
 		shadowOf(deposit).performItemClick(0);
-		click(cards, R.id.relieve_sub);
+		tap(cards, R.id.relieve_sub);
 		((EditText) cards.findViewById(R.id.user_pwd)).setText("pay124");
-		click(cards, R.id.write_yes);
+		tap(cards, R.id.write_yes);
 		answered(cards);
 		assertEquals(2, account().getJSONArray("cards").size());
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -240,18 +224,18 @@ public class AssetsJobsTest {
 		packages.getChildAt(0).performClick();
 		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class).get();
 		assertEquals("￥50", text(choice.getWindow().getDecorView(), R.id.wallet_choice_title_text_pay));
-		click(choice, R.id.wallet_pay_by_wechat);
+		tap(choice, R.id.wallet_pay_by_wechat);
 		assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
 
 		// 现金: the e-card pay screen gets the order's REQMSG
-		click(choice, R.id.wallet_pay_by_one);
+		tap(choice, R.id.wallet_pay_by_one);
 		BackendHelper.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
 		Intent ecard = shadowOf(choice).getNextStartedActivity();
 		assertEquals(ECardPayActivity.class.getName(), ecard.getComponent().getClassName());
 		assertEquals("5000", PayHandlers.find(ecard.getStringExtra("payMsg")).getString("amount"));
 
 		// the web page: UnionPay's app pays nothing; a bank card pays
-		click(choice, R.id.wallet_pay_by_one_blue);
+		tap(choice, R.id.wallet_pay_by_one_blue);
 		WebViewActivity web = follow(choice, WebViewActivity.class).get();
 		String page = payPage(web.getIntent());
 		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "银联手机支付");
@@ -278,7 +262,7 @@ public class AssetsJobsTest {
 		Backend.data("assets").getJSONArray("rechargeCards").remove(0);
 		((ViewGroup) wallet.findViewById(R.id.nel_recharge_card_ll)).getChildAt(0).performClick();
 		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class).get();
-		click(choice, R.id.wallet_pay_by_one_blue);
+		tap(choice, R.id.wallet_pay_by_one_blue);
 		toast("网络不给力，请稍候再试！");
 		assertNull(shadowOf(choice).getNextStartedActivity());
 	}
@@ -286,7 +270,7 @@ public class AssetsJobsTest {
 	@Test
 	public void walletBillOpensTheLinkedMallOrder() throws Exception {
 		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")).get();
-		click(wallet, R.id.nel_wallet_bill_ll);
+		tap(wallet, R.id.nel_wallet_bill_ll);
 		WalletBillActivity bill = follow(wallet, WalletBillActivity.class).get();
 		ListView list = (ListView) bill.findViewById(R.id.nel_wallet_bill_lv);
 		BackendHelper.waitFor(() -> list.getCount() == 3);

@@ -1,5 +1,12 @@
 package com.wellaza.android.bodl.activity.auth;
 
+import static com.wellaza.android.bodl.BackendHelper.smsCode;
+import static com.wellaza.android.bodl.BackendHelper.user;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.toast;
+import static com.wellaza.android.bodl.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +19,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +35,6 @@ import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.framework.base.view.gesturepwd.LockPatternView;
 import com.wellaza.android.framework.utils.Code;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -51,64 +56,16 @@ public class AuthJobsTest {
 		session = Session.getInstance();
 	}
 
-	private static JSONObject user(String uid) {
-		return Backend.data("auth").getJSONObject("users").getJSONObject(uid);
-	}
-
-	private static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	/** Opens the screen that the activity started last, after checking which one it is. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static long lastClick;
-
-	/** Clicks the view once it takes clicks; FastDoubleClickUtil drops a click within 800 ms of
-	 * the last one (on the wall clock), as a user's second tap. */
-	private static void click(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastClick + 810 - System.currentTimeMillis()));
-		lastClick = System.currentTimeMillis();
-		assertTrue(activity.findViewById(id).isClickable());
-		activity.findViewById(id).performClick();
-	}
-
-	private static void toast(String text) throws InterruptedException {
-		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Waits until the SMS code screen has the stand-in's answer, and returns the code sent. */
-	private static String smsCode(Activity screen, String mobile) throws Exception {
-		Field code = screen.getClass().getDeclaredField("code");
-		code.setAccessible(true);
-		BackendHelper.waitFor(() -> {
-			try {
-				return code.get(screen) != null;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
-		return Backend.data("auth").getJSONObject("sms").getString(mobile);
-	}
-
-	private static void logIn(LoginActivity login, String mobile, String password) throws InterruptedException {
+	private static void logIn(LoginActivity login, String mobile, String password) {
 		type(login, R.id.login_uname, mobile);
 		type(login, R.id.login_pwd, password);
-		click(login, R.id.login_sub);
+		tap(login, R.id.login_sub);
 	}
 
 	@Test
 	public void logInFromTheMeTab() throws Exception {
 		CenterPageActivity me = open(CenterPageActivity.class);
-		click(me, R.id.login_btn);
+		tap(me, R.id.login_btn);
 		LoginActivity login = follow(me, LoginActivity.class);
 		logIn(login, "13800000000", "abc123");
 		BackendHelper.waitFor(session::isLogin);
@@ -120,17 +77,17 @@ public class AuthJobsTest {
 	@Test
 	public void registerWithAnSmsCode() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
-		click(login, R.id.que_reg);
+		tap(login, R.id.que_reg);
 		RegistActivity regist = follow(login, RegistActivity.class);
 		type(regist, R.id.regist_phone_num, "13700000000");
 		type(regist, R.id.regist_password_num, "pass123");
 		type(regist, R.id.regist_re_password, "pass123");
 		((CheckBox) regist.findViewById(R.id.regist_message_checkbox)).setChecked(true);
-		click(regist, R.id.regist_btn);
+		tap(regist, R.id.regist_btn);
 		BackendHelper.waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
 		WriteCodeActivity writeCode = follow(regist, WriteCodeActivity.class);
 		type(writeCode, R.id.code_edit, smsCode(writeCode, "13700000000"));
-		click(writeCode, R.id.regist_btn);
+		tap(writeCode, R.id.regist_btn);
 		BackendHelper.waitFor(session::isLogin);
 		JSONObject user = user(session.getUserId());
 		assertEquals("13700000000", user.getString("mobile"));
@@ -141,21 +98,21 @@ public class AuthJobsTest {
 	@Test
 	public void recoverTheLoginPasswordWithCaptchaSmsAndIdNumber() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
-		click(login, R.id.fog_password);
+		tap(login, R.id.fog_password);
 		ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
 		type(forget, R.id.forget_uname, "13800000000");
 		type(forget, R.id.code_edit, Code.getInstance().getCode());
-		click(forget, R.id.forget_sub);
+		tap(forget, R.id.forget_sub);
 		BackendHelper.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		WriteCodeActivity writeCode = follow(forget, WriteCodeActivity.class);
 		type(writeCode, R.id.code_edit, smsCode(writeCode, "13800000000"));
-		click(writeCode, R.id.regist_btn);
+		tap(writeCode, R.id.regist_btn);
 		PeopleCodeActivity people = follow(writeCode, PeopleCodeActivity.class);
 		type(people, R.id.forget_people_code, "210202198001011238");
-		click(people, R.id.people_code_sub);
+		tap(people, R.id.people_code_sub);
 		NewPasswordActivity newPassword = follow(people, NewPasswordActivity.class);
 		type(newPassword, R.id.new_password_edit, "new456");
-		click(newPassword, R.id.new_pwd_sub);
+		tap(newPassword, R.id.new_pwd_sub);
 		toast("设置成功，请使用新密码登陆");
 		assertEquals("new456", user("u1").getString("password"));
 		logIn(follow(newPassword, LoginActivity.class), "13800000000", "new456");
@@ -172,7 +129,7 @@ public class AuthJobsTest {
 		PayPasswordActivity set = follow(login, PayPasswordActivity.class);
 		type(set, R.id.pay_password, "pay456");
 		type(set, R.id.con_pay_password, "pay456");
-		click(set, R.id.pay_password_next);
+		tap(set, R.id.pay_password_next);
 		BackendHelper.waitFor(set::isFinishing);
 		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("pay456", user("u2").getString("paymentPwd"));
@@ -186,16 +143,16 @@ public class AuthJobsTest {
 		SafePageActivity safe = open(SafePageActivity.class);
 		BackendHelper.waitFor(() -> "1".equals(session.getIsAuthenticate()));
 		assertEquals("u1", Backend.user(session.getSessionId(), session.getToken()));
-		click(safe, R.id.forget_pay_pwd_view);
+		tap(safe, R.id.forget_pay_pwd_view);
 		ForgetPayPwdActivity forget = follow(safe, ForgetPayPwdActivity.class);
-		click(forget, R.id.send_code);
+		tap(forget, R.id.send_code);
 		type(forget, R.id.code_edit, smsCode(forget, "13800000000"));
 		type(forget, R.id.user_id_edit, "210202198001011238");
-		click(forget, R.id.forget_pay_pwd_sub);
+		tap(forget, R.id.forget_pay_pwd_sub);
 		PayPasswordActivity reset = follow(forget, PayPasswordActivity.class);
 		type(reset, R.id.pay_password, "pay789");
 		type(reset, R.id.con_pay_password, "pay789");
-		click(reset, R.id.pay_password_next);
+		tap(reset, R.id.pay_password_next);
 		BackendHelper.waitFor(reset::isFinishing);
 		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("pay789", user("u1").getString("paymentPwd"));
@@ -254,7 +211,7 @@ public class AuthJobsTest {
 
 		// forgot it: log in instead
 		UnlockGesturePasswordActivity again = open(UnlockGesturePasswordActivity.class);
-		click(again, R.id.gesturepwd_unlock_forget);
+		tap(again, R.id.gesturepwd_unlock_forget);
 		follow(again, LoginActivity.class);
 	}
 
@@ -285,10 +242,10 @@ public class AuthJobsTest {
 		type(regist, R.id.regist_password_num, "pass123");
 		type(regist, R.id.regist_re_password, "pass124");
 		((CheckBox) regist.findViewById(R.id.regist_message_checkbox)).setChecked(true);
-		click(regist, R.id.regist_btn);
+		tap(regist, R.id.regist_btn);
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		type(regist, R.id.regist_re_password, "pass123");
-		click(regist, R.id.regist_btn);
+		tap(regist, R.id.regist_btn);
 		toast("此手机号已注册");
 		assertNull(shadowOf(regist).getNextStartedActivity());
 	}
@@ -298,25 +255,25 @@ public class AuthJobsTest {
 		ForgetPasswordActivity forget = open(ForgetPasswordActivity.class);
 		type(forget, R.id.forget_uname, "13700000000");
 		type(forget, R.id.code_edit, Code.getInstance().getCode() + "x");
-		click(forget, R.id.forget_sub);
+		tap(forget, R.id.forget_sub);
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		type(forget, R.id.code_edit, Code.getInstance().getCode());
-		click(forget, R.id.forget_sub);
+		tap(forget, R.id.forget_sub);
 		toast("此手机号不存在");
 
 		type(forget, R.id.forget_uname, "13800000000");
-		click(forget, R.id.forget_sub);
+		tap(forget, R.id.forget_sub);
 		BackendHelper.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		WriteCodeActivity writeCode = follow(forget, WriteCodeActivity.class);
 		String code = smsCode(writeCode, "13800000000");
 		type(writeCode, R.id.code_edit, code.equals("000000") ? "000001" : "000000");
-		click(writeCode, R.id.regist_btn);
+		tap(writeCode, R.id.regist_btn);
 		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
 		type(writeCode, R.id.code_edit, code);
-		click(writeCode, R.id.regist_btn);
+		tap(writeCode, R.id.regist_btn);
 		PeopleCodeActivity people = follow(writeCode, PeopleCodeActivity.class);
 		type(people, R.id.forget_people_code, "210204199002150026");
-		click(people, R.id.people_code_sub);
+		tap(people, R.id.people_code_sub);
 		assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(people).getNextStartedActivity());
 	}

@@ -1,13 +1,14 @@
 package com.wellaza.android.bodl.activity.community;
 
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
+import static com.wellaza.android.bodl.ScreenHelper.started;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.cart;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.deliverTomorrow;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.follow;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.open;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.returnTo;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.settle;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.tap;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.text;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,16 +80,6 @@ public class CashierJobsTest {
 		tap(order.findViewById(R.id.nel_suborder_btn));
 		settle();
 		return open(NelPayActivity.class, shadowOf(order).getNextStartedActivityForResult().intent);
-	}
-
-	/** The screen of this class that was started last (the queue, newest first, is the whole app's). */
-	private static Intent started(Activity from, Class<?> type) {
-		Intent intent;
-		do {
-			intent = shadowOf(from).getNextStartedActivity();
-		} while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
-		assertTrue(type.getName(), intent != null);
-		return intent;
 	}
 
 	/** Opens the red bags from the cashier and picks the row. */

@@ -1,5 +1,11 @@
 package com.wellaza.android.bodl.activity.community;
 
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +39,7 @@ import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.table.MallBrand;
 import com.wellaza.android.bodl.table.MallBrandCatMapping;
 import com.wellaza.android.bodl.table.MallCatagory;
-import com.wellaza.android.framework.base.task.TaskManager;
-import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,6 @@ import net.tsz.afinal.FinalDb;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,63 +77,12 @@ public class CommunityBrowseTest {
 		db.saveMallBrandCatMapping(start.getJSONArray("mallBrandCatList").toJavaList(MallBrandCatMapping.class));
 	}
 
-	private static int queued() {
-		try {
-			Field field = TaskManager.class.getDeclaredField("queue");
-			field.setAccessible(true);
-			Object queue = field.get(TaskManager.getInstance());
-			Method count = queue.getClass().getMethod("getTaskCount");
-			count.setAccessible(true);
-			return (int) count.invoke(queue);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Waits until every queued request is answered and shown (an answer may queue another). */
-	private static void settle() throws Exception {
-		do {
-			BackendHelper.waitFor(() -> queued() == 0);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (queued() > 0);
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		settle();
-		return activity;
-	}
-
 	private static <T extends Activity> T start(Class<T> type, String... extras) throws Exception {
 		Intent intent = new Intent();
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return open(type, intent);
-	}
-
-	/** Runs the screen that the activity started last. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	/** Hands the picker's result back to the screen that opened it. */
-	private static void returnTo(Activity from, Activity picker) throws Exception {
-		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		settle();
-	}
-
-	/** A tap as a user makes it, more than FastDoubleClickUtil's 800 ms after the last. */
-	private static void tap(View view) throws Exception {
-		Field last = FastDoubleClickUtil.class.getDeclaredField("lastclickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The shown views with this id under root, in order; lists and grids give their adapters' rows. */
@@ -165,10 +115,6 @@ public class CommunityBrowseTest {
 
 	private static View root(Activity activity) {
 		return activity.getWindow().getDecorView();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the cart button (cartId) of the good called name (nameId) and waits for the answer. */

@@ -1,15 +1,19 @@
 package com.wellaza.android.bodl.activity.community;
 
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +36,7 @@ import com.wellaza.android.bodl.activity.order.OrderTimerSettingActivity;
 import com.wellaza.android.bodl.activity.person.CenterPageActivity;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.wheelview.WheelView;
-import com.wellaza.android.framework.base.task.TaskManager;
-import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.CartHandlers;
@@ -59,49 +57,6 @@ public class CommunityCartTest {
 	public void setUp() throws Exception {
 		BackendHelper.start();
 		BackendHelper.login("u1");
-	}
-
-	private static int queued() {
-		try {
-			Field field = TaskManager.class.getDeclaredField("queue");
-			field.setAccessible(true);
-			Object queue = field.get(TaskManager.getInstance());
-			Method count = queue.getClass().getMethod("getTaskCount");
-			count.setAccessible(true);
-			return (int) count.invoke(queue);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Waits until every queued request is answered and shown (an answer may queue another). */
-	public static void settle() throws Exception {
-		do {
-			BackendHelper.waitFor(() -> queued() == 0);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (queued() > 0);
-	}
-
-	public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		settle();
-		return activity;
-	}
-
-	/** Runs the screen that the activity started last. */
-	public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	/** A tap as a user makes it, more than FastDoubleClickUtil's 800 ms after the last. */
-	public static void tap(View view) throws Exception {
-		Field last = FastDoubleClickUtil.class.getDeclaredField("lastclickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The shown views with this id under root, in order; lists give their adapters' rows. */
@@ -132,10 +87,6 @@ public class CommunityCartTest {
 		return String.join(",", texts);
 	}
 
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	public static CommunityCatActivity cart(String cart) throws Exception {
 		CommunityMallPageActivity home = open(CommunityMallPageActivity.class, new Intent());
 		Session.getInstance().setMallCat("mallCat", cart); // as the goods screens leave it (the mall's first start empties it)
@@ -154,15 +105,6 @@ public class CommunityCartTest {
 			}
 		}
 		throw new AssertionError(name);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String mallCat() {
@@ -212,14 +154,6 @@ public class CommunityCartTest {
 		assertEquals("星海海鲜坊", texts(cart, R.id.trader_name));
 		assertEquals("174.00元", text(cart, R.id.mall_all_money));
 		assertEquals("星海海鲜坊@1=2#6=1#,", mallCat());
-	}
-
-	/** Hands the result of the screen started for one back to the screen that started it. */
-	static void returnTo(Activity from, Activity picker) throws Exception {
-		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		settle();
 	}
 
 	/** Picks tomorrow's first slot for the trader's row (index) of the checkout. */
@@ -282,8 +216,7 @@ public class CommunityCartTest {
 		assertEquals("", mallCat());
 
 		// the Me tab counts the unpaid orders on a network it can name (Robolectric's has no name)
-		ReflectionHelpers.setField(((ConnectivityManager) order.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo(), "mTypeName", "MOBILE");
+		online(true);
 		CenterPageActivity me = open(CenterPageActivity.class, new Intent());
 		assertEquals("2", text(me, R.id.my_market_form_much));
 	}

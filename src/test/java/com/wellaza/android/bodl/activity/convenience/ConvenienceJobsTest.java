@@ -1,15 +1,17 @@
 package com.wellaza.android.bodl.activity.convenience;
 
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.pick;
+import static com.wellaza.android.bodl.ScreenHelper.shows;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,17 +25,11 @@ import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.WebViewActivity;
 import com.wellaza.android.bodl.manager.Session;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -49,44 +45,13 @@ public class ConvenienceJobsTest {
 		s.saveCityName("大连");
 		s.setSupportCityMap("大连", "2102");
 		s.setSupportCityMap("沈阳", "2101");
-		// online by Wi-Fi (Robolectric's default network has no type name: the app takes it for none)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(wifi);
+		online(true);
 	}
 
 	/** ChoiceActivity's phone top-up ("phoneView") or utilities ("lifeView") tile. */
 	private static ConveniencePageActivity open(String showFlag) {
 		return Robolectric.buildActivity(ConveniencePageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				ConveniencePageActivity.class).putExtra("showFlag", showFlag)).setup().get();
-	}
-
-	/** A click that FastDoubleClickUtil lets through (800 ms after the last one). */
-	private static void tap(Activity activity, int id) throws Exception {
-		Thread.sleep(800);
-		activity.findViewById(id).performClick();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void shows(Activity activity, int id, String text) throws Exception {
-		BackendHelper.waitFor(() -> text.equals(text(activity, id)));
-	}
-
-	private static void toast(String text) throws Exception {
-		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Opens the picker and picks the item. */
-	private static void pick(Activity activity, int id, String item) throws Exception {
-		tap(activity, id);
-		ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
-		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(item));
-		shows(activity, id, item);
 	}
 
 	/** City, type and company picked from the stand-in's lists, the account typed in. */
@@ -104,13 +69,6 @@ public class ConvenienceJobsTest {
 		return page;
 	}
 
-	private static WebViewActivity follow(Activity from) throws Exception {
-		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-	}
-
 	/** Pays on the web payment page that the pay screen posts to; gives the page it shows. */
 	private static String pay(WebViewActivity web, String shown) throws Exception {
 		String page = PayPage.open(web.getIntent().getStringExtra("webURL"), "REQMSG=" + web.getIntent().getStringExtra("REQMSG"));
@@ -123,7 +81,7 @@ public class ConvenienceJobsTest {
 		ConveniencePageActivity page = bill("1020304050");
 		shows(page, R.id.bill_how_much, "128.50");
 		tap(page, R.id.bill_pay);
-		String paid = pay(follow(page), "生活缴费：国网大连供电公司 户号1020304050</p>\n<p>金额：128.50元");
+		String paid = pay(follow(page, WebViewActivity.class), "生活缴费：国网大连供电公司 户号1020304050</p>\n<p>金额：128.50元");
 		assertTrue(paid, paid.contains("支付成功"));
 		assertEquals("0", Backend.data("convenience").getJSONArray("accounts").getJSONObject(0).getString("owe"));
 	}
@@ -153,7 +111,7 @@ public class ConvenienceJobsTest {
 		shadowOf(page).receiveResult(choose, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
 		assertEquals("49.8元", text(page, R.id.bill_price));
 		tap(page, R.id.bill_sub_btn);
-		String paid = pay(follow(page), "话费充值：13800000000 50元</p>\n<p>金额：49.80元");
+		String paid = pay(follow(page, WebViewActivity.class), "话费充值：13800000000 50元</p>\n<p>金额：49.80元");
 		assertTrue(paid, paid.contains("支付成功"));
 		JSONObject topUp = Backend.data("convenience").getJSONArray("topUps").getJSONObject(0);
 		assertEquals("u1 13800000000 YD50", topUp.getString("user") + " " + topUp.getString("phone") + " " + topUp.getString("cardid"));

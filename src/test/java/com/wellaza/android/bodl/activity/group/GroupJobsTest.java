@@ -1,6 +1,11 @@
 package com.wellaza.android.bodl.activity.group;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.click;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +19,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +39,6 @@ import com.wellaza.android.bodl.data.ThemeInfo;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.GuideGallery;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.CollectionHandlers;
@@ -68,36 +71,36 @@ public class GroupJobsTest {
 		Session.getInstance().setIsFristStart("isFrist", false);
 		StartActivity start = Robolectric.buildActivity(StartActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-		home = open(start, HomePageActivity.class);
+		home = follow(start, HomePageActivity.class);
 	}
 
 	@Test
 	public void homeTilesOpenTheGroupSpotAndTravelPagesWithTheirAdsThemesAndLists() throws Exception {
 		tap(home, R.id.group_item_view);
-		GroupPageActivity group = open(home, GroupPageActivity.class);
+		GroupPageActivity group = follow(home, GroupPageActivity.class);
 		ListView hot = group.findViewById(R.id.group_home_list_view);
 		waitFor(() -> names(hot).size() == 10);
 		assertEquals("电影票2D单人", names(hot).get(0)); // the best sellers first
 		assertEquals(1, ((ViewGroup) group.findViewById(R.id.pages_image)).getChildCount());
 		((GuideGallery) group.findViewById(R.id.group_home_adView)).performItemClick(null, 0, 0);
-		assertEquals("101", open(group, ProductInfoActivity.class).getIntent().getStringExtra("prodId"));
+		assertEquals("101", follow(group, ProductInfoActivity.class).getIntent().getStringExtra("prodId"));
 
 		tap(home, R.id.spot_item_view);
-		SpotsPageActivity spots = open(home, SpotsPageActivity.class);
+		SpotsPageActivity spots = follow(home, SpotsPageActivity.class);
 		ListView spotList = spots.findViewById(R.id.spot_home_list_view);
 		waitFor(() -> names(spotList).size() == 3);
 		assertEquals(Arrays.asList("老虎滩海洋公园门票", "森林动物园门票", "安波温泉门票"), names(spotList));
 		assertEquals(1, ((ViewGroup) spots.findViewById(R.id.pages_image)).getChildCount());
 
 		tap(home, R.id.go_out_view);
-		CtripPageActivity travel = open(home, CtripPageActivity.class);
+		CtripPageActivity travel = follow(home, CtripPageActivity.class);
 		ListView trips = travel.findViewById(R.id.ctrip_home_list_view);
 		waitFor(() -> names(trips).size() == 2);
 		assertEquals(1, ((ViewGroup) travel.findViewById(R.id.ctrip_home_adView)).getChildCount());
 		// a theme tile lists the theme's trips, named from product/theme's list
 		waitFor(() -> themes(travel).size() == 4);
 		tap(travel, R.id.spring);
-		ProductListActivity world = open(travel, ProductListActivity.class);
+		ProductListActivity world = follow(travel, ProductListActivity.class);
 		waitFor(() -> names(world.findViewById(R.id.group_list)).equals(Arrays.asList("东京五日游")));
 		assertEquals("世界那么大", text(world, R.id.use_category_tv));
 		assertEquals("出行列表", text(world, R.id.product_list_title_textview));
@@ -113,31 +116,31 @@ public class GroupJobsTest {
 	@Test
 	public void productListPickersFilterAndSortThePagedListAndSearchFindsByName() throws Exception {
 		tap(home, R.id.group_item_view);
-		GroupPageActivity group = open(home, GroupPageActivity.class);
+		GroupPageActivity group = follow(home, GroupPageActivity.class);
 		tap(group, R.id.group_more_list);
-		ProductListActivity list = open(group, ProductListActivity.class);
+		ProductListActivity list = follow(group, ProductListActivity.class);
 		ListView rows = list.findViewById(R.id.group_list);
 		waitFor(() -> names(rows).size() == 10);
 		scrollToEnd(rows);
 		waitFor(() -> names(rows).size() == 13);
 
 		tap(list, R.id.use_category);
-		Activity cats = open(list, ListDiaLogActivity.class);
-		click(cats.findViewById(R.id.list_dialog_lv), "美食");
+		Activity cats = follow(list, ListDiaLogActivity.class);
+		choose(cats.findViewById(R.id.list_dialog_lv), "美食");
 		reply(list, cats, "海鲜自助午餐", "海鲜双人餐", "清蒸鲍鱼", "代金券100元", "火锅四人餐", "家常菜四人餐", "饺子宴双人套餐",
 				"牛肉面双人餐", "烧烤自助晚餐");
 		assertEquals("美食", text(list, R.id.use_category_tv));
 
 		tap(list, R.id.use_adds);
-		Activity areas = open(list, DoubleListDialogActivity.class);
-		click(areas.findViewById(R.id.double_list_dialog_area), "中山区");
-		click(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
+		Activity areas = follow(list, DoubleListDialogActivity.class);
+		choose(areas.findViewById(R.id.double_list_dialog_area), "中山区");
+		choose(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
 		reply(list, areas, "海鲜自助午餐", "海鲜双人餐", "清蒸鲍鱼", "代金券100元", "牛肉面双人餐");
 		assertEquals("青泥洼桥", text(list, R.id.use_adds_tv));
 
 		tap(list, R.id.use_sortType);
-		Activity sorts = open(list, ListDiaLogActivity.class);
-		click(sorts.findViewById(R.id.list_dialog_lv), "价格最低");
+		Activity sorts = follow(list, ListDiaLogActivity.class);
+		choose(sorts.findViewById(R.id.list_dialog_lv), "价格最低");
 		reply(list, sorts, "牛肉面双人餐", "清蒸鲍鱼", "代金券100元", "海鲜自助午餐", "海鲜双人餐");
 		assertEquals("￥39.0", text(rows.getAdapter().getView(0, null, rows), R.id.group_list_item_now_price));
 
@@ -148,17 +151,17 @@ public class GroupJobsTest {
 
 		// the theme picker of a travel list
 		tap(home, R.id.go_out_view);
-		CtripPageActivity travel = open(home, CtripPageActivity.class);
+		CtripPageActivity travel = follow(home, CtripPageActivity.class);
 		tap(travel, R.id.ctrip_more_list);
-		ProductListActivity trips = open(travel, ProductListActivity.class);
+		ProductListActivity trips = follow(travel, ProductListActivity.class);
 		waitFor(() -> names(trips.findViewById(R.id.group_list)).size() == 2);
 		tap(trips, R.id.use_category);
-		Activity themes = open(trips, ListDiaLogActivity.class);
-		click(themes.findViewById(R.id.list_dialog_lv), "亲情出游");
+		Activity themes = follow(trips, ListDiaLogActivity.class);
+		choose(themes.findViewById(R.id.list_dialog_lv), "亲情出游");
 		reply(trips, themes, "金石滩一日游");
 
 		tap(group, R.id.group_home_search_edit);
-		SearchActivity search = open(group, SearchActivity.class);
+		SearchActivity search = follow(group, SearchActivity.class);
 		EditText edit = search.findViewById(R.id.search_edit);
 		edit.setText("海鲜");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -185,13 +188,13 @@ public class GroupJobsTest {
 		info.findViewById(R.id.title_bar3_share).performClick();
 
 		tap(info, R.id.more_pro_message_layout);
-		ProductInfoMoreActivity more = open(info, ProductInfoMoreActivity.class);
+		ProductInfoMoreActivity more = follow(info, ProductInfoMoreActivity.class);
 		waitFor(() -> !more.isTaskRunning());
 		assertTrue(shadowOf((WebView) more.findViewById(R.id.wb)).getLastLoadDataWithBaseURL().data.contains("海味馆午市海鲜自助"));
 		assertEquals("￥99.0", text(more, R.id.more_now_price));
 
 		tap(info, R.id.special_view_layout);
-		TraderInfoActivity trader = open(info, TraderInfoActivity.class);
+		TraderInfoActivity trader = follow(info, TraderInfoActivity.class);
 		waitFor(() -> "海味馆".equals(text(trader, R.id.special_name)));
 		assertEquals("中山区友好路1号", text(trader, R.id.special_message_add_text));
 		assertEquals(4, ((ListView) trader.findViewById(R.id.trader_pro_list)).getCount());
@@ -232,7 +235,7 @@ public class GroupJobsTest {
 		tap(order, R.id.sub_btn);
 		assertEquals("请选择自提点", ShadowToast.getTextOfLatestToast());
 		tap(order, R.id.choice_point);
-		Activity points = open(order, SubPointActivity.class);
+		Activity points = follow(order, SubPointActivity.class);
 		click(points.findViewById(R.id.sub_point_list), 1);
 		reply(order, points);
 		assertEquals("壹街区小微支行", text(order, R.id.choice_point_view_text));
@@ -268,38 +271,29 @@ public class GroupJobsTest {
 	@Test
 	public void aWithdrawnProductShowsTheNetworkToast() throws Exception {
 		tap(home, R.id.food_view);
-		ProductListActivity list = open(home, ProductListActivity.class);
+		ProductListActivity list = follow(home, ProductListActivity.class);
 		ListView rows = list.findViewById(R.id.group_list);
 		waitFor(() -> names(rows).size() == 9);
 		Backend.data("product").getJSONArray("products").remove(0);
 		click(rows, 0);
-		ProductInfoActivity info = open(list, ProductInfoActivity.class);
+		ProductInfoActivity info = follow(list, ProductInfoActivity.class);
 		waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(info, R.id.product_name));
-	}
-
-	private static long lastTap;
-
-	/** Taps the view once FastDoubleClickUtil's 800 ms since the last tap have passed, as a user does. */
-	private static void tap(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastTap + 810 - System.currentTimeMillis()));
-		activity.findViewById(id).performClick();
-		lastTap = System.currentTimeMillis();
 	}
 
 	/** The product's page, found through the group-buy search. */
 	private ProductInfoActivity product(String name) throws Exception {
 		tap(home, R.id.group_item_view);
-		GroupPageActivity group = open(home, GroupPageActivity.class);
+		GroupPageActivity group = follow(home, GroupPageActivity.class);
 		tap(group, R.id.group_home_search_edit);
-		SearchActivity search = open(group, SearchActivity.class);
+		SearchActivity search = follow(group, SearchActivity.class);
 		EditText edit = search.findViewById(R.id.search_edit);
 		edit.setText(name);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		ListView rows = search.findViewById(R.id.search_data_list_view);
 		waitFor(() -> names(rows).equals(Arrays.asList(name)));
 		click(rows, 0);
-		ProductInfoActivity info = open(search, ProductInfoActivity.class);
+		ProductInfoActivity info = follow(search, ProductInfoActivity.class);
 		waitFor(() -> name.equals(text(info, R.id.product_name)));
 		return info;
 	}
@@ -308,7 +302,7 @@ public class GroupJobsTest {
 	private SubOrderActivity buy(String name) throws Exception {
 		ProductInfoActivity info = product(name);
 		tap(info, R.id.buy_now);
-		return open(info, SubOrderActivity.class);
+		return follow(info, SubOrderActivity.class);
 	}
 
 	/** What the app posts to the web payment page for the order. */
@@ -331,12 +325,8 @@ public class GroupJobsTest {
 		}
 	}
 
-	private static void click(ListView rows, int position) {
-		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-	}
-
 	/** Taps the picker's row that shows the name. */
-	private static void click(ListView rows, String name) {
+	private static void choose(ListView rows, String name) {
 		for (int i = 0; i < rows.getCount(); i++) {
 			Object item = rows.getItemAtPosition(i);
 			if (name.equals(item instanceof CatInfo ? ((CatInfo) item).getCatName()
@@ -348,35 +338,9 @@ public class GroupJobsTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	/** Scrolls the list to its last row, as LoadMoreFooterView's scroll listener sees it. */
-	private static void scrollToEnd(ListView rows) {
-		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field(rows, AbsListView.class, "mOnScrollListener");
-		int count = rows.getAdapter().getCount();
-		listener.onScroll(rows, 0, count, count);
-		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	/** The travel page's themes (product/theme). */
 	private static List<?> themes(CtripPageActivity travel) {
-		return (List<?>) field(travel, CtripPageActivity.class, "themeList");
-	}
-
-	private static Object field(Object object, Class<?> type, String name) {
-		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** The screen that the activity started last (waiting for it), built from its intent. */
-	private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return ReflectionHelpers.getField(travel, "themeList");
 	}
 
 	private static List<String> names(ListView rows) {
@@ -387,11 +351,4 @@ public class GroupJobsTest {
 		return names;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

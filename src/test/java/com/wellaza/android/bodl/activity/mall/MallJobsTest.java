@@ -1,12 +1,16 @@
 package com.wellaza.android.bodl.activity.mall;
 
+import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.pick;
+import static com.wellaza.android.bodl.ScreenHelper.shows;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +32,6 @@ import com.wellaza.android.bodl.data.CommunityGoodsInfo;
 import com.wellaza.android.bodl.manager.Session;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,32 +81,6 @@ public class MallJobsTest {
 		return ((TextView) view.getAdapter().getView(position, null, view).findViewById(id)).getText().toString();
 	}
 
-	/** A click that FastDoubleClickUtil lets through (800 ms after the last one). */
-	private static void tap(View view) throws Exception {
-		Thread.sleep(800);
-		view.performClick();
-	}
-
-	private static void tap(Activity activity, int id) throws Exception {
-		tap(activity.findViewById(id));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void shows(Activity activity, int id, String text) throws Exception {
-		BackendHelper.waitFor(() -> text.equals(text(activity, id)));
-	}
-
-	/** The screen that the activity started next, of the class. */
-	private static Intent next(Activity from, Class<?> cls) throws Exception {
-		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) throws Exception {
 		return Robolectric.buildActivity(cls, next(from, cls)).setup();
 	}
@@ -118,14 +95,6 @@ public class MallJobsTest {
 
 	private static JSONObject goods(int index) {
 		return Backend.data("mall").getJSONArray("goods").getJSONObject(index);
-	}
-
-	/** Picks the item of the single-choice dialog the view opens. */
-	private static void pick(Activity activity, int id, String item) throws Exception {
-		tap(activity, id);
-		ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
-		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(item));
-		shows(activity, id, item);
 	}
 
 	@Test

@@ -1,5 +1,13 @@
 package com.wellaza.android.bodl.activity.more;
 
+import static com.wellaza.android.bodl.BackendHelper.smsCode;
+import static com.wellaza.android.bodl.BackendHelper.user;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.toast;
+import static com.wellaza.android.bodl.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +23,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,14 +37,12 @@ import com.wellaza.android.bodl.activity.auth.WriteCodeActivity;
 import com.wellaza.android.bodl.activity.person.CenterPageActivity;
 import com.wellaza.android.bodl.manager.Session;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,114 +58,63 @@ public class MoreJobsTest {
 		session = Session.getInstance();
 	}
 
-	private static JSONObject user(String uid) {
-		return Backend.data("auth").getJSONObject("users").getJSONObject(uid);
-	}
-
-	private static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	/** Opens the screen that the activity started last, after checking which one it is. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static long lastClick;
-
-	/** Clicks the view once it takes clicks, 800 ms after the last (FastDoubleClickUtil). */
-	private static void click(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastClick + 810 - System.currentTimeMillis()));
-		lastClick = System.currentTimeMillis();
-		assertTrue(activity.findViewById(id).isClickable());
-		activity.findViewById(id).performClick();
-	}
-
-	private static void toast(String text) throws InterruptedException {
-		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Logs in from the More tab's button; returns the tab as it shows then. */
 	private MorePageActivity logIn(String mobile, String password) throws Exception {
 		MorePageActivity more = open(MorePageActivity.class);
 		assertEquals("登录", text(more, R.id.go_out_login));
-		click(more, R.id.go_out_login);
+		tap(more, R.id.go_out_login);
 		LoginActivity login = follow(more, LoginActivity.class);
 		type(login, R.id.login_uname, mobile);
 		type(login, R.id.login_pwd, password);
-		click(login, R.id.login_sub);
+		tap(login, R.id.login_sub);
 		BackendHelper.waitFor(session::isLogin);
 		return open(MorePageActivity.class);
 	}
 
-	/** Waits until the screen has the stand-in's answer to sendSMS; returns the code sent to u1. */
-	private static String smsCode(Activity screen) throws Exception {
-		Field code = screen.getClass().getDeclaredField("code");
-		code.setAccessible(true);
-		BackendHelper.waitFor(() -> {
-			try {
-				return code.get(screen) != null;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
-		return Backend.data("auth").getJSONObject("sms").getString("13800000000");
-	}
-
 	private static void enterSmsCode(WriteCodeActivity screen) throws Exception {
-		type(screen, R.id.code_edit, smsCode(screen));
-		click(screen, R.id.regist_btn);
+		type(screen, R.id.code_edit, smsCode(screen, "13800000000"));
+		tap(screen, R.id.regist_btn);
 	}
 
 	@Test
 	public void changeNameSexSignatureAndAvatar() throws Exception {
 		MorePageActivity more = logIn("13900000000", "xyz789");
-		click(more, R.id.user_head_view);
+		tap(more, R.id.user_head_view);
 		UserMsgActivity account = follow(more, UserMsgActivity.class);
 		assertEquals("李四", text(account, R.id.user_nick_name));
 		assertEquals("139****0000", text(account, R.id.bind_phone));
 		assertEquals("立即认证", text(account, R.id.user_auth));
-		click(account, R.id.user_auth_view);
+		tap(account, R.id.user_auth_view);
 		UserAuthActivity auth = follow(account, UserAuthActivity.class);
-		click(auth, R.id.bind_card_sub);
+		tap(auth, R.id.bind_card_sub);
 		BackendHelper.waitFor(() -> { // past the payment-password screen that u2's login opened
 			Intent next = shadowOf(auth).getNextStartedActivity();
 			return next != null && next.getComponent().getClassName().equals(WebViewActivity.class.getName())
 					&& next.getStringExtra("webURL").contains("webpay/page");
 		});
 
-		click(account, R.id.user_nick_name_view);
+		tap(account, R.id.user_nick_name_view);
 		ChangeNameOrSexActivity name = follow(account, ChangeNameOrSexActivity.class);
 		type(name, R.id.change_name_edit, "李小四");
-		click(name, R.id.change_name_sub_btn);
+		tap(name, R.id.change_name_sub_btn);
 		BackendHelper.waitFor(name::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		click(account, R.id.user_sex_view);
+		tap(account, R.id.user_sex_view);
 		ChangeNameOrSexActivity sex = follow(account, ChangeNameOrSexActivity.class);
-		click(sex, R.id.boy);
+		tap(sex, R.id.boy);
 		BackendHelper.waitFor(sex::isFinishing);
 
-		click(account, R.id.user_sign_view);
+		tap(account, R.id.user_sign_view);
 		UserSignActivity sign = follow(account, UserSignActivity.class);
 		type(sign, R.id.user_sign_edit, "今天也要加油");
-		click(sign, R.id.set_sign_btn);
+		tap(sign, R.id.set_sign_btn);
 		BackendHelper.waitFor(sign::isFinishing);
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 
-		click(account, R.id.user_message_picture_view);
+		tap(account, R.id.user_message_picture_view);
 		PhotoActivity photo = follow(account, PhotoActivity.class);
-		click(photo, R.id.photo_take);
+		tap(photo, R.id.photo_take);
 		Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK,
@@ -188,24 +142,24 @@ public class MoreJobsTest {
 	@Test
 	public void changeTheLoginAndPaymentPasswords() throws Exception {
 		MorePageActivity more = logIn("13800000000", "abc123");
-		click(more, R.id.user_safe_view);
+		tap(more, R.id.user_safe_view);
 		SafePageActivity safe = follow(more, SafePageActivity.class);
 
-		click(safe, R.id.change_login_pwd_view);
+		tap(safe, R.id.change_login_pwd_view);
 		ChangePwdActivity login = follow(safe, ChangePwdActivity.class);
 		type(login, R.id.now_password_edit, "abc123");
 		type(login, R.id.change_new_password_edit, "abc456");
-		click(login, R.id.change_new_pwd_sub);
+		tap(login, R.id.change_new_pwd_sub);
 		BackendHelper.waitFor(login::isFinishing);
 		enterSmsCode(follow(login, WriteCodeActivity.class));
 		toast("修改成功");
 		assertEquals("abc456", user("u1").getString("password"));
 
-		click(safe, R.id.change_pay_pwd_view);
+		tap(safe, R.id.change_pay_pwd_view);
 		ChangePwdActivity pay = follow(safe, ChangePwdActivity.class);
 		type(pay, R.id.now_password_edit, "pay123");
 		type(pay, R.id.change_new_password_edit, "pay456");
-		click(pay, R.id.change_new_pwd_sub);
+		tap(pay, R.id.change_new_pwd_sub);
 		BackendHelper.waitFor(pay::isFinishing);
 		enterSmsCode(follow(pay, WriteCodeActivity.class));
 		toast("修改成功！");
@@ -215,9 +169,9 @@ public class MoreJobsTest {
 	@Test
 	public void helpAboutAndAgreementShowTheirTexts() throws Exception {
 		MorePageActivity more = open(MorePageActivity.class);
-		click(more, R.id.user_help_view);
+		tap(more, R.id.user_help_view);
 		HelpPageActivity help = follow(more, HelpPageActivity.class);
-		click(help, R.id.pwds_ques);
+		tap(help, R.id.pwds_ques);
 		HelpDescPageActivity topic = follow(help, HelpDescPageActivity.class);
 		assertEquals(">账户安全", text(topic, R.id.help_tag_qure_text));
 		ExpandableListView list = (ExpandableListView) topic.findViewById(R.id.expandable_id);
@@ -230,10 +184,10 @@ public class MoreJobsTest {
 		TextView answer = (TextView) list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
 		assertTrue(answer.getText().toString().startsWith("连e生活有登录、支付两个密码。"));
 
-		click(more, R.id.collent_message_view);
+		tap(more, R.id.collent_message_view);
 		AboutJaldaLinActivity about = follow(more, AboutJaldaLinActivity.class);
 		assertEquals("版本号：v2.30", text(about, R.id.about_version));
-		click(about, R.id.about_agreement);
+		tap(about, R.id.about_agreement);
 		AgreementActivity agreement = follow(about, AgreementActivity.class);
 		ArrayList<View> shown = new ArrayList<>();
 		agreement.getWindow().getDecorView().findViewsWithText(shown, "一、您在注册时须提供真实", View.FIND_VIEWS_WITH_TEXT);
@@ -243,10 +197,10 @@ public class MoreJobsTest {
 	@Test
 	public void sendFeedback() throws Exception {
 		MorePageActivity more = logIn("13800000000", "abc123");
-		click(more, R.id.user_opinion_view);
+		tap(more, R.id.user_opinion_view);
 		UserSubMessageActivity feedback = follow(more, UserSubMessageActivity.class);
 		type(feedback, R.id.user_sub_msg_edit, "希望增加夜间模式");
-		click(feedback, R.id.user_sub_msg_btn);
+		tap(feedback, R.id.user_sub_msg_btn);
 		BackendHelper.waitFor(feedback::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		JSONObject sent = Backend.data("more").getJSONArray("feedback").getJSONObject(0);
@@ -259,7 +213,7 @@ public class MoreJobsTest {
 		MorePageActivity more = logIn("13800000000", "abc123");
 		String sid = session.getSessionId(), token = session.getToken();
 		assertEquals("安全退出", text(more, R.id.go_out_login));
-		click(more, R.id.go_out_login);
+		tap(more, R.id.go_out_login);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		BackendHelper.waitFor(() -> !session.isLogin());
@@ -268,9 +222,9 @@ public class MoreJobsTest {
 
 		more = open(MorePageActivity.class);
 		assertEquals("您还没有登录哦", text(more, R.id.user_nick));
-		click(more, R.id.user_safe_view);
+		tap(more, R.id.user_safe_view);
 		follow(more, LoginActivity.class);
-		click(more, R.id.user_opinion_view);
+		tap(more, R.id.user_opinion_view);
 		follow(follow(more, UserSubMessageActivity.class), LoginActivity.class);
 	}
 
@@ -280,17 +234,17 @@ public class MoreJobsTest {
 		ChangeNameOrSexActivity name = Robolectric.buildActivity(ChangeNameOrSexActivity.class,
 				new Intent().putExtra("changeFlag", "name")).setup().get();
 		type(name, R.id.change_name_edit, "  ");
-		click(name, R.id.change_name_sub_btn);
+		tap(name, R.id.change_name_sub_btn);
 		assertEquals("不能提交空内容", ShadowToast.getTextOfLatestToast());
 
 		UserSignActivity sign = open(UserSignActivity.class);
 		type(sign, R.id.user_sign_edit, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
-		click(sign, R.id.set_sign_btn);
+		tap(sign, R.id.set_sign_btn);
 		assertEquals("您输入的签名超过字数限制50，请重新输入", ShadowToast.getTextOfLatestToast());
 
 		UserSubMessageActivity feedback = open(UserSubMessageActivity.class);
 		type(feedback, R.id.user_sub_msg_edit, " ");
-		click(feedback, R.id.user_sub_msg_btn);
+		tap(feedback, R.id.user_sub_msg_btn);
 		assertEquals("不能提交空内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(name.isFinishing() || sign.isFinishing() || feedback.isFinishing());
 		assertEquals("张三", user("u1").getString("uname"));
@@ -301,29 +255,29 @@ public class MoreJobsTest {
 	@Test
 	public void wrongOldPasswordsAndIdNumberAreRefused() throws Exception {
 		MorePageActivity more = logIn("13800000000", "abc123");
-		click(more, R.id.user_safe_view);
+		tap(more, R.id.user_safe_view);
 		SafePageActivity safe = follow(more, SafePageActivity.class);
-		click(safe, R.id.change_login_pwd_view);
+		tap(safe, R.id.change_login_pwd_view);
 		ChangePwdActivity login = follow(safe, ChangePwdActivity.class);
 		type(login, R.id.now_password_edit, "abc124");
 		type(login, R.id.change_new_password_edit, "abc456");
-		click(login, R.id.change_new_pwd_sub);
+		tap(login, R.id.change_new_pwd_sub);
 		toast("原密码验证失败！");
 
-		click(safe, R.id.change_pay_pwd_view);
+		tap(safe, R.id.change_pay_pwd_view);
 		ChangePwdActivity pay = follow(safe, ChangePwdActivity.class);
 		type(pay, R.id.now_password_edit, "pay124");
 		type(pay, R.id.change_new_password_edit, "pay456");
-		click(pay, R.id.change_new_pwd_sub);
+		tap(pay, R.id.change_new_pwd_sub);
 		toast("密码校验失败！");
 		assertFalse(login.isFinishing() || pay.isFinishing());
 
-		click(safe, R.id.forget_pay_pwd_view);
+		tap(safe, R.id.forget_pay_pwd_view);
 		ForgetPayPwdActivity forget = follow(safe, ForgetPayPwdActivity.class);
-		click(forget, R.id.send_code);
-		type(forget, R.id.code_edit, smsCode(forget));
+		tap(forget, R.id.send_code);
+		type(forget, R.id.code_edit, smsCode(forget, "13800000000"));
 		type(forget, R.id.user_id_edit, "210202198001011239");
-		click(forget, R.id.forget_pay_pwd_sub);
+		tap(forget, R.id.forget_pay_pwd_sub);
 		assertEquals("身份证号码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(forget).getNextStartedActivity());
 		assertEquals("abc123", user("u1").getString("password"));

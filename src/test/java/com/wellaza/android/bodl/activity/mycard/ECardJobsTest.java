@@ -1,5 +1,13 @@
 package com.wellaza.android.bodl.activity.mycard;
 
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.row;
+import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.toast;
+import static com.wellaza.android.bodl.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +19,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
@@ -29,8 +34,6 @@ import com.wellaza.android.bodl.activity.recharge.RechargeBalanceQueryActivity;
 import com.wellaza.android.bodl.activity.recharge.RechargePageActivity;
 import com.wellaza.android.bodl.activity.trader.TraderListPageActivity;
 import com.wellaza.android.framework.utils.Code;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,63 +58,6 @@ public class ECardJobsTest {
 				.filter(c -> c.getString("cardNum").equals(cardNum)).findFirst().get();
 	}
 
-	private static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	/** Opens the screen that the activity started last, after checking which one it is. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
-		BackendHelper.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static long lastClick;
-
-	/** Clicks the view; FastDoubleClickUtil drops a click within 800 ms of the last one (on the
-	 * wall clock), as a user's second tap. */
-	private static void click(View view) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastClick + 810 - System.currentTimeMillis()));
-		lastClick = System.currentTimeMillis();
-		assertTrue(view.performClick());
-	}
-
-	private static void click(Activity activity, int id) throws InterruptedException {
-		click(activity.findViewById(id));
-	}
-
-	private static void toast(String text) throws InterruptedException {
-		BackendHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The list's row as the adapter draws it now. */
-	private static View row(ListView rows, int position) {
-		return rows.getAdapter().getView(position, null, rows);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Scrolls the list to its last row, as LoadMoreFooterView's scroll listener sees it. */
-	private static void scrollToEnd(ListView rows) throws Exception {
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) f.get(rows);
-		int count = rows.getAdapter().getCount();
-		listener.onScroll(rows, 0, count, count);
-		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	/** Pays the screen's order on the web payment page with a bank card, then taps the page's link. */
 	private static void payOnThePage(Activity screen, String link) throws Exception {
 		Bundle order = screen.getIntent().getExtras();
@@ -121,7 +67,7 @@ public class ECardJobsTest {
 		PayPage.tap(screen.findViewById(screen instanceof WebViewActivity ? R.id.pay_webview : R.id.e_card_webview), page, link);
 	}
 
-	private static MyEcardListPageActivity myCards() throws InterruptedException {
+	private static MyEcardListPageActivity myCards() throws Exception {
 		MyEcardListPageActivity list = open(MyEcardListPageActivity.class);
 		BackendHelper.waitFor(() -> !list.isTaskRunning());
 		return list;
@@ -130,13 +76,13 @@ public class ECardJobsTest {
 	@Test
 	public void myCardsListElectronicAndPhysicalCards() throws Exception {
 		ChoiceActivity hub = open(ChoiceActivity.class);
-		click(hub, R.id.yi_card_view);
+		tap(hub, R.id.yi_card_view);
 		MyEcardListPageActivity list = follow(hub, MyEcardListPageActivity.class);
 		BackendHelper.waitFor(() -> "(2)".equals(text(list, R.id.electron_card_num)));
 		ListView electronic = list.findViewById(R.id.electron_card_list);
 		assertEquals("6231000000000000011", text(row(electronic, 0), R.id.my_electron_card_list_item_code));
 		assertEquals("200", text(row(electronic, 1), R.id.my_electron_card_list_item_money));
-		click(list, R.id.entity_card_btn);
+		tap(list, R.id.entity_card_btn);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.entity_card_list_view).getVisibility());
 		assertEquals("(1)", text(list, R.id.entity_card_num));
 		ListView physical = list.findViewById(R.id.entity_card_list);
@@ -146,27 +92,27 @@ public class ECardJobsTest {
 	@Test
 	public void bindActivateAndUnbindCards() throws Exception {
 		MyEcardListPageActivity list = myCards();
-		click(list, R.id.electron_card_list_add_btn);
+		tap(list, R.id.electron_card_list_add_btn);
 		ECardBindActivity bind = follow(list, ECardBindActivity.class);
 		type(bind, R.id.bind_view_num_edittext, "6231000000000000052");
 		type(bind, R.id.bind_view_much_edittext, "000000");
-		click(bind, R.id.bind_view_bind_btn);
+		tap(bind, R.id.bind_view_bind_btn);
 		toast("卡号或密码错误");
 		type(bind, R.id.bind_view_much_edittext, "246810");
-		click(bind, R.id.bind_view_bind_btn);
+		tap(bind, R.id.bind_view_bind_btn);
 		toast("绑定成功");
 		assertTrue(bind.isFinishing());
 		assertEquals("u1", card("6231000000000000052").getString("boundTo"));
 
-		click(list, R.id.entity_card_list_add_btn);
+		tap(list, R.id.entity_card_list_add_btn);
 		bind = follow(list, ECardBindActivity.class);
 		type(bind, R.id.bind_view_num_edittext, "6231000000000000045");
 		type(bind, R.id.bind_view_much_edittext, "888888");
-		click(bind, R.id.bind_view_bind_btn);
+		tap(bind, R.id.bind_view_bind_btn);
 		ECardActivateActivity activate = follow(bind, ECardActivateActivity.class);
 		type(activate, R.id.act_view_num_edittext, "135790");
 		type(activate, R.id.act_again_view_much_edittext, "135790");
-		click(activate, R.id.act_view_act_btn);
+		tap(activate, R.id.act_view_act_btn);
 		toast("您的卡片已经成功激活");
 		MyEcardListPageActivity cards = follow(activate, MyEcardListPageActivity.class);
 		BackendHelper.waitFor(() -> "(2)".equals(text(cards, R.id.entity_card_num)));
@@ -176,7 +122,7 @@ public class ECardJobsTest {
 		cards.onItemLongClick(physical, null, 0, 0);
 		View menu = row(physical, 0);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.my_entity_card_down_view).getVisibility());
-		click(menu.findViewById(R.id.my_entity_card_list_item_bind_or_not));
+		tap(menu.findViewById(R.id.my_entity_card_list_item_bind_or_not));
 		toast("解绑成功");
 		BackendHelper.waitFor(() -> "(1)".equals(text(cards, R.id.entity_card_num)));
 		assertEquals("", card("6231000000000000037").getString("boundTo"));
@@ -185,11 +131,11 @@ public class ECardJobsTest {
 	@Test
 	public void buyCardsAndRechargeACardThroughThePaymentPage() throws Exception {
 		MyEcardListPageActivity list = myCards();
-		click(list, R.id.electron_card_list_buy_btn);
+		tap(list, R.id.electron_card_list_buy_btn);
 		ECardPageActivity buy = follow(list, ECardPageActivity.class);
-		click(buy, R.id.e_card_buy_view_two_hundred_text);
-		click(buy, R.id.e_card_buy_view_up_btn);
-		click(buy, R.id.e_card_buy_view_buy_btn);
+		tap(buy, R.id.e_card_buy_view_two_hundred_text);
+		tap(buy, R.id.e_card_buy_view_up_btn);
+		tap(buy, R.id.e_card_buy_view_buy_btn);
 		ECardWebViewActivity pay = follow(buy, ECardWebViewActivity.class);
 		JSONObject order = Backend.data("ecard").getJSONObject("orders").getJSONObject(pay.getIntent().getStringExtra("orderNo"));
 		assertEquals(2, order.getIntValue("count"));
@@ -202,11 +148,11 @@ public class ECardJobsTest {
 
 		ListView electronic = list.findViewById(R.id.electron_card_list);
 		list.onItemLongClick(electronic, null, 0, 0);
-		click(row(electronic, 0).findViewById(R.id.my_electron_card_list_item_recharge));
+		tap(row(electronic, 0).findViewById(R.id.my_electron_card_list_item_recharge));
 		ECardPageActivity recharge = follow(list, ECardPageActivity.class);
 		assertEquals("在线充值", text(recharge, R.id.e_card_page_title_textview));
 		type(recharge, R.id.e_card_recharge_view_much_edittext, "50");
-		click(recharge, R.id.e_card_recharge_view_recharge_btn);
+		tap(recharge, R.id.e_card_recharge_view_recharge_btn);
 		pay = follow(recharge, ECardWebViewActivity.class);
 		payOnThePage(pay, "完成");
 		assertTrue(pay.isFinishing());
@@ -221,7 +167,7 @@ public class ECardJobsTest {
 		MyECardDescActivity desc = follow(list, MyECardDescActivity.class);
 		BackendHelper.waitFor(() -> "96.3".equals(text(desc, R.id.my_ecard_go_desc_money)));
 		assertNotNull(((BitmapDrawable) ((ImageView) desc.findViewById(R.id.code_image)).getDrawable()).getBitmap());
-		click(desc, R.id.my_ecard_money_view);
+		tap(desc, R.id.my_ecard_money_view);
 		ECardBalancePageActivity balance = follow(desc, ECardBalancePageActivity.class);
 		assertEquals("余额：96.3", text(balance, R.id.card_balance));
 		ListView rows = balance.findViewById(R.id.balance_detail_list_view);
@@ -238,25 +184,25 @@ public class ECardJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyECardDescActivity.class)
 				.putExtra("cardNum", "6231000000000000011").putExtra("flag", "1");
 		MyECardDescActivity desc = Robolectric.buildActivity(MyECardDescActivity.class, intent).setup().get();
-		click(desc, R.id.e_card_desc_title_bar_change_pwd);
+		tap(desc, R.id.e_card_desc_title_bar_change_pwd);
 		ECardChangePwdActivity change = follow(desc, ECardChangePwdActivity.class);
 		assertEquals("6231000000000000011", text(change, R.id.change_pwd_view_num_edittext));
 		type(change, R.id.change_pwd_view_old_pwd_edittext, "123456");
 		type(change, R.id.change_pwd_view_new_pwd_edit, "777777");
 		type(change, R.id.change_pwd_view_new_pwd_again_edit, "777777");
-		click(change, R.id.change_pwd_view_recharge_btn);
+		tap(change, R.id.change_pwd_view_recharge_btn);
 		toast("修改成功");
 		assertTrue(change.isFinishing());
 		assertEquals("777777", card("6231000000000000011").getString("pwd"));
 
 		MyEcardListPageActivity list = myCards();
-		click(list, R.id.buy_e_card);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		tap(list, R.id.buy_e_card);
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.nel_myecard_modify_pwd_ll));
 		ECardForgetPwdActivity forget = follow(list, ECardForgetPwdActivity.class);
 		type(forget, R.id.e_card_code_edit, "6231000000000000011");
 		type(forget, R.id.code_edit, Code.getInstance().getCode());
-		click(forget, R.id.activate_sub);
+		tap(forget, R.id.activate_sub);
 		toast("密码已经成功发送到您绑定的手机");
 		follow(forget, MyEcardListPageActivity.class);
 		assertTrue(Backend.data("ecard").getJSONObject("sms").getString("13800000000").endsWith("777777"));
@@ -269,11 +215,11 @@ public class ECardJobsTest {
 		list.onItemLongClick(electronic, null, 1, 1);
 		View menu = row(electronic, 1);
 		assertEquals(View.GONE, row(electronic, 0).findViewById(R.id.my_electron_card_down_view).getVisibility());
-		click(menu.findViewById(R.id.my_electron_card_list_item_share));
+		tap(menu.findViewById(R.id.my_electron_card_list_item_share));
 		assertTrue(OnekeyShare.lastShown.text.contains("卡号 :6231000000000000029密码：654321面值200元"));
 
-		click(list, R.id.buy_e_card);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		tap(list, R.id.buy_e_card);
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.nel_myecard_sign_trader_ll));
 		TraderListPageActivity traders = follow(list, TraderListPageActivity.class);
 		ListView rows = traders.findViewById(R.id.trader_list);
@@ -285,25 +231,25 @@ public class ECardJobsTest {
 		RechargePageActivity centre = open(RechargePageActivity.class);
 		type(centre, R.id.card_num_edittext, "6231000000000000045");
 		type(centre, R.id.recharge_much_edittext, "12.5");
-		click(centre, R.id.recharge_btn);
+		tap(centre, R.id.recharge_btn);
 		toast("此卡未激活");
 		type(centre, R.id.card_num_edittext, "6231000000000000011");
-		click(centre, R.id.recharge_btn);
+		tap(centre, R.id.recharge_btn);
 		WebViewActivity pay = follow(centre, WebViewActivity.class);
 		payOnThePage(pay, "返回");
 		assertTrue(pay.isFinishing());
 		assertEquals(9630 + 1250, card("6231000000000000011").getIntValue("balance"));
 
-		click(centre, R.id.recharge_balance_text);
+		tap(centre, R.id.recharge_balance_text);
 		RechargeBalanceQueryActivity query = follow(centre, RechargeBalanceQueryActivity.class);
 		assertEquals("6231000000000000011", text(query, R.id.query_card_num_edittext));
 		type(query, R.id.query_pwdedittext, "000000");
-		click(query, R.id.query_btn);
+		tap(query, R.id.query_btn);
 		BalanceDetailedActivity wrong = follow(query, BalanceDetailedActivity.class);
 		toast("卡号密码错误");
 		assertTrue(wrong.isFinishing());
 		type(query, R.id.query_pwdedittext, "123456");
-		click(query, R.id.query_btn);
+		tap(query, R.id.query_btn);
 		BalanceDetailedActivity balance = follow(query, BalanceDetailedActivity.class);
 		BackendHelper.waitFor(() -> "余额：108.80元".equals(text(balance, R.id.card_balance)));
 		ListView rows = balance.findViewById(R.id.balance_detail_list_view);
@@ -317,12 +263,12 @@ public class ECardJobsTest {
 		ECardBindActivity bind = Robolectric.buildActivity(ECardBindActivity.class, intent).setup().get();
 		type(bind, R.id.bind_view_num_edittext, "623100000000000005");
 		type(bind, R.id.bind_view_much_edittext, "246810");
-		click(bind, R.id.bind_view_bind_btn);
+		tap(bind, R.id.bind_view_bind_btn);
 		assertEquals("请输入正确的19位壹卡卡号", ShadowToast.getTextOfLatestToast());
 		ECardActivateActivity activate = open(ECardActivateActivity.class);
 		type(activate, R.id.act_view_num_edittext, "12345");
 		type(activate, R.id.act_again_view_much_edittext, "12345");
-		click(activate, R.id.act_view_act_btn);
+		tap(activate, R.id.act_view_act_btn);
 		assertEquals("请输入6位数字新密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(bind.isTaskRunning() || activate.isTaskRunning());
 	}

@@ -1,21 +1,20 @@
 package com.wellaza.android.bodl.activity.person;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.row;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
@@ -40,12 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -64,11 +60,7 @@ public class CenterJobsTest {
 		String[] s = Backend.login("u1");
 		Session.getInstance().login("张三", "13800000000", "u1", s[0], s[1], "", "天天好心情", "1", "1", "");
 		// the Me tab fetches its counts only on a network it can name (Robolectric's has no name)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(wifi);
+		online(true);
 		tab = Robolectric.buildActivity(CenterPageActivity.class).setup();
 		me = tab.get();
 	}
@@ -102,7 +94,7 @@ public class CenterJobsTest {
 		assertEquals("2015-05-20 10:11", text(row(rows, 0), R.id.msg_list_item_date));
 
 		rows.performItemClick(row(rows, 0), 0, 0);
-		MessageDescActivity desc = next(list, MessageDescActivity.class);
+		MessageDescActivity desc = follow(list, MessageDescActivity.class);
 		waitFor(() -> "退款成功".equals(text(desc, R.id.msg_desc_name)));
 		assertEquals("2015-05-20 10:11", text(desc, R.id.msg_desc_date));
 		assertEquals("老虎滩海洋公园门票一张已退款190.00元。", text(desc, R.id.msg_desc));
@@ -131,7 +123,7 @@ public class CenterJobsTest {
 
 		Backend.data("center").getJSONArray("messages").remove(2); // 退款成功, deleted on another phone
 		rows.performItemClick(row(rows, 0), 0, 0);
-		MessageDescActivity desc = next(list, MessageDescActivity.class);
+		MessageDescActivity desc = follow(list, MessageDescActivity.class);
 		waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(desc, R.id.msg_desc_name));
 	}
@@ -154,7 +146,7 @@ public class CenterJobsTest {
 		assertEquals("星海海鲜坊", text(row(rows, 0), R.id.group_list_item_trader_name));
 		assertEquals("￥168.0", text(row(rows, 0), R.id.group_list_item_now_price));
 		rows.performItemClick(row(rows, 0), 0, 0);
-		CommunityGoodsDescActivity good = next(colls, CommunityGoodsDescActivity.class);
+		CommunityGoodsDescActivity good = follow(colls, CommunityGoodsDescActivity.class);
 		waitFor(() -> "刺参".equals(text(good, R.id.mall_good_name)));
 		Thread.sleep(800); // FastDoubleClickUtil
 		good.findViewById(R.id.mall_good_title_collect).performClick();
@@ -195,21 +187,21 @@ public class CenterJobsTest {
 		assertEquals(List.of("老虎滩海洋公园门票", "海鲜自助午餐"), titles(three, R.id.payment_item_type));
 
 		one.performItemClick(row(one, 0), 0, 0);
-		CenterPaymentShoppingDescActivity refund = next(bills, CenterPaymentShoppingDescActivity.class);
+		CenterPaymentShoppingDescActivity refund = follow(bills, CenterPaymentShoppingDescActivity.class);
 		waitFor(() -> "190.0".equals(text(refund, R.id.money_view_money)));
 		assertEquals("老虎滩海洋公园 2015-05-20 10:10:00 R0000003", text(refund, R.id.payment_username) + " "
 				+ text(refund, R.id.bill_desc_view_pay_time) + " " + text(refund, R.id.bill_desc_view_order_code));
 		three.performItemClick(row(three, 1), 1, 1);
-		CenterPaymentShoppingDescActivity bought = next(bills, CenterPaymentShoppingDescActivity.class);
+		CenterPaymentShoppingDescActivity bought = follow(bills, CenterPaymentShoppingDescActivity.class);
 		waitFor(() -> "-198.0".equals(text(bought, R.id.money_view_money)));
 		assertEquals("海鲜自助午餐 浦发银行 6225****0001", text(bought, R.id.pro_name) + " " + text(bought, R.id.bill_desc_view_pay_type));
 		two.performItemClick(row(two, 1), 1, 1);
-		CenterPaymentBillDescActivity paid = next(bills, CenterPaymentBillDescActivity.class);
+		CenterPaymentBillDescActivity paid = follow(bills, CenterPaymentBillDescActivity.class);
 		waitFor(() -> "-128.5".equals(text(paid, R.id.money_view_money)));
 		assertEquals("国网大连供电公司 电费 1020304050", text(paid, R.id.payment_username) + " " + text(paid, R.id.bill_pro_view_name)
 				+ " " + text(paid, R.id.bill_pro_view_code));
 		one.performItemClick(row(one, 1), 1, 1);
-		CenterPaymentYiCardDescActivity card = next(bills, CenterPaymentYiCardDescActivity.class);
+		CenterPaymentYiCardDescActivity card = follow(bills, CenterPaymentYiCardDescActivity.class);
 		waitFor(() -> "-100.0".equals(text(card, R.id.payment_yi_card_view_money)));
 		assertEquals("6231000000000000011 2015-05-18 14:05:00", text(card, R.id.payment_yi_card_view_code) + " "
 				+ text(card, R.id.payment_yi_card_view_pay_time));
@@ -244,18 +236,7 @@ public class CenterJobsTest {
 	/** The screen that the Me tab's entry opens. */
 	private <T extends Activity> T open(int entry, Class<T> type) throws Exception {
 		me.findViewById(entry).performClick();
-		return next(me, type);
-	}
-
-	/** The screen that the activity started last, built from its intent. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static View row(ListView rows, int position) {
-		return rows.getAdapter().getView(position, null, rows);
+		return follow(me, type);
 	}
 
 	private static List<String> titles(ListView rows, int id) {
@@ -266,11 +247,4 @@ public class CenterJobsTest {
 		return titles;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

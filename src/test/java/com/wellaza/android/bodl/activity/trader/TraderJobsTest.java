@@ -1,5 +1,10 @@
 package com.wellaza.android.bodl.activity.trader;
 
+import static com.wellaza.android.bodl.ScreenHelper.click;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +16,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
@@ -25,7 +28,6 @@ import com.wellaza.android.bodl.activity.group.ProductInfoActivity;
 import com.wellaza.android.bodl.data.TraderListItemInfo;
 import com.wellaza.android.bodl.manager.Session;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -80,7 +82,7 @@ public class TraderJobsTest {
 		assertEquals("121.6147", Session.getInstance().getPersistUserData("longitude"));
 
 		tap(list, R.id.trader_list_use_category);
-		Activity classes = open(list, TraderDialogListActivity.class);
+		Activity classes = follow(list, TraderDialogListActivity.class);
 		ListView classRows = classes.findViewById(R.id.list_dialog_lv);
 		BackendHelper.waitFor(() -> classRows.getAdapter() != null);
 		click(classRows, 2); // 1, 2, 101, 201
@@ -88,14 +90,14 @@ public class TraderJobsTest {
 		assertEquals("中餐", text(list, R.id.trader_list_category_tv));
 
 		tap(list, R.id.trader_list_adds);
-		Activity areas = open(list, DoubleListDialogActivity.class);
-		click(areas.findViewById(R.id.double_list_dialog_area), "中山区");
-		click(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
+		Activity areas = follow(list, DoubleListDialogActivity.class);
+		choose(areas.findViewById(R.id.double_list_dialog_area), "中山区");
+		choose(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
 		reply(areas, "海味馆", "青泥洼面馆");
 		assertEquals("青泥洼桥", text(list, R.id.trader_list_adds_tv));
 
 		tap(list, R.id.trader_list_use_sortType);
-		Activity sorts = open(list, TraderDialogListActivity.class);
+		Activity sorts = follow(list, TraderDialogListActivity.class);
 		click(sorts.findViewById(R.id.list_dialog_lv), 0);
 		reply(sorts, "青泥洼面馆", "海味馆");
 		assertEquals("距离最近", text(list, R.id.trader_list_sortType_tv));
@@ -110,7 +112,7 @@ public class TraderJobsTest {
 		BackendHelper.waitFor(() -> list.findViewById(R.id.trader_no_list).getVisibility() == View.VISIBLE);
 
 		tap(list, R.id.trader_list_search);
-		Activity history = open(list, TraderSearchActivity.class);
+		Activity history = follow(list, TraderSearchActivity.class);
 		ListView historyRows = history.findViewById(R.id.trader_search_history_list);
 		assertEquals("面", text(historyRows.getAdapter().getView(0, null, historyRows), R.id.search_item_name));
 		click(historyRows, 0);
@@ -123,7 +125,7 @@ public class TraderJobsTest {
 		ListView rows = list.findViewById(R.id.trader_list);
 		BackendHelper.waitFor(() -> names(rows).size() == 10);
 		click(rows, 0);
-		Activity detail = open(list, TraderInfoDescActivity.class);
+		Activity detail = follow(list, TraderInfoDescActivity.class);
 		BackendHelper.waitFor(() -> "海味馆".equals(text(detail, R.id.trader_desc_name)));
 		assertEquals("0411-82800001", text(detail, R.id.trader_desc_phone));
 		assertEquals("(共3条)", text(detail, R.id.trader_desc_group_view_num));
@@ -142,12 +144,12 @@ public class TraderJobsTest {
 		assertEquals("g3", product.getStringExtra("prodId"));
 
 		tap(detail, R.id.trader_desc_pre_view);
-		Activity offer = open(detail, TraderPrefActivity.class);
+		Activity offer = follow(detail, TraderPrefActivity.class);
 		BackendHelper.waitFor(() -> "【壹卡支付九折】".equals(text(offer, R.id.trader_pref_msg_text)));
 		assertEquals("有效时间：2015-01-01至2015-12-31", text(offer, R.id.trader_pref_msg_time));
 
 		tap(detail, R.id.trader_desc_user_say_go);
-		Activity reviews = open(detail, TraderUsedSayActivity.class);
+		Activity reviews = follow(detail, TraderUsedSayActivity.class);
 		ListView reviewRows = reviews.findViewById(R.id.trader_used_say_list);
 		BackendHelper.waitFor(() -> "（10）".equals(text(reviews, R.id.trader_used_say_list_msg_num)));
 		scrollToEnd(reviewRows);
@@ -155,7 +157,7 @@ public class TraderJobsTest {
 		assertEquals("小陈 说：", text(reviewRows.getAdapter().getView(10, null, reviewRows), R.id.user_say_list_item_name));
 
 		tap(detail, R.id.trader_desc_go_intro_view);
-		Activity intro = open(detail, TraderIntroActivity.class);
+		Activity intro = follow(detail, TraderIntroActivity.class);
 		assertEquals("三十年老店，主营海鲜。", text(intro, R.id.trader_intro));
 
 		tap(detail, R.id.trader_desc_call_phone);
@@ -183,7 +185,7 @@ public class TraderJobsTest {
 		reply(search("面"), "青泥洼面馆");
 
 		tap(list, R.id.trader_list_search);
-		Activity history = open(list, TraderSearchActivity.class);
+		Activity history = follow(list, TraderSearchActivity.class);
 		ListView historyRows = history.findViewById(R.id.trader_search_history_list);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < historyRows.getAdapter().getCount(); i++) {
@@ -199,35 +201,19 @@ public class TraderJobsTest {
 		BackendHelper.waitFor(() -> names(rows).size() == 10);
 		Backend.data("trader").getJSONArray("traders").remove(0);
 		click(rows, 0);
-		Activity detail = open(list, TraderInfoDescActivity.class);
+		Activity detail = follow(list, TraderInfoDescActivity.class);
 		BackendHelper.waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(detail, R.id.trader_desc_name));
 	}
 
 	/** Opens the search screen, types the text and presses Enter; returns the finished screen. */
-	private Activity search(String name) throws InterruptedException {
+	private Activity search(String name) throws Exception {
 		tap(list, R.id.trader_list_search);
-		Activity search = open(list, TraderSearchActivity.class);
+		Activity search = follow(list, TraderSearchActivity.class);
 		EditText edit = search.findViewById(R.id.trader_search_edit);
 		edit.setText(name);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		return search;
-	}
-
-	private static long lastTap;
-
-	/** Taps the view once FastDoubleClickUtil's 800 ms since the last tap have passed, as a user does. */
-	private static void tap(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastTap + 810 - System.currentTimeMillis()));
-		activity.findViewById(id).performClick();
-		lastTap = System.currentTimeMillis();
-	}
-
-	/** The screen that the activity started last, built from its intent. */
-	private Activity open(Activity from, Class<? extends Activity> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
 	/** Hands the finished child's result to the list page and waits for the merchants it shows. */
@@ -250,12 +236,8 @@ public class TraderJobsTest {
 		return names;
 	}
 
-	private static void click(ListView rows, int position) {
-		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-	}
-
 	/** Taps the row that shows the name (a picker's rows are the names Session keeps). */
-	private static void click(ListView rows, String name) {
+	private static void choose(ListView rows, String name) {
 		for (int i = 0; i < rows.getCount(); i++) {
 			if (name.equals(rows.getItemAtPosition(i))) {
 				click(rows, i);
@@ -265,21 +247,4 @@ public class TraderJobsTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	/** Scrolls the list to its last row, as LoadMoreFooterView's scroll listener sees it. */
-	private static void scrollToEnd(ListView rows) throws Exception {
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) f.get(rows);
-		int count = rows.getAdapter().getCount();
-		listener.onScroll(rows, 0, count, count);
-		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

@@ -1,21 +1,20 @@
 package com.wellaza.android.bodl.activity.person.order;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.row;
+import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,10 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -101,12 +97,12 @@ public class GroupOrderJobsTest {
 		ListView rows = list.findViewById(R.id.order_list_activity_listview);
 		waitFor(() -> names(rows).size() == 1);
 		row(rows, 0).findViewById(R.id.order_list_item_pay_textview).performClick();
-		WebView4PayActivity pay = open(list, WebView4PayActivity.class);
+		WebView4PayActivity pay = follow(list, WebView4PayActivity.class);
 		String page = PayPage.open(pay.getIntent().getStringExtra("webURL"), "REQMSG=" + pay.getIntent().getStringExtra("REQMSG"));
 		assertTrue(page.contains("金额：128.00元"));
 		PayPage.tap(pay.findViewById(R.id.pay_webview), PayPage.submit(page, "cardNo", "6225880000000001"), "完成");
 
-		SuccessPayActivity paid = open(pay, SuccessPayActivity.class);
+		SuccessPayActivity paid = follow(pay, SuccessPayActivity.class);
 		waitFor(() -> "海鲜双人餐".equals(text(paid, R.id.pay_ok_pro_name)));
 		JSONObject order = Backend.data("order").getJSONArray("orders").getJSONObject(1);
 		assertEquals("2", order.getString("orderStatus"));
@@ -115,7 +111,7 @@ public class GroupOrderJobsTest {
 		assertEquals("凭证码：" + code, ((TextView) ((ViewGroup) paid.findViewById(R.id.coupons_image_view)).getChildAt(0)).getText());
 		Thread.sleep(800); // FastDoubleClickUtil
 		paid.findViewById(R.id.look_my_coupons).performClick();
-		assertEquals("1", open(paid, VoucherPackageListActivity.class).getIntent().getStringExtra("qrCodeType"));
+		assertEquals("1", follow(paid, VoucherPackageListActivity.class).getIntent().getStringExtra("qrCodeType"));
 	}
 
 	@Test
@@ -156,7 +152,7 @@ public class GroupOrderJobsTest {
 		OrderInfoActivity info = detail(list, rows);
 		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
 		info.findViewById(R.id.order_info_re_textview).performClick();
-		OrderRefundActivity refund = open(info, OrderRefundActivity.class);
+		OrderRefundActivity refund = follow(info, OrderRefundActivity.class);
 		ListView vouchers = refund.findViewById(R.id.order_refund_list);
 		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
 		assertEquals("海鲜自助午餐", text(refund, R.id.order_refund_product_name));
@@ -181,9 +177,9 @@ public class GroupOrderJobsTest {
 		assertEquals("买多了/买错了;", recorded.getString("reason"));
 		assertEquals("9900", recorded.getString("amount"));
 
-		OrderRefSuccessActivity done = open(refund, OrderRefSuccessActivity.class);
+		OrderRefSuccessActivity done = follow(refund, OrderRefSuccessActivity.class);
 		done.findViewById(R.id.order_refund_ok_btn).performClick();
-		OrderListActivity paid = open(done, OrderListActivity.class);
+		OrderListActivity paid = follow(done, OrderListActivity.class);
 		ListView paidRows = paid.findViewById(R.id.order_list_activity_listview);
 		waitFor(() -> names(paidRows).size() == 1);
 		assertEquals("已退款", text(row(paidRows, 0), R.id.order_list_item_status_textview));
@@ -192,7 +188,7 @@ public class GroupOrderJobsTest {
 	@Test
 	public void vouchersListShowCodesWithQrShareChosenCodesAndComeFromTheCacheOffline() throws Exception {
 		me.findViewById(R.id.my_group).performClick();
-		VoucherPackageListActivity vouchers = open(me, VoucherPackageListActivity.class);
+		VoucherPackageListActivity vouchers = follow(me, VoucherPackageListActivity.class);
 		ListView rows = vouchers.findViewById(R.id.voucher_packege_activity_listview);
 		waitFor(() -> rows.getCount() == 1);
 		View row = row(rows, 0);
@@ -201,7 +197,7 @@ public class GroupOrderJobsTest {
 		assertEquals("有效期至：2099-12-31", text(row, R.id.voucher_packege_list_item_date_textview));
 
 		rows.performItemClick(row, 0, 0);
-		VoucherPackageInfoActivity info = open(vouchers, VoucherPackageInfoActivity.class);
+		VoucherPackageInfoActivity info = follow(vouchers, VoucherPackageInfoActivity.class);
 		ListView codes = info.findViewById(R.id.voucher_packege_detail_listview);
 		assertEquals(2, codes.getCount());
 		View code = row(codes, 1);
@@ -209,7 +205,7 @@ public class GroupOrderJobsTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) code.findViewById(R.id.voucher_packege_detail_qrcode_imageview)).getDrawable()).getBitmap());
 
 		info.findViewById(R.id.title_bar6_gift).performClick();
-		VoucherPackageShareActivity share = open(info, VoucherPackageShareActivity.class);
+		VoucherPackageShareActivity share = follow(info, VoucherPackageShareActivity.class);
 		share.findViewById(R.id.title_bar7_confirm).performClick();
 		assertEquals("请先选择券码！", ShadowToast.getTextOfLatestToast());
 		ListView choices = share.findViewById(R.id.vp_share_list);
@@ -222,7 +218,7 @@ public class GroupOrderJobsTest {
 		online(false);
 		Backend.data("order").getJSONArray("orders").clear();
 		me.findViewById(R.id.my_group).performClick();
-		VoucherPackageListActivity cached = open(me, VoucherPackageListActivity.class);
+		VoucherPackageListActivity cached = follow(me, VoucherPackageListActivity.class);
 		assertEquals("网络不太好哟，使用最近更新数据", ShadowToast.getTextOfLatestToast());
 		ListView cachedRows = cached.findViewById(R.id.voucher_packege_activity_listview);
 		assertEquals("海鲜自助午餐", text(row(cachedRows, 0), R.id.voucher_packege_list_item_name_textview));
@@ -239,19 +235,10 @@ public class GroupOrderJobsTest {
 		assertNull(shadowOf(list).peekNextStartedActivity());
 	}
 
-	/** Online by Wi-Fi, or without a network (Robolectric's default network has no type name: the app takes it for none). */
-	private static void online(boolean online) {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(online ? wifi : null);
-	}
-
 	/** The order list that the Me tab's row opens, once its first page is answered. */
 	private OrderListActivity orders(int id) throws Exception {
 		me.findViewById(id).performClick();
-		OrderListActivity list = open(me, OrderListActivity.class);
+		OrderListActivity list = follow(me, OrderListActivity.class);
 		waitFor(() -> !list.isTaskRunning());
 		return list;
 	}
@@ -259,27 +246,7 @@ public class GroupOrderJobsTest {
 	/** The detail of the list's first order. */
 	private static OrderInfoActivity detail(OrderListActivity list, ListView rows) throws Exception {
 		rows.performItemClick(row(rows, 0), 0, 0);
-		return open(list, OrderInfoActivity.class);
-	}
-
-	/** The screen that the activity started last (waiting for it), built from its intent. */
-	private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	/** Scrolls the list to its last row, as LoadMoreFooterView's scroll listener sees it. */
-	private static void scrollToEnd(ListView rows) {
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(rows, "mOnScrollListener");
-		int count = rows.getAdapter().getCount();
-		listener.onScroll(rows, 0, count, count);
-		listener.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static View row(ListView rows, int position) {
-		return rows.getAdapter().getView(position, null, rows);
+		return follow(list, OrderInfoActivity.class);
 	}
 
 	private static List<String> names(ListView rows) {
@@ -290,11 +257,4 @@ public class GroupOrderJobsTest {
 		return names;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

@@ -1,12 +1,12 @@
 package com.wellaza.android.bodl.activity.person.order;
 
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
+import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.cart;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.deliverTomorrow;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.follow;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.open;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.settle;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.tap;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.text;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.ScreenHelper;
 import com.wellaza.android.bodl.activity.auth.LoginActivity;
 import com.wellaza.android.bodl.activity.community.CommunityCatActivity;
 import com.wellaza.android.bodl.activity.community.CommunityGoodsDescActivity;
@@ -93,14 +94,9 @@ public class MallOrderJobsTest {
 		return cashier;
 	}
 
-	/** The screen of this class that was started last (the queue, newest first, is the whole app's). */
+	/** Runs the screen of this class that was started last (the queue is the whole app's). */
 	private static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
-		Intent intent;
-		do {
-			intent = shadowOf(from).getNextStartedActivity();
-		} while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
-		assertNotNull(type.getName(), intent);
-		return open(type, intent);
+		return open(type, ScreenHelper.started(from, type));
 	}
 
 	/** My mall orders, as the Me tab's row opens them. */
