@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /**
@@ -74,8 +75,8 @@ final class AddressHandlers {
 	 * city, a community of that city and the detail; 400 when one is wrong.
 	 */
 	private static void fill(Backend.Call call, JSONObject address) {
-		JSONObject city = first(Backend.data("start").getJSONArray("cityList"), "areaCode", call.get("city"));
-		JSONObject comm = first(data().getJSONArray("communityList"), "comm_id", call.get("comm"));
+		JSONObject city = Backend.first(Backend.data("start").getJSONArray("cityList"), "areaCode", call.get("city"));
+		JSONObject comm = Backend.first(data().getJSONArray("communityList"), "comm_id", call.get("comm"));
 		if (call.get("name").trim().isEmpty() || !call.get("phone").matches("1\\d{10}") || city == null
 				|| comm == null || !comm.getString("cityCode").equals(call.get("city"))
 				|| call.get("addr").trim().isEmpty()) {
@@ -95,21 +96,15 @@ final class AddressHandlers {
 		}
 	}
 
-	private static JSONObject first(JSONArray list, String key, String value) {
-		return list.stream().map(o -> (JSONObject) o).filter(o -> value.equals(o.getString(key)))
-				.findFirst().orElse(null);
-	}
-
 	/** A city's communities whose name holds commName, nearest first, one page of pageSize. */
 	private static Object communities(Backend.Call call) {
 		double lng = Double.parseDouble(call.get("longitude")), lat = Double.parseDouble(call.get("latitude"));
-		int size = Integer.parseInt(call.get("pageSize")), page = Integer.parseInt(call.get("pageNum"));
-		JSONArray list = data().getJSONArray("communityList").stream().map(o -> (JSONObject) o)
+		List<JSONObject> list = data().getJSONArray("communityList").stream().map(o -> (JSONObject) o)
 				.filter(c -> c.getString("cityCode").equals(call.get("cityCode"))
 						&& c.getString("comm_name").contains(call.get("commName")))
 				.sorted(Comparator.comparingDouble(c -> Math.hypot(c.getDoubleValue("longitude") - lng,
 						c.getDoubleValue("latitude") - lat)))
-				.skip((long) page * size).limit(size).collect(Collectors.toCollection(JSONArray::new));
-		return new JSONObject().fluentPut("list", list);
+				.collect(Collectors.toList());
+		return new JSONObject().fluentPut("list", call.page(list));
 	}
 }

@@ -33,15 +33,15 @@ final class AssetsHandlers {
 						.filter(c -> ((JSONObject) c).getString("BANKID").equals(call.get("bankId"))).findFirst()
 						.orElse(null)) ? "1" : "0"));
 		backend.on("assets/getPaymentDetails", Backend.SESSION, call -> new JSONObject().fluentPut("detailList",
-				page(account(call.user).getJSONArray("details").stream().map(d -> (JSONObject) d)
+				call.page(account(call.user).getJSONArray("details").stream().map(d -> (JSONObject) d)
 						.filter(d -> call.get("type").equals("2") || call.get("type").equals(income(d) ? "1" : "0"))
-						.collect(Collectors.toList()), call)));
+						.collect(Collectors.toList()))));
 		backend.on("assets/subTopUp", Backend.SESSION, AssetsHandlers::topUp);
 		backend.on("wallet/getAccountBalanceWallet", Backend.SESSION, call -> new JSONObject().fluentPut("errorMsg", "")
 				.fluentPut("accountBalance", account(call.user).getString("wallet"))
 				.fluentPut("cardList", Backend.data("assets").getJSONArray("rechargeCards")));
 		backend.on("wallet/getBill", Backend.SESSION, call -> new JSONObject().fluentPut("billList",
-				page(account(call.user).getJSONArray("bills").stream().map(b -> (JSONObject) b).collect(Collectors.toList()), call)));
+				call.page(account(call.user).getJSONArray("bills"))));
 		backend.on("wallet/addOrderForWallet", Backend.SESSION, AssetsHandlers::walletOrder);
 	}
 
@@ -69,11 +69,6 @@ final class AssetsHandlers {
 
 	private static boolean income(JSONObject detail) {
 		return List.of("ATX1", "ATX3", "ATX4").contains(detail.getString("ATXTYPE"));
-	}
-
-	private static List<JSONObject> page(List<JSONObject> rows, Backend.Call call) {
-		int size = Integer.parseInt(call.get("pageSize")), from = Integer.parseInt(call.get("pageNum")) * size;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 	}
 
 	private static JSONArray cards(String user, String type) {

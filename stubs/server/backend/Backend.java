@@ -1,6 +1,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -87,6 +88,12 @@ public class Backend {
 		public String get(String key) {
 			return params.getOrDefault(key, "");
 		}
+
+		/** Page pageNum (from 0) of pageSize rows. */
+		public <T> List<T> page(List<T> rows) {
+			int size = Integer.parseInt(get("pageSize")), from = Integer.parseInt(get("pageNum")) * size;
+			return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+		}
 	}
 
 	/** A handler's result that answers the request itself (a file download); gives its status. */
@@ -153,6 +160,11 @@ public class Backend {
 	/** The area's state, seeded from data/AREA.json; handlers read and change it. */
 	public static JSONObject data(String area) {
 		return data.get(area);
+	}
+
+	/** The record of the list whose key holds value, or null. */
+	public static JSONObject first(JSONArray list, String key, String value) {
+		return list.stream().map(o -> (JSONObject) o).filter(o -> value.equals(o.getString(key))).findFirst().orElse(null);
 	}
 
 	/** The address of a method (or PAGE) on this server. */

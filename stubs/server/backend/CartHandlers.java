@@ -62,16 +62,12 @@ public final class CartHandlers {
 		return list.stream().map(o -> (JSONObject) o).collect(Collectors.toList());
 	}
 
-	private static JSONObject first(JSONArray list, String key, String value) {
-		return items(list).stream().filter(o -> value.equals(o.getString(key))).findFirst().orElse(null);
-	}
-
 	private static JSONObject good(String goodsId) {
-		return first(Backend.data("community").getJSONArray("goods"), "goodsId", goodsId);
+		return Backend.first(Backend.data("community").getJSONArray("goods"), "goodsId", goodsId);
 	}
 
 	private static JSONObject trader(String traderId) {
-		return first(Backend.data("community").getJSONArray("traders"), "traderId", traderId);
+		return Backend.first(Backend.data("community").getJSONArray("traders"), "traderId", traderId);
 	}
 
 	/** The running limited-time promotion that holds the good, or null. */
@@ -104,11 +100,11 @@ public final class CartHandlers {
 			item.put("prom_end_date", promo == null ? "" : promo.getString("date_end"));
 			item.put("can_buy", promo == null || "0".equals(good.getString("buyLimit")) ? "-1" : good.getString("buyLimit"));
 			goods.add(item);
-			if (promo != null && first(proms, "prom_id", promo.getString("prom_id")) == null) {
+			if (promo != null && Backend.first(proms, "prom_id", promo.getString("prom_id")) == null) {
 				proms.add(new JSONObject().fluentPut("prom_id", promo.get("prom_id")).fluentPut("prom_title", promo.get("prom_title"))
 						.fluentPut("prom_type", promo.get("prom_type")).fluentPut("date_end", promo.get("date_end")));
 			}
-			if (first(traders, "traderId", trader.getString("traderId")) == null) {
+			if (Backend.first(traders, "traderId", trader.getString("traderId")) == null) {
 				JSONObject rules = rules(trader.getString("traderId"));
 				traders.add(new JSONObject().fluentPut("traderId", trader.get("traderId")).fluentPut("minAmount", rules.get("minAmount"))
 						.fluentPut("shippingFree", rules.get("shippingFree")).fluentPut("shippingPrice", rules.get("shippingPrice"))
@@ -193,7 +189,7 @@ public final class CartHandlers {
 		}
 		return new JSONObject().fluentPut("list", new JSONArray(List.copyOf(byTrader.values())))
 				.fluentPut("totalAmount", Long.toString(total)).fluentPut("payAmount", Long.toString(total))
-				.fluentPut("pointInfo", first(Backend.data("address").getJSONArray("communityList"), "point_id", pointId));
+				.fluentPut("pointInfo", Backend.first(Backend.data("address").getJSONArray("communityList"), "point_id", pointId));
 	}
 
 	/**

@@ -187,7 +187,6 @@ final class CashierHandlers {
 				&& "1".equals(call.get("status")) == "1".equals(state(v)))
 				.map(v -> ((JSONObject) v.clone()).fluentPut("instStatus", state(v)).fluentPut("ifValid", serves(v, total < 0 ? Long.MAX_VALUE : total) ? "1" : "0"))
 				.collect(Collectors.toList());
-		int size = Integer.parseInt(call.get("pageSize")), from = Integer.parseInt(call.get("pageNum")) * size;
-		return new JSONObject().fluentPut("vouchersList", from >= list.size() ? List.of() : list.subList(from, Math.min(from + size, list.size())));
+		return new JSONObject().fluentPut("vouchersList", call.page(list));
 	}
 }

@@ -64,7 +64,7 @@ public final class CollectionHandlers {
 						JSONObject row = kinds.get(c.getString("collType")).apply(c.getString("infoId"), call);
 						return row == null ? null : row.fluentPut("collId", c.getString("collId"));
 					}).filter(Objects::nonNull).collect(Collectors.toList());
-			return new JSONObject().fluentPut("prodList", TraderHandlers.page(rows, call));
+			return new JSONObject().fluentPut("prodList", call.page(rows));
 		});
 	}
 

@@ -141,8 +141,7 @@ final class CommunityHandlers {
 
 	/** One page (pageNum from 0, pageSize rows) of the goods as lists show them. */
 	private static JSONArray page(Stream<JSONObject> goods, Backend.Call call) {
-		int size = Integer.parseInt(call.get("pageSize")), page = Integer.parseInt(call.get("pageNum"));
-		return goods.skip((long) page * size).limit(size).map(CommunityHandlers::item).collect(toArray());
+		return call.page(goods.collect(Collectors.toList())).stream().map(CommunityHandlers::item).collect(toArray());
 	}
 
 	/** The price a buyer pays now. */

@@ -206,9 +206,7 @@ final class ECardHandlers {
 	/** One page (pageSize rows from page pageNum, counted from 0) of the card's transactions. */
 	private static List<Object> page(String cardNum, Backend.Call call) {
 		JSONArray details = data().getJSONObject("details").getJSONArray(cardNum);
-		int size = Integer.parseInt(call.get("pageSize")), from = Integer.parseInt(call.get("pageNum")) * size;
-		return details == null || from >= details.size() ? new JSONArray()
-				: details.subList(from, Math.min(from + size, details.size()));
+		return details == null ? new JSONArray() : call.page(details);
 	}
 
 	/** Fen from the app's amount, sent in fen as "5000" or "5000.0". */

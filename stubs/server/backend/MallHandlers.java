@@ -75,13 +75,12 @@ final class MallHandlers {
 			case "5" -> Comparator.comparingLong(g -> -g.getLongValue("salePrice"));
 			default -> (a, b) -> 0;
 		};
-		int size = Integer.parseInt(call.get("pageSize")), page = Integer.parseInt(call.get("pageNum"));
-		return new JSONObject().fluentPut("goodsList", allGoods()
+		return new JSONObject().fluentPut("goodsList", call.page(allGoods()
 				.filter(g -> ids.isEmpty() || ids.contains(g.getString("goodsId")))
 				.filter(g -> cat.isEmpty() || cats.contains(g.getString("catId")))
 				.filter(g -> call.get("brandId").isEmpty() || call.get("brandId").equals(g.getString("brandId")))
 				.filter(g -> g.getString("goodsName").contains(call.get("name")))
-				.sorted(order).skip((long) page * size).limit(size).collect(Collectors.toCollection(JSONArray::new)));
+				.sorted(order).collect(Collectors.toList())));
 	}
 
 	/** The user's addresses, created empty for a user without any. */

@@ -62,9 +62,8 @@ public final class MallOrderHandlers {
 		String statuses = "1".equals(tab) ? "1" : "2".equals(tab) ? "[23]" : "4".equals(tab) ? "[45]" : ".*";
 		List<JSONObject> orders = mine(call).stream().filter(o -> o.getString("order_status").matches(statuses))
 				.sorted(Comparator.comparingInt((JSONObject o) -> o.getIntValue("order_id")).reversed()).collect(Collectors.toList());
-		int size = Integer.parseInt(call.get("pageSize")), from = Integer.parseInt(call.get("pageNum")) * size;
 		JSONArray page = new JSONArray();
-		for (JSONObject o : orders.subList(Math.min(from, orders.size()), Math.min(from + size, orders.size()))) {
+		for (JSONObject o : call.page(orders)) {
 			JSONArray goods = new JSONArray();
 			for (Object g : o.getJSONArray("list")) {
 				JSONObject good = (JSONObject) g;

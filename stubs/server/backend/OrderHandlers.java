@@ -26,10 +26,10 @@ import java.util.stream.Stream;
 final class OrderHandlers {
 	static void register(Backend backend) {
 		backend.on("order/getOrderList", Backend.SESSION, call -> new JSONObject().fluentPut("orderList",
-				TraderHandlers.page(orders(call).filter(o -> o.getString("type").equals(call.get("type"))
+				call.page(orders(call).filter(o -> o.getString("type").equals(call.get("type"))
 						&& o.getString("orderStatus").equals(call.get("orderStatus")))
 						.sorted(Comparator.comparingInt(o -> -o.getIntValue("orderId")))
-						.map(OrderHandlers::row).collect(Collectors.toList()), call)));
+						.map(OrderHandlers::row).collect(Collectors.toList()))));
 		backend.on("order/getOrderInfo", Backend.SESSION, call -> {
 			JSONObject order = order(call, "orderId", call.get("orderId")), info = view(order);
 			if (!order.getString("prodId").equals(call.get("prodId"))) {

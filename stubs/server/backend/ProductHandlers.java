@@ -162,8 +162,8 @@ final class ProductHandlers {
 		if (order != null) {
 			rows.sort(order);
 		}
-		return new JSONObject().fluentPut("prodList", TraderHandlers.page(rows.stream()
-				.map(ProductHandlers::row).collect(Collectors.toList()), call));
+		return new JSONObject().fluentPut("prodList", call.page(rows.stream()
+				.map(ProductHandlers::row).collect(Collectors.toList())));
 	}
 
 	private static boolean matches(JSONObject product, String key, String wanted) {

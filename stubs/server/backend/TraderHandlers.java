@@ -22,7 +22,7 @@ final class TraderHandlers {
 		backend.on("trader/getActivityInfo", 0, call -> new JSONObject().fluentPut("info",
 				found(Backend.data("trader").getJSONObject("activities").getJSONObject(call.get("traderId")))));
 		backend.on("trader/getReviewList", 0, call -> new JSONObject().fluentPut("list",
-				page(reviews(call.get("dpTraderId")), call)));
+				call.page(reviews(call.get("dpTraderId")))));
 	}
 
 	/** The city's traders that match every filter sent, sorted and paged. */
@@ -51,7 +51,7 @@ final class TraderHandlers {
 			traders.sort(Comparator.comparing((JSONObject t) -> t.getString("createDate")).reversed());
 			break;
 		}
-		return new JSONObject().fluentPut("list", page(traders, call));
+		return new JSONObject().fluentPut("list", call.page(traders));
 	}
 
 	/** One trader with its products, offer name, review count and newest review. */
@@ -108,12 +108,6 @@ final class TraderHandlers {
 		return reviews == null ? List.of() : reviews.stream()
 				.sorted(Comparator.comparing((Object r) -> ((JSONObject) r).getString("date")).reversed())
 				.collect(Collectors.toList());
-	}
-
-	/** Page pageNum (from 0) of pageSize rows. */
-	static List<?> page(List<?> rows, Backend.Call call) {
-		int size = Integer.parseInt(call.get("pageSize")), from = Integer.parseInt(call.get("pageNum")) * size;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 	}
 
 	/** The record, or 404 when there is none. */
