@@ -214,8 +214,9 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 	@Override
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
-		// First step: open the session from the login reply, then update city code and device
-		// unless flag is "x". The what 72 reply finishes the login.
+		// First step: open the session from the login reply, then (after a missing payment
+		// password is set) update city code and device unless flag is "x". The what 72 reply
+		// finishes the login.
 		if (msg.what == 3) {
 			loginData = (LoginData) bundle.getParcelable("data");
 			session.login(loginData.getUname(), loginData.getMobile(),

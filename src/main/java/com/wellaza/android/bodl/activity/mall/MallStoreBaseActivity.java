@@ -14,13 +14,13 @@ import com.wellaza.android.bodl.data.CommunityGoods4Catagory;
 import com.wellaza.android.bodl.data.CommunityGoodsInfo;
 import com.wellaza.android.bodl.task.GetGoodsListForCatTask;
 import com.wellaza.android.bodl.task.GetIsSelfTask;
+import com.wellaza.android.bodl.view.CommonUtilView;
 import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.TaskManager;
 import com.wellaza.android.framework.base.view.MyToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * A store's goods grouped by category (communityMall/getGoodsListForCat, traderId and catId extras),
@@ -108,7 +108,6 @@ public abstract class MallStoreBaseActivity extends BaseActivity {
 		if (msg.what == 141) {
 			ArrayList<CommunityGoods4Catagory> list = msg.getData().getParcelableArrayList("data");
 			catListView.removeAllViews();
-			boolean empty = true;
 			for (CommunityGoods4Catagory cg4c : list) {
 				ArrayList<CommunityGoodsInfo> goods = new ArrayList<CommunityGoodsInfo>();
 				if (cg4c.getList() != null) {
@@ -117,15 +116,14 @@ public abstract class MallStoreBaseActivity extends BaseActivity {
 				if (goods.size() > 0 && goods.get(0).getTraderName() != null) {
 					titleText.setText(goods.get(0).getTraderName());
 				}
-				empty = false;
 				catListView.addView(catView(goods, cg4c));
 			}
-			noDataView.setVisibility(empty ? View.VISIBLE : View.GONE);
+			noDataView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 			super.hideProgress();
 		} else if (msg.what == 91) {
 			String status = msg.getData().getString("data");
 			if ("1".equals(status)) {
-				rushCat(addGood);
+				catNum.setText(new CommonUtilView(context).rushCat(addGood, session) + "");
 				Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 			} else if ("0".equals(status)) {
 				MyToast.getToast(context, "该商品暂不能配送到您选择的小区！").show();
@@ -155,59 +153,16 @@ public abstract class MallStoreBaseActivity extends BaseActivity {
 		TaskManager.getInstance().addTask(getIsSelfTask);
 	}
 
-	/**
-	 * Adds one of info to the cart kept in the session, in its format
-	 * "traderName@goodsId=count#goodsId=count#," per trader.
-	 */
-	private void rushCat(CommunityGoodsInfo info) {
-		LinkedHashMap<String, LinkedHashMap<String, String>> catMap = readCart();
-		LinkedHashMap<String, String> goodsMap = catMap.get(info.getTraderName());
-		if (goodsMap == null) {
-			goodsMap = new LinkedHashMap<String, String>();
-			catMap.put(info.getTraderName(), goodsMap);
-		}
-		String num = goodsMap.get(info.getGoodsId());
-		goodsMap.put(info.getGoodsId(), String.valueOf(num == null ? 1 : Integer.parseInt(num) + 1));
-		String catForSession = "";
-		for (String traderKey : catMap.keySet()) {
-			catForSession += traderKey + "@";
-			for (String goodsKey : catMap.get(traderKey).keySet()) {
-				catForSession += goodsKey + "=" + catMap.get(traderKey).get(goodsKey) + "#";
-			}
-			catForSession += ",";
-		}
-		session.setMallCat("mallCat", catForSession);
-		refreshCart();
-	}
-
 	private void refreshCart() {
 		int num = 0;
-		LinkedHashMap<String, LinkedHashMap<String, String>> catMap = readCart();
-		for (LinkedHashMap<String, String> goods : catMap.values()) {
-			for (String count : goods.values()) {
-				num += Integer.parseInt(count);
+		String catStr = session.getMallCat("mallCat");
+		if (catStr != null && !"".equals(catStr)) {
+			for (String trader : catStr.split(",")) {
+				for (String goods : trader.split("@")[1].split("#")) {
+					num += Integer.parseInt(goods.split("=")[1]);
+				}
 			}
 		}
 		catNum.setText(num + "");
-	}
-
-	private LinkedHashMap<String, LinkedHashMap<String, String>> readCart() {
-		LinkedHashMap<String, LinkedHashMap<String, String>> catMap = new LinkedHashMap<String, LinkedHashMap<String, String>>();
-		String catStr = session.getMallCat("mallCat");
-		if (catStr != null && !"".equals(catStr)) {
-			try {
-				for (String trader : catStr.split(",")) {
-					LinkedHashMap<String, String> goodsMap = new LinkedHashMap<String, String>();
-					for (String goods : trader.split("@")[1].split("#")) {
-						goodsMap.put(goods.split("=")[0], goods.split("=")[1]);
-					}
-					catMap.put(trader.split("@")[0], goodsMap);
-				}
-			} catch (Exception e) {
-				catMap.clear();
-				session.setMallCat("mallCat", "");
-			}
-		}
-		return catMap;
 	}
 }

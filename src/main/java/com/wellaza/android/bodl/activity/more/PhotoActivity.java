@@ -92,7 +92,6 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		MyToast.getToast(this, "头像更换成功").show();
-		setResult(RESULT_OK);
 		finish();
 	}
 

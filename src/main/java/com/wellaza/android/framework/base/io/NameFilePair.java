@@ -3,13 +3,12 @@ package com.wellaza.android.framework.base.io;
 import java.io.File;
 
 /**
- * A file part of a multipart POST: a field name with a File, or with bytes under a stream name.
+ * A file part of a multipart POST: a field name with a File, or with bytes.
  */
 public class NameFilePair {
 	private String name;
 	private File file;
 	private byte[] bytes;
-	private String streamName;
 
 	public NameFilePair(String name, File file) {
 		this.name = name;
@@ -19,7 +18,6 @@ public class NameFilePair {
 	public NameFilePair(String name, byte[] bytes, String streamName) {
 		this.name = name;
 		this.bytes = bytes;
-		this.streamName = streamName;
 	}
 
 	public String getName() {

@@ -13,7 +13,6 @@ public abstract class Task implements ExecuterListener {
 	public static final int STATUS_PAUSED = 2;
 	public static final int STATUS_FINISHED = 3;
 
-	protected LifeHandler lifeHandler;
 	protected TaskListener taskListener;
 	protected int priority;
 	protected int status = STATUS_WAITING;
@@ -21,7 +20,6 @@ public abstract class Task implements ExecuterListener {
 	protected String subTag;
 
 	public Task(LifeHandler handler) {
-		lifeHandler = handler;
 	}
 
 	public void execute() {

@@ -2,8 +2,9 @@ package com.wellaza.android.framework.base.view.gesturepwd;
 
 import android.content.Context;
 
+import com.wellaza.android.framework.base.io.FileHelper;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -44,26 +45,7 @@ public class LockPatternUtils {
 		if (!savedPatternExists()) {
 			return false;
 		}
-		try {
-			byte[] stored = new byte[(int) patternFile.length()];
-			FileInputStream in = new FileInputStream(patternFile);
-			try {
-				int read = 0;
-				while (read < stored.length) {
-					int n = in.read(stored, read, stored.length - read);
-					if (n < 0) {
-						break;
-					}
-					read += n;
-				}
-			} finally {
-				in.close();
-			}
-			return Arrays.equals(stored, patternToHash(pattern));
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return Arrays.equals(FileHelper.getFileBytes(patternFile.getPath()), patternToHash(pattern));
 	}
 
 	private static byte[] patternToHash(List<LockPatternView.Cell> pattern) {
