@@ -52,18 +52,12 @@ final class AddressHandlers {
 
 	/** The user's addresses, created empty for a user without any. */
 	private static JSONArray addresses(Backend.Call call) {
-		JSONObject all = data().getJSONObject("addresses");
-		if (!all.containsKey(call.user)) {
-			all.put(call.user, new JSONArray());
-		}
-		return all.getJSONArray(call.user);
+		return (JSONArray) data().getJSONObject("addresses").computeIfAbsent(call.user, k -> new JSONArray());
 	}
 
 	/** The user's address that addrId names; 404 when it is not one of theirs. */
 	private static JSONObject find(Backend.Call call) {
-		return addresses(call).stream().map(a -> (JSONObject) a)
-				.filter(a -> a.getString("addrId").equals(call.get("addrId"))).findFirst()
-				.orElseThrow(() -> new Backend.Refused(404));
+		return Backend.found(Backend.first(addresses(call), "addrId", call.get("addrId")));
 	}
 
 	private static void setDefault(Backend.Call call, JSONObject address) {

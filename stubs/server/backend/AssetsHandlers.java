@@ -29,9 +29,8 @@ final class AssetsHandlers {
 						.fluentPut("PERSONNAME", AuthHandlers.users().getJSONObject(call.user).getString("uname"))
 						.fluentPut("cardType", order.getString("cardType")))));
 		backend.on("assets/unBindingBankCard", Backend.SESSION, call -> new JSONObject().fluentPut("status",
-				account(call.user).getJSONArray("cards").remove(account(call.user).getJSONArray("cards").stream()
-						.filter(c -> ((JSONObject) c).getString("BANKID").equals(call.get("bankId"))).findFirst()
-						.orElse(null)) ? "1" : "0"));
+				account(call.user).getJSONArray("cards").remove(Backend.first(account(call.user).getJSONArray("cards"),
+						"BANKID", call.get("bankId"))) ? "1" : "0"));
 		backend.on("assets/getPaymentDetails", Backend.SESSION, call -> new JSONObject().fluentPut("detailList",
 				call.page(account(call.user).getJSONArray("details").stream().map(d -> (JSONObject) d)
 						.filter(d -> call.get("type").equals("2") || call.get("type").equals(income(d) ? "1" : "0"))
@@ -47,12 +46,9 @@ final class AssetsHandlers {
 
 	/** The user's account; a user who has none gets an empty one. */
 	static JSONObject account(String user) {
-		JSONObject accounts = Backend.data("assets").getJSONObject("accounts");
-		if (!accounts.containsKey(user)) {
-			accounts.put(user, new JSONObject().fluentPut("balance", "0").fluentPut("wallet", "0")
-					.fluentPut("cards", new JSONArray()).fluentPut("details", new JSONArray()).fluentPut("bills", new JSONArray()));
-		}
-		return accounts.getJSONObject(user);
+		return (JSONObject) Backend.data("assets").getJSONObject("accounts").computeIfAbsent(user, k -> new JSONObject()
+				.fluentPut("balance", "0").fluentPut("wallet", "0").fluentPut("cards", new JSONArray())
+				.fluentPut("details", new JSONArray()).fluentPut("bills", new JSONArray()));
 	}
 
 	/** Adds a bill to the wallet ("1" recharge and "3" refund add, "2" pays) and changes its balance. */
@@ -64,7 +60,7 @@ final class AssetsHandlers {
 		bills.add(0, new JSONObject().fluentPut("billId", "B" + (bills.size() + 1)).fluentPut("psnId", user)
 				.fluentPut("billType", type).fluentPut("billDesc", desc).fluentPut("billAmount", String.valueOf(amount))
 				.fluentPut("accountAmount", String.valueOf(wallet)).fluentPut("refPayFlow", payFlow).fluentPut("orgOrderId", orderId)
-				.fluentPut("billTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".0"));
+				.fluentPut("billTime", Backend.now() + ".0"));
 	}
 
 	private static boolean income(JSONObject detail) {
@@ -99,9 +95,7 @@ final class AssetsHandlers {
 
 	/** A recharge package bought: paying payAmount (by any gate) puts cardAmount in the wallet. */
 	private static Object walletOrder(Backend.Call call) {
-		JSONObject card = Backend.data("assets").getJSONArray("rechargeCards").stream().map(c -> (JSONObject) c)
-				.filter(c -> c.getString("cardId").equals(call.get("cardId"))).findFirst()
-				.orElseThrow(() -> new Backend.Refused(404));
+		JSONObject card = Backend.found(Backend.first(Backend.data("assets").getJSONArray("rechargeCards"), "cardId", call.get("cardId")));
 		return PayHandlers.order(call.user, null, card.getLongValue("payAmount"), "钱包充值：" + card.getString("cardDesc"),
 				order -> bill(call.user, "1", order.getString("desc"), card.getLongValue("cardAmount"), "",
 						order.getString("traceno")));

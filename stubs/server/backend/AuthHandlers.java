@@ -2,16 +2,12 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Random;
-
 /**
  * Stand-in for the backend's account methods (auth/*) on data/auth.json: "users" by user id (mobile,
  * login and payment passwords, name, sex, signature, ID-card number...) and "sms", the last code
  * sent to each mobile (what the user reads on the phone; also printed on the console).
  */
 final class AuthHandlers {
-	private static final Random random = new Random();
-
 	static void register(Backend backend) {
 		backend.on("auth/login", 0, AuthHandlers::login);
 		backend.on("auth/hasMobile", 0, call -> new JSONObject().fluentPut("status",
@@ -27,10 +23,7 @@ final class AuthHandlers {
 			return new JSONObject().fluentPut("state", ok ? "1" : "0");
 		});
 		backend.on("auth/getPerson", 0, call -> {
-			JSONObject user = users().getJSONObject(call.get("uid"));
-			if (user == null) {
-				throw new Backend.Refused(404);
-			}
+			JSONObject user = Backend.found(users().getJSONObject(call.get("uid")));
 			String[] session = Backend.sessionsOf(user.getString("uid")).stream().findFirst().orElse(null);
 			return person(user, session);
 		});
@@ -53,6 +46,13 @@ final class AuthHandlers {
 			}
 		}
 		return null;
+	}
+
+	/** Sends the text to the mobile: kept as the last one under the area's "sms" (what the user
+	 * reads on the phone) and printed on the console. */
+	static void sms(String area, String mobile, String text) {
+		Backend.data(area).getJSONObject("sms").put(mobile, text);
+		System.err.println("SMS to " + mobile + ": " + text);
 	}
 
 	/** A wrong mobile or password is a non-2xx answer: the app takes any 2xx as a login. */
@@ -82,9 +82,8 @@ final class AuthHandlers {
 	/** Sends a new code to the mobile; answers it with whether the mobile is registered and its
 	 * ID-card number, as plain k=v pairs (encrypted by the core). */
 	private static Object sendSMS(Backend.Call call) {
-		String code = String.format("%06d", random.nextInt(1000000));
-		Backend.data("auth").getJSONObject("sms").put(call.get("mobile"), code);
-		System.err.println("SMS to " + call.get("mobile") + ": " + code);
+		String code = Backend.digits(6);
+		sms("auth", call.get("mobile"), code);
 		JSONObject user = byMobile(call.get("mobile"));
 		return "code=" + code + "&has=" + (user == null ? "0" : "1")
 				+ "&id=" + (user == null ? "" : user.getString("idCard"));

@@ -21,16 +21,20 @@ import java.security.Signature;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.StringJoiner;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
@@ -40,7 +44,8 @@ import javax.crypto.Cipher;
  * 127.0.0.1. It reads the app's key (src/main/assets/jaldalin.res), decrypts "input" or verifies
  * "signature", answers 401 to a session method whose sid/token it does not know, and hands the
  * parameters to the method's handler. State lives in memory, seeded from data/*.json. Run it from
- * the project root: java backend.Backend [port].
+ * the project root: mvn -B -q test-compile exec:java -Dexec.mainClass=backend.Backend
+ * -Dexec.classpathScope=test -Dexec.args=8080
  */
 public class Backend {
 	/** The handler classes, one per area: each registers its methods. */
@@ -76,7 +81,7 @@ public class Backend {
 
 	/** A request's parameters and, for a SESSION method, the logged-in user. */
 	public static class Call {
-		public final Map<String, String> params;
+		private final Map<String, String> params;
 		public final String user;
 
 		Call(Map<String, String> params, String user) {
@@ -110,7 +115,11 @@ public class Backend {
 		}
 	}
 
+	/** The backend's time format. */
+	public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
 	private static final String PATH = "/AppService/";
+	private static final Random random = new Random();
 	private static final Map<String, JSONObject> data = new ConcurrentHashMap<>();
 	private static final Map<String, String[]> sessions = new ConcurrentHashMap<>();
 	private static String baseUrl;
@@ -162,9 +171,33 @@ public class Backend {
 		return data.get(area);
 	}
 
-	/** The record of the list whose key holds value, or null. */
+	/** The record of the list whose key holds value, or null (also for a null value). */
 	public static JSONObject first(JSONArray list, String key, String value) {
-		return list.stream().map(o -> (JSONObject) o).filter(o -> value.equals(o.getString(key))).findFirst().orElse(null);
+		return list.stream().map(o -> (JSONObject) o).filter(o -> value != null && value.equals(o.getString(key)))
+				.findFirst().orElse(null);
+	}
+
+	/** The record, or 404 when there is none. */
+	public static JSONObject found(JSONObject record) {
+		if (record == null) {
+			throw new Refused(404);
+		}
+		return record;
+	}
+
+	/** Whether the record's key holds wanted; every record matches an empty wanted. */
+	public static boolean matches(JSONObject record, String key, String wanted) {
+		return wanted.isEmpty() || wanted.equals(record.getString(key));
+	}
+
+	/** The time now as the backend writes it, yyyy-MM-dd HH:mm:ss (TIME). */
+	public static String now() {
+		return LocalDateTime.now().format(TIME);
+	}
+
+	/** n random decimal digits (a code, a password). */
+	public static String digits(int n) {
+		return random.ints(n, 0, 10).mapToObj(Integer::toString).collect(Collectors.joining());
 	}
 
 	/** The address of a method (or PAGE) on this server. */

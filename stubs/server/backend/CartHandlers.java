@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,22 +38,25 @@ import java.util.stream.Collectors;
  * with pay_time and pay_gate "2"; cartOrder's are paid by the cashier (communityMall/cartOrderPay).
  */
 public final class CartHandlers {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	static void register(Backend backend) {
 		backend.on("communityMall/getGoodsList4CartNew", Backend.SESSION, CartHandlers::cartGoods);
-		backend.on("communityMall/cartCheckout", Backend.SESSION, call -> checkout(call, "goods"));
-		backend.on("communityMall/calculatePrice", Backend.SESSION, call -> checkout(call, "list"));
-		backend.on("communityMall/cartOrder", Backend.SESSION, CartHandlers::cartOrder);
-		backend.on("communityMall/addOrder", Backend.SESSION, CartHandlers::addOrder);
+		backend.on("communityMall/cartCheckout", Backend.SESSION, Refusal.shown(call -> checkout(call, "goods")));
+		backend.on("communityMall/calculatePrice", Backend.SESSION, Refusal.shown(call -> checkout(call, "list")));
+		backend.on("communityMall/cartOrder", Backend.SESSION, Refusal.shown(CartHandlers::cartOrder));
+		backend.on("communityMall/addOrder", Backend.SESSION, Refusal.shown(CartHandlers::addOrder));
 		backend.on("mall/getNoPayOrderNum", Backend.SESSION, call -> new JSONObject().fluentPut("noPayOrderNum",
-				Long.toString(items(orders()).stream().filter(o -> o.getString("psn_id").equals(call.user)
-						&& "1".equals(o.getString("order_status"))).count())));
+				Long.toString(items(orders(call.user)).stream().filter(o -> "1".equals(o.getString("order_status"))).count())));
 	}
 
 	/** The community-mall orders (the record shape is above). */
 	public static JSONArray orders() {
 		return Backend.data("mallorder").getJSONArray("orders");
+	}
+
+	/** The user's community-mall orders. */
+	static JSONArray orders(String user) {
+		return orders().stream().filter(o -> ((JSONObject) o).getString("psn_id").equals(user))
+				.collect(Collectors.toCollection(JSONArray::new));
 	}
 
 	private static List<JSONObject> items(JSONArray list) {
@@ -70,15 +71,6 @@ public final class CartHandlers {
 		return Backend.first(Backend.data("community").getJSONArray("traders"), "traderId", traderId);
 	}
 
-	/** The running limited-time promotion that holds the good, or null. */
-	private static JSONObject limitBuy(JSONObject good) {
-		String now = LocalDateTime.now().format(TIME);
-		return items(Backend.data("community").getJSONArray("promos")).stream()
-				.filter(p -> "1".equals(p.getString("prom_type")) && p.getString("date_end").compareTo(now) > 0
-						&& items(p.getJSONArray("cats")).stream().anyMatch(c -> c.getJSONArray("goods").contains(good.getString("goodsId"))))
-				.findFirst().orElse(null);
-	}
-
 	/** The cart's goods still sold in the city (goodsIds "id,id,"), their promotions and their traders' rules. */
 	private static Object cartGoods(Backend.Call call) {
 		JSONArray goods = new JSONArray(), proms = new JSONArray(), traders = new JSONArray();
@@ -87,7 +79,7 @@ public final class CartHandlers {
 			if (trader == null || !call.get("cityCode").isEmpty() && !call.get("cityCode").equals(trader.getString("cityCode"))) {
 				continue;
 			}
-			JSONObject promo = limitBuy(good), item = new JSONObject();
+			JSONObject promo = CommunityHandlers.limitBuy(good), item = new JSONObject();
 			item.put("goods_id", id);
 			item.put("goods_name", good.getString("goodsName"));
 			item.put("goods_pic", good.getString("goodsImage"));
@@ -118,10 +110,21 @@ public final class CartHandlers {
 		return Backend.data("cart").getJSONObject("traders").getJSONObject(traderId);
 	}
 
-	/** A refusal the app shows as its text (errorMsg). */
-	private static class Refusal extends RuntimeException {
+	/** A refusal the app shows as its text (errorMsg); the cashier (CashierHandlers) refuses so too. */
+	static class Refusal extends RuntimeException {
 		Refusal(String message) {
 			super(message);
+		}
+
+		/** The handler, answering {"errorMsg": the text} when it refuses. */
+		static Backend.Handler shown(Backend.Handler handler) {
+			return call -> {
+				try {
+					return handler.handle(call);
+				} catch (Refusal e) {
+					return new JSONObject().fluentPut("errorMsg", e.getMessage());
+				}
+			};
 		}
 	}
 
@@ -131,15 +134,11 @@ public final class CartHandlers {
 	 * answer's errorMsg tells why they can't be ordered.
 	 */
 	private static Object checkout(Backend.Call call, String param) {
-		try {
-			JSONObject order = price(call.get(param), call.get("pointId"));
-			long cut = items(order.getJSONArray("list")).stream().flatMap(t -> items(t.getJSONArray("list")).stream())
-					.mapToLong(g -> g.getLongValue("goods_num") * g.getLongValue("goods_price") - g.getLongValue("amount")).sum();
-			return new JSONObject().fluentPut("order", order).fluentPut("errorMsg", "")
-					.fluentPut("promoMsg", cut > 0 ? String.format("限时抢购已优惠%.2f元", cut / 100.0) : "");
-		} catch (Refusal e) {
-			return new JSONObject().fluentPut("errorMsg", e.getMessage());
-		}
+		JSONObject order = price(call.get(param), call.get("pointId"));
+		long cut = items(order.getJSONArray("list")).stream().flatMap(t -> items(t.getJSONArray("list")).stream())
+				.mapToLong(g -> g.getLongValue("goods_num") * g.getLongValue("goods_price") - g.getLongValue("amount")).sum();
+		return new JSONObject().fluentPut("order", order).fluentPut("errorMsg", "")
+				.fluentPut("promoMsg", cut > 0 ? String.format("限时抢购已优惠%.2f元", cut / 100.0) : "");
 	}
 
 	private static JSONObject price(String goodsParam, String pointId) {
@@ -158,7 +157,7 @@ public final class CartHandlers {
 			if (num > good.getIntValue("goodsNum")) {
 				throw new Refusal(good.getString("goodsName") + "库存不足");
 			}
-			JSONObject promo = limitBuy(good);
+			JSONObject promo = CommunityHandlers.limitBuy(good);
 			int limit = promo == null ? 0 : "0".equals(good.getString("buyLimit")) ? num : Math.min(num, good.getIntValue("buyLimit"));
 			long amount = (long) limit * good.getIntValue("promoPrice") + (long) (num - limit) * good.getIntValue("salePrice");
 			JSONObject traderOrder = byTrader.computeIfAbsent(part[0], id -> new JSONObject()
@@ -198,7 +197,7 @@ public final class CartHandlers {
 	 */
 	private static List<JSONObject> store(Backend.Call call, JSONObject priced, Map<String, String[]> slots) {
 		JSONObject point = priced.getJSONObject("pointInfo"), data = Backend.data("mallorder");
-		String now = LocalDateTime.now().format(TIME);
+		String now = Backend.now();
 		List<JSONObject> stored = new ArrayList<>();
 		for (JSONObject traderOrder : items(priced.getJSONArray("list"))) {
 			int id = data.getIntValue("nextOrderId");
@@ -263,53 +262,40 @@ public final class CartHandlers {
 	 * the answer gives their order_ids ("1,2").
 	 */
 	private static Object cartOrder(Backend.Call call) {
-		try {
-			consignee(call);
-			JSONObject priced = price(call.get("goods"), call.get("pointId"));
-			Map<String, String[]> slots = new LinkedHashMap<>();
-			for (String entry : call.get("deliveryTime").split("@")) {
-				String[] part = entry.split("[|,-]");
-				if (part.length == 4) {
-					LocalDate day = LocalDate.now().plusDays("0".equals(part[1]) ? 0 : 1);
-					slots.put(part[0], new String[] { day + " " + part[2] + ":00", day + " " + part[3] + ":00" });
-				}
+		consignee(call);
+		JSONObject priced = price(call.get("goods"), call.get("pointId"));
+		Map<String, String[]> slots = new LinkedHashMap<>();
+		for (String entry : call.get("deliveryTime").split("@")) {
+			String[] part = entry.split("[|,-]");
+			if (part.length == 4) {
+				LocalDate day = LocalDate.now().plusDays("0".equals(part[1]) ? 0 : 1);
+				slots.put(part[0], new String[] { day + " " + part[2] + ":00", day + " " + part[3] + ":00" });
 			}
-			for (JSONObject traderOrder : items(priced.getJSONArray("list"))) {
-				String[] slot = slots.get(traderOrder.getString("traderId"));
-				boolean offered = slot != null && items(traderOrder.getJSONArray("deliveryTimes")).stream().anyMatch(t ->
-						slot[0].substring(11, 16).replace(":", "").equals(t.getString("timeStart"))
-						&& slot[1].substring(11, 16).replace(":", "").equals(t.getString("timeEnd")));
-				if (!offered || slot[0].compareTo(LocalDateTime.now().format(TIME)) < 0) {
-					throw new Refusal("请重新选择" + traderOrder.getString("traderName") + "的配送时间");
-				}
-			}
-			return new JSONObject().fluentPut("errorMsg", "").fluentPut("orderIds",
-					store(call, priced, slots).stream().map(o -> o.getString("order_id")).collect(Collectors.joining(",")));
-		} catch (Refusal e) {
-			return new JSONObject().fluentPut("errorMsg", e.getMessage());
 		}
+		for (JSONObject traderOrder : items(priced.getJSONArray("list"))) {
+			String[] slot = slots.get(traderOrder.getString("traderId"));
+			boolean offered = slot != null && items(traderOrder.getJSONArray("deliveryTimes")).stream().anyMatch(t ->
+					slot[0].substring(11, 16).replace(":", "").equals(t.getString("timeStart"))
+					&& slot[1].substring(11, 16).replace(":", "").equals(t.getString("timeEnd")));
+			if (!offered || slot[0].compareTo(Backend.now()) < 0) {
+				throw new Refusal("请重新选择" + traderOrder.getString("traderName") + "的配送时间");
+			}
+		}
+		return new JSONObject().fluentPut("errorMsg", "").fluentPut("orderIds",
+				store(call, priced, slots).stream().map(o -> o.getString("order_id")).collect(Collectors.joining(",")));
 	}
 
 	/** The older checkout's order, picked up at the point and paid at once on the web payment page. */
 	private static Object addOrder(Backend.Call call) {
-		try {
-			consignee(call);
-			List<JSONObject> stored = store(call, price(call.get("list"), call.get("pointId")), null);
-			long total = stored.stream().mapToLong(o -> o.getLongValue("total_amount")).sum();
-			JSONObject pay = PayHandlers.order(call.user, null, total, "社区商城订单", paid -> stored.forEach(o -> {
-				o.put("order_status", "2");
-				o.put("pay_time", LocalDateTime.now().format(TIME));
-				o.put("pay_gate", "2");
-				o.put("pay_type", "1");
-			}));
-			return new JSONObject().fluentPut("errorMsg", "").fluentPut("webURL", pay.get("webURL"))
-					.fluentPut("reqMSG", pay.get("REQMSG")).fluentPut("list", stored.stream().map(o -> new JSONObject()
-							.fluentPut("traderName", o.get("trader_name")).fluentPut("orderCode", o.get("order_code"))
-							.fluentPut("goodsName", ((JSONObject) o.getJSONArray("list").get(0)).get("goods_name"))
-							.fluentPut("totalAmount", o.get("total_amount")).fluentPut("shippingAmount", o.get("shipping_amount")))
-							.collect(Collectors.toCollection(JSONArray::new)));
-		} catch (Refusal e) {
-			return new JSONObject().fluentPut("errorMsg", e.getMessage());
-		}
+		consignee(call);
+		List<JSONObject> stored = store(call, price(call.get("list"), call.get("pointId")), null);
+		long total = stored.stream().mapToLong(o -> o.getLongValue("total_amount")).sum();
+		JSONObject pay = PayHandlers.order(call.user, null, total, "社区商城订单", paid -> CashierHandlers.paid(call.user, stored, null, "2"));
+		return new JSONObject().fluentPut("errorMsg", "").fluentPut("webURL", pay.get("webURL"))
+				.fluentPut("reqMSG", pay.get("REQMSG")).fluentPut("list", stored.stream().map(o -> new JSONObject()
+						.fluentPut("traderName", o.get("trader_name")).fluentPut("orderCode", o.get("order_code"))
+						.fluentPut("goodsName", ((JSONObject) o.getJSONArray("list").get(0)).get("goods_name"))
+						.fluentPut("totalAmount", o.get("total_amount")).fluentPut("shippingAmount", o.get("shipping_amount")))
+						.collect(Collectors.toCollection(JSONArray::new)));
 	}
 }

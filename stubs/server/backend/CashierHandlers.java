@@ -1,13 +1,10 @@
 package backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
+import backend.CartHandlers.Refusal;
+
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,17 +21,9 @@ import java.util.stream.Collectors;
  * PayHandlers order.
  */
 final class CashierHandlers {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	static void register(Backend backend) {
-		backend.on("communityMall/cartOrderPay", Backend.SESSION, call -> {
-			try {
-				return amounts(call).fluentPut("errorMsg", "");
-			} catch (Refusal e) {
-				return new JSONObject().fluentPut("errorMsg", e.getMessage());
-			}
-		});
-		backend.on("communityMall/orderPay", Backend.SESSION, CashierHandlers::orderPay);
+		backend.on("communityMall/cartOrderPay", Backend.SESSION, Refusal.shown(call -> amounts(call).fluentPut("errorMsg", "")));
+		backend.on("communityMall/orderPay", Backend.SESSION, Refusal.shown(CashierHandlers::orderPay));
 		backend.on("communityMall/getOrderPayResult", Backend.SESSION, call -> {
 			List<JSONObject> orders = mine(call);
 			JSONObject first = orders.get(0);
@@ -48,18 +37,11 @@ final class CashierHandlers {
 		backend.on("vouchers/getVouchersList", Backend.SESSION, CashierHandlers::vouchers);
 	}
 
-	/** A refusal the app shows as its text (errorMsg). */
-	private static class Refusal extends RuntimeException {
-		Refusal(String message) {
-			super(message);
-		}
-	}
-
 	/** The user's orders of orderIds ("1,2"); 404 when one isn't. */
 	private static List<JSONObject> mine(Backend.Call call) {
 		List<String> ids = List.of(call.get("orderIds").split(","));
-		List<JSONObject> orders = CartHandlers.orders().stream().map(o -> (JSONObject) o)
-				.filter(o -> ids.contains(o.getString("order_id")) && o.getString("psn_id").equals(call.user)).collect(Collectors.toList());
+		List<JSONObject> orders = CartHandlers.orders(call.user).stream().map(o -> (JSONObject) o)
+				.filter(o -> ids.contains(o.getString("order_id"))).collect(Collectors.toList());
 		if (orders.size() != ids.size()) {
 			throw new Backend.Refused(404);
 		}
@@ -110,30 +92,26 @@ final class CashierHandlers {
 
 	/** Pays the orders by the gate the amounts allow: "0" from the wallet at once, else through a PayHandlers order. */
 	private static Object orderPay(Backend.Call call) {
-		try {
-			JSONObject amounts = amounts(call);
-			String gate = call.get("paymentGate"), pay = amounts.getString("payAmount");
-			long real = amounts.getLongValue("realAmount");
-			if (!pay.equals(call.get("bankAmount")) || !Long.toString(real - Long.parseLong(pay)).equals(call.get("accountAmount"))
-					|| !gate.matches("[0-3]") || "0".equals(gate) != "0".equals(pay)) {
-				throw new Refusal("支付金额已变化，请重新支付");
-			}
-			List<JSONObject> orders = mine(call);
-			JSONObject bag = bag(call, amounts.getLongValue("totalAmount"));
-			if ("0".equals(gate)) {
-				paid(call.user, orders, bag, gate);
-				return new JSONObject().fluentPut("errorMsg", "0000");
-			}
-			JSONObject order = PayHandlers.order(call.user, orders.get(0).getString("order_code"), real, "社区商城订单",
-					o -> paid(call.user, orders, bag, gate));
-			return new JSONObject().fluentPut("errorMsg", "").fluentPut("webURL", order.get("webURL")).fluentPut("reqMSG", order.get("REQMSG"));
-		} catch (Refusal e) {
-			return new JSONObject().fluentPut("errorMsg", e.getMessage());
+		JSONObject amounts = amounts(call);
+		String gate = call.get("paymentGate"), pay = amounts.getString("payAmount");
+		long real = amounts.getLongValue("realAmount");
+		if (!pay.equals(call.get("bankAmount")) || !Long.toString(real - Long.parseLong(pay)).equals(call.get("accountAmount"))
+				|| !gate.matches("[0-3]") || "0".equals(gate) != "0".equals(pay)) {
+			throw new Refusal("支付金额已变化，请重新支付");
 		}
+		List<JSONObject> orders = mine(call);
+		JSONObject bag = bag(call, amounts.getLongValue("totalAmount"));
+		if ("0".equals(gate)) {
+			paid(call.user, orders, bag, gate);
+			return new JSONObject().fluentPut("errorMsg", "0000");
+		}
+		JSONObject order = PayHandlers.order(call.user, orders.get(0).getString("order_code"), real, "社区商城订单",
+				o -> paid(call.user, orders, bag, gate));
+		return new JSONObject().fluentPut("errorMsg", "").fluentPut("webURL", order.get("webURL")).fluentPut("reqMSG", order.get("REQMSG"));
 	}
 
-	/** The orders are paid: the red bag's share is taken off the first ones, gate "0" pays from the wallet. */
-	private static void paid(String user, List<JSONObject> orders, JSONObject bag, String gate) {
+	/** The orders are paid: the red bag's share (bag null: none) is taken off the first ones, gate "0" pays from the wallet. */
+	static void paid(String user, List<JSONObject> orders, JSONObject bag, String gate) {
 		long left = bag == null ? 0 : bag.getLongValue("instAmount");
 		for (JSONObject o : orders) {
 			long total = o.getLongValue("total_amount"), cut = Math.min(left, total);
@@ -141,7 +119,7 @@ final class CashierHandlers {
 			o.put("vouchers_discount", Long.toString(cut));
 			o.put("pay_amount", Long.toString(total - cut));
 			o.put("order_status", "2");
-			o.put("pay_time", LocalDateTime.now().format(TIME));
+			o.put("pay_time", Backend.now());
 			o.put("pay_gate", gate);
 			o.put("pay_type", "0".equals(gate) ? "2" : "1");
 			if ("0".equals(gate)) {
@@ -156,20 +134,13 @@ final class CashierHandlers {
 	/** Pays the order of reqMsgInput (PayHandlers) with the e-card: its password, then its balance. */
 	private static Object yikaPay(Backend.Call call) {
 		JSONObject order = PayHandlers.find(call.get("reqMsgInput"));
-		JSONObject card = Backend.data("ecard").getJSONArray("cards").stream().map(c -> (JSONObject) c)
-				.filter(c -> c.getString("cardNum").equals(call.get("cardNo"))).findFirst().orElse(null);
+		JSONObject card = ECardHandlers.card(call.get("cardNo"));
 		String error = order == null || !"0".equals(order.getString("paid")) ? "订单不存在或已支付"
 				: card == null || !card.getBooleanValue("activated") || !card.getString("pwd").equals(call.get("cardPassword")) ? "卡号或密码错误"
 				: card.getLongValue("balance") < order.getLongValue("amount") ? "卡内余额不足" : "";
 		if (error.isEmpty()) {
 			card.put("balance", card.getLongValue("balance") - order.getLongValue("amount"));
-			JSONObject details = Backend.data("ecard").getJSONObject("details");
-			if (!details.containsKey(card.getString("cardNum"))) {
-				details.put(card.getString("cardNum"), new JSONArray());
-			}
-			details.getJSONArray(card.getString("cardNum")).add(0, new JSONObject().fluentPut("MERTXDATE", LocalDate.now().toString())
-					.fluentPut("MERTXTIME", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"))).fluentPut("MERTXTYPE", "消费")
-					.fluentPut("TXAMT", BigDecimal.valueOf(order.getLongValue("amount"), 2).toString()).fluentPut("MERCHANTNAME", order.get("desc")));
+			ECardHandlers.detail(card, "消费", order.getLongValue("amount"), order.get("desc"));
 			PayHandlers.pay(order.getString("REQMSG"));
 		}
 		return new JSONObject().fluentPut("errorMsg", error);

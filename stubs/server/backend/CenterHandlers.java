@@ -35,8 +35,8 @@ final class CenterHandlers {
 						.map(CenterHandlers::shown).collect(Collectors.toList())));
 		// Reading a message marks it read.
 		backend.on("msg/getContextInfo", Backend.SESSION, call -> {
-			JSONObject message = messages(call).filter(m -> m.getString("info_id").equals(call.get("info_id")))
-					.findFirst().orElseThrow(() -> new Backend.Refused(404));
+			JSONObject message = Backend.found(messages(call).filter(m -> m.getString("info_id").equals(call.get("info_id")))
+					.findFirst().orElse(null));
 			message.put("is_read", "1");
 			return new JSONObject().fluentPut("info", shown(message));
 		});
@@ -108,8 +108,8 @@ final class CenterHandlers {
 
 	/** The user's bill merorderno of the kind; 404 when there is none. */
 	private static JSONObject bill(Backend.Call call, String type) {
-		return bills(call).filter(b -> b.getString("merorderno").equals(call.get("merorderno"))
-				&& b.getString("mertxtypeid").equals(type)).findFirst().orElseThrow(() -> new Backend.Refused(404));
+		return Backend.found(bills(call).filter(b -> b.getString("merorderno").equals(call.get("merorderno"))
+				&& b.getString("mertxtypeid").equals(type)).findFirst().orElse(null));
 	}
 
 	private static JSONObject detail(JSONObject bill, List<String> keys) {

@@ -3,9 +3,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -40,7 +38,7 @@ public final class CollectionHandlers {
 				int next = all.stream().mapToInt(c -> ((JSONObject) c).getIntValue("collId")).max().orElse(0) + 1;
 				all.add(new JSONObject().fluentPut("collId", Integer.toString(next)).fluentPut("user", call.user)
 						.fluentPut("collType", type).fluentPut("infoId", infoId)
-						.fluentPut("collTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+						.fluentPut("collTime", Backend.now()));
 			}
 			return new JSONObject().fluentPut("status", "1");
 		});

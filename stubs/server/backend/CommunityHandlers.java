@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
@@ -23,8 +22,6 @@ import java.util.stream.Stream;
  * CollectionHandlers.
  */
 final class CommunityHandlers {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	static void register(Backend backend) {
 		backend.on("communityMall/getMainPageData", 0, CommunityHandlers::mainPage);
 		backend.on("communityMall/getGoodsList", 0, CommunityHandlers::goodsList);
@@ -51,11 +48,12 @@ final class CommunityHandlers {
 						.collect(toArray())));
 		backend.on("communityMall/getGoodsListForCat", 0, CommunityHandlers::storeCategories);
 		// A collected good as "我的收藏" lists it; gone once the good is.
-		CollectionHandlers.kind("3", (goodsId, call) -> goods().filter(g -> g.getString("goodsId").equals(goodsId)).findFirst()
-				.map(g -> new JSONObject().fluentPut("prodId", goodsId).fluentPut("prodName", g.get("goodsName"))
-						.fluentPut("prodPrice", g.get("goodsPrice")).fluentPut("salePrice", Integer.toString(price(g)))
-						.fluentPut("imageUrl", g.get("goodsImage")).fluentPut("traderName", trader(g.getString("traderId")).get("traderName")))
-				.orElse(null));
+		CollectionHandlers.kind("3", (goodsId, call) -> {
+			JSONObject g = Backend.first(data().getJSONArray("goods"), "goodsId", goodsId);
+			return g == null ? null : new JSONObject().fluentPut("prodId", goodsId).fluentPut("prodName", g.get("goodsName"))
+					.fluentPut("prodPrice", g.get("goodsPrice")).fluentPut("salePrice", Integer.toString(price(g)))
+					.fluentPut("imageUrl", g.get("goodsImage")).fluentPut("traderName", trader(g.getString("traderId")).get("traderName"));
+		});
 	}
 
 	private static JSONObject data() {
@@ -82,22 +80,24 @@ final class CommunityHandlers {
 		return Collectors.toCollection(JSONArray::new);
 	}
 
-	/** The record whose key has the value; 404 when there is none. */
-	private static JSONObject find(Stream<JSONObject> list, String key, String value) {
-		return list.filter(o -> o.getString(key).equals(value)).findFirst()
-				.orElseThrow(() -> new Backend.Refused(404));
-	}
-
+	/** The good; 404 when there is none. */
 	private static JSONObject good(String goodsId) {
-		return find(goods(), "goodsId", goodsId);
+		return Backend.found(Backend.first(data().getJSONArray("goods"), "goodsId", goodsId));
 	}
 
+	/** The trader; 404 when there is none. */
 	private static JSONObject trader(String traderId) {
-		return find(traders(), "traderId", traderId);
+		return Backend.found(Backend.first(data().getJSONArray("traders"), "traderId", traderId));
 	}
 
+	/** The promotion; 404 when there is none. */
 	private static JSONObject promo(String promId) {
-		return find(stream(data().getJSONArray("promos")), "prom_id", promId);
+		return Backend.found(Backend.first(data().getJSONArray("promos"), "prom_id", promId));
+	}
+
+	/** The category of mallCatList; 404 when there is none. */
+	private static JSONObject category(String catId) {
+		return Backend.found(Backend.first(Backend.data("start").getJSONArray("mallCatList"), "catId", catId));
 	}
 
 	private static boolean delivers(JSONObject good, String pointId) {
@@ -105,11 +105,11 @@ final class CommunityHandlers {
 	}
 
 	private static boolean active(JSONObject promo) {
-		return promo.getString("date_end").compareTo(LocalDateTime.now().format(TIME)) > 0;
+		return promo.getString("date_end").compareTo(Backend.now()) > 0;
 	}
 
-	/** The running limited-time promotion that holds the good, or null. */
-	private static JSONObject limitBuy(JSONObject good) {
+	/** The running limited-time promotion that holds the good, or null (CartHandlers prices by it too). */
+	static JSONObject limitBuy(JSONObject good) {
 		return stream(data().getJSONArray("promos"))
 				.filter(p -> "1".equals(p.getString("prom_type")) && active(p) && stream(p.getJSONArray("cats"))
 						.anyMatch(c -> c.getJSONArray("goods").contains(good.getString("goodsId"))))
@@ -134,7 +134,7 @@ final class CommunityHandlers {
 		}
 		info.put("ifLimitBuy", promo == null ? "0" : "1");
 		info.put("remainDays", promo == null ? "-1" : Long.toString(Duration.between(LocalDateTime.now(),
-				LocalDateTime.parse(promo.getString("date_end"), TIME)).toMinutes()));
+				LocalDateTime.parse(promo.getString("date_end"), Backend.TIME)).toMinutes()));
 		info.put("ifColl", CollectionHandlers.has(psnId, "3", good.getString("goodsId")) ? "1" : "0");
 		return info;
 	}
@@ -151,7 +151,7 @@ final class CommunityHandlers {
 
 	/** A category's id and its parent's: a good of a sub-category belongs to the top one too. */
 	private static boolean inCategory(JSONObject good, String catId) {
-		JSONObject cat = find(categories(), "catId", good.getString("catId"));
+		JSONObject cat = category(good.getString("catId"));
 		return catId.equals(cat.getString("catId")) || catId.equals(cat.getString("parentId"));
 	}
 
@@ -232,7 +232,7 @@ final class CommunityHandlers {
 		List<JSONObject> cats = categories().filter(c -> catId.isEmpty() ? "0".equals(c.getString("catLevel"))
 				: catId.equals(c.getString("parentId"))).collect(Collectors.toList());
 		if (cats.isEmpty()) {
-			cats = List.of(find(categories(), "catId", catId));
+			cats = List.of(category(catId));
 		}
 		JSONArray list = new JSONArray();
 		for (JSONObject cat : cats) {

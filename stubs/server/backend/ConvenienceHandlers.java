@@ -73,8 +73,8 @@ final class ConvenienceHandlers {
 
 	/** The carrier of a mobile number (by its first three digits); 404 for any other number. */
 	private static JSONObject carrier(String phone) {
-		return rows("carriers").filter(c -> phone.matches("1\\d{10}") && c.getJSONArray("prefixes").contains(phone.substring(0, 3)))
-				.findFirst().orElseThrow(() -> new Backend.Refused(404));
+		return Backend.found(rows("carriers").filter(c -> phone.matches("1\\d{10}")
+				&& c.getJSONArray("prefixes").contains(phone.substring(0, 3))).findFirst().orElse(null));
 	}
 
 	private static String yuan(long cents) {

@@ -9,7 +9,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.Random;
 import java.util.stream.Collectors;
 
 /**
@@ -23,7 +22,6 @@ import java.util.stream.Collectors;
 final class ECardHandlers {
 	/** At most 2000 yuan a day onto one card, 10000 yuan of cards a day for one user (fen). */
 	private static final long DAY_RECHARGE = 200000, DAY_BUY = 1000000;
-	private static final Random random = new Random();
 
 	static void register(Backend backend) {
 		backend.on("onlycard/getCardsList", Backend.SESSION | Backend.OUTPUT, call -> "list="
@@ -50,8 +48,7 @@ final class ECardHandlers {
 			}
 			String mobile = AuthHandlers.users().getJSONObject(call.user).getString("mobile");
 			String text = "您的壹卡" + card.getString("cardNum") + "的密码是" + card.getString("pwd");
-			data().getJSONObject("sms").put(mobile, text);
-			System.out.println("SMS to " + mobile + ": " + text);
+			AuthHandlers.sms("ecard", mobile, text);
 			return status("1");
 		});
 		backend.on("onlycard/getCardInfo", Backend.SESSION, call -> {
@@ -128,9 +125,9 @@ final class ECardHandlers {
 		return data().getJSONArray("cards");
 	}
 
-	private static JSONObject card(String cardNum) {
-		return cards().stream().map(c -> (JSONObject) c).filter(c -> c.getString("cardNum").equals(cardNum))
-				.findFirst().orElse(null);
+	/** The card numbered cardNum, or null. */
+	static JSONObject card(String cardNum) {
+		return Backend.first(cards(), "cardNum", cardNum);
 	}
 
 	/** The card when it is bound to the caller (by session, else by the "uid" sent), or null. */
@@ -258,7 +255,7 @@ final class ECardHandlers {
 			for (int i = 0; i < order.getIntValue("count"); i++) {
 				JSONObject card = new JSONObject();
 				card.put("cardNum", String.format("6231%015d", 1000 + cards().size()));
-				card.put("pwd", String.format("%06d", random.nextInt(1000000)));
+				card.put("pwd", Backend.digits(6));
 				card.put("amount", amount);
 				card.put("balance", amount);
 				card.put("cardType", 1);
@@ -270,17 +267,15 @@ final class ECardHandlers {
 		} else {
 			JSONObject card = card(order.getString("cardNum"));
 			card.put("balance", card.getLongValue("balance") + amount);
-			JSONObject detail = new JSONObject();
-			detail.put("MERTXDATE", LocalDate.now().toString());
-			detail.put("MERTXTIME", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-			detail.put("MERTXTYPE", "充值");
-			detail.put("TXAMT", yuan(amount));
-			detail.put("MERCHANTNAME", "在线充值");
-			JSONObject details = data().getJSONObject("details");
-			if (!details.containsKey(order.getString("cardNum"))) {
-				details.put(order.getString("cardNum"), new JSONArray());
-			}
-			details.getJSONArray(order.getString("cardNum")).add(0, detail);
+			detail(card, "充值", amount, "在线充值");
 		}
+	}
+
+	/** Adds a transaction of the kind ("充值", "消费") to the top of the card's details. */
+	static void detail(JSONObject card, String kind, long fen, Object merchant) {
+		((JSONArray) data().getJSONObject("details").computeIfAbsent(card.getString("cardNum"), k -> new JSONArray()))
+				.add(0, new JSONObject().fluentPut("MERTXDATE", LocalDate.now().toString())
+						.fluentPut("MERTXTIME", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"))).fluentPut("MERTXTYPE", kind)
+						.fluentPut("TXAMT", yuan(fen)).fluentPut("MERCHANTNAME", merchant));
 	}
 }

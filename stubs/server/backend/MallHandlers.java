@@ -21,11 +21,7 @@ final class MallHandlers {
 	static void register(Backend backend) {
 		backend.on("mall/getGoodsList", 0, MallHandlers::goodsList);
 		backend.on("mall/getGoodsInfo", 0, call -> {
-			JSONObject goods = goods(call.get("goodsId"));
-			if (goods == null) {
-				throw new Backend.Refused(404);
-			}
-			JSONObject info = new JSONObject();
+			JSONObject goods = Backend.found(goods(call.get("goodsId"))), info = new JSONObject();
 			for (String key : List.of("goodsId", "goodsName", "salePrice", "goodsPrice", "saleNum", "goodsNum",
 					"goodsDescList", "goodsPicList")) {
 				info.put(key, goods.get(key));
@@ -53,8 +49,9 @@ final class MallHandlers {
 		return data().getJSONArray("goods").stream().map(g -> (JSONObject) g);
 	}
 
+	/** The goods, or null. */
 	private static JSONObject goods(String id) {
-		return allGoods().filter(g -> g.getString("goodsId").equals(id)).findFirst().orElse(null);
+		return Backend.first(data().getJSONArray("goods"), "goodsId", id);
 	}
 
 	/**
@@ -85,11 +82,7 @@ final class MallHandlers {
 
 	/** The user's addresses, created empty for a user without any. */
 	private static JSONArray addresses(Backend.Call call) {
-		JSONObject all = data().getJSONObject("addresses");
-		if (!all.containsKey(call.user)) {
-			all.put(call.user, new JSONArray());
-		}
-		return all.getJSONArray(call.user);
+		return (JSONArray) data().getJSONObject("addresses").computeIfAbsent(call.user, k -> new JSONArray());
 	}
 
 	/**
@@ -98,8 +91,7 @@ final class MallHandlers {
 	 * missing (or addrId isn't one of the user's).
 	 */
 	private static Object updateAddress(Backend.Call call) {
-		JSONObject address = call.get("addrId").isEmpty() ? new JSONObject() : addresses(call).stream()
-				.map(a -> (JSONObject) a).filter(a -> a.getString("addrId").equals(call.get("addrId"))).findFirst().orElse(null);
+		JSONObject address = call.get("addrId").isEmpty() ? new JSONObject() : Backend.first(addresses(call), "addrId", call.get("addrId"));
 		if (address == null || Stream.of("addrName", "addrProv", "addrCity", "addrDetail").anyMatch(k -> call.get(k).trim().isEmpty())
 				|| !call.get("addrPhone").matches("1\\d{10}")) {
 			return new JSONObject().fluentPut("status", "-1");

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 import java.util.stream.Collectors;
 
 /**
@@ -16,9 +15,7 @@ import java.util.stream.Collectors;
  * asked for a paid order's goods marks those that can be refunded (refund_status "1") and the
  * order "11"; the trader then takes it up. A paid order's pickup code is made once and kept.
  */
-public final class MallOrderHandlers {
-	private static final Random random = new Random();
-
+final class MallOrderHandlers {
 	static void register(Backend backend) {
 		backend.on("communityMall/getMallOrderList", Backend.SESSION, MallOrderHandlers::list);
 		backend.on("communityMall/getMallOrderInfo", Backend.SESSION, call -> new JSONObject().fluentPut("orderInfo",
@@ -39,28 +36,24 @@ public final class MallOrderHandlers {
 				return new JSONObject().fluentPut("qrcode", "").fluentPut("digitcode", "");
 			}
 			if (!order.containsKey("pickup_code")) {
-				order.put("pickup_code", String.format("%08d", random.nextInt(100000000)));
+				order.put("pickup_code", Backend.digits(8));
 			}
 			return new JSONObject().fluentPut("qrcode", order.getString("order_code") + "|" + order.getString("pickup_code"))
 					.fluentPut("digitcode", order.getString("pickup_code"));
 		});
 	}
 
-	private static List<JSONObject> mine(Backend.Call call) {
-		return CartHandlers.orders().stream().map(o -> (JSONObject) o).filter(o -> o.getString("psn_id").equals(call.user))
-				.collect(Collectors.toList());
-	}
-
 	/** The user's order whose key has the value; 404 when there is none. */
 	private static JSONObject mine(Backend.Call call, String key, String value) {
-		return mine(call).stream().filter(o -> o.getString(key).equals(value)).findFirst().orElseThrow(() -> new Backend.Refused(404));
+		return Backend.found(Backend.first(CartHandlers.orders(call.user), key, value));
 	}
 
 	/** One page (pageSize from pageNum, counted from 0) of the user's orders of the tab, newest first. */
 	private static Object list(Backend.Call call) {
 		String tab = call.get("orderStatus");
 		String statuses = "1".equals(tab) ? "1" : "2".equals(tab) ? "[23]" : "4".equals(tab) ? "[45]" : ".*";
-		List<JSONObject> orders = mine(call).stream().filter(o -> o.getString("order_status").matches(statuses))
+		List<JSONObject> orders = CartHandlers.orders(call.user).stream().map(o -> (JSONObject) o)
+				.filter(o -> o.getString("order_status").matches(statuses))
 				.sorted(Comparator.comparingInt((JSONObject o) -> o.getIntValue("order_id")).reversed()).collect(Collectors.toList());
 		JSONArray page = new JSONArray();
 		for (JSONObject o : call.page(orders)) {

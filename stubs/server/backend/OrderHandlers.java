@@ -3,11 +3,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,10 +49,10 @@ final class OrderHandlers {
 			}
 			order.put("orderStatus", "3");
 			// the units go back to a product of limited stock
-			Backend.data("product").getJSONArray("products").stream().map(p -> (JSONObject) p)
-					.filter(p -> p.getString("prodId").equals(order.getString("prodId")) && p.containsKey("productNum")
-							&& p.getIntValue("productNum") != -1)
-					.forEach(p -> p.put("productNum", Integer.toString(p.getIntValue("productNum") + order.getIntValue("buyNum"))));
+			JSONObject product = ProductHandlers.stored(order.getString("prodId"));
+			if (product != null && product.containsKey("productNum") && product.getIntValue("productNum") != -1) {
+				product.put("productNum", Integer.toString(product.getIntValue("productNum") + order.getIntValue("buyNum")));
+			}
 			return new JSONObject().fluentPut("status", "1");
 		});
 		backend.on("order/getQrcodeStatusList", Backend.SESSION, call -> new JSONObject().fluentPut("qrcodeStatusList",
@@ -88,19 +86,17 @@ final class OrderHandlers {
 
 	/** The caller's order whose key has this value, or 404. */
 	private static JSONObject order(Backend.Call call, String key, String value) {
-		return orders(call).filter(o -> o.getString(key).equals(value)).findFirst()
-				.orElseThrow(() -> new Backend.Refused(404));
+		return Backend.found(orders(call).filter(o -> o.getString(key).equals(value)).findFirst().orElse(null));
 	}
 
 	/** The order over its product's fields (while the product is there). */
 	private static JSONObject view(JSONObject order) {
-		JSONObject view = new JSONObject();
-		ProductHandlers.products().stream().filter(p -> p.getString("prodId").equals(order.getString("prodId")))
-				.findFirst().ifPresent(p -> {
-					view.putAll(p);
-					view.put("prodIntro", p.getString("productIntro"));
-					view.put("imaUrl", p.getString("imageUrl"));
-				});
+		JSONObject view = new JSONObject(), product = ProductHandlers.product(order.getString("prodId"));
+		if (product != null) {
+			view.putAll(product);
+			view.put("prodIntro", product.getString("productIntro"));
+			view.put("imaUrl", product.getString("imageUrl"));
+		}
 		view.putAll(order);
 		return view;
 	}
@@ -163,13 +159,10 @@ final class OrderHandlers {
 			refunded.add(code(codes.getString(i - 1)));
 			codes.set(i - 1, refunded.get(refunded.size() - 1) + "|-2");
 		}
-		if (!order.containsKey("refunds")) {
-			order.put("refunds", new JSONArray());
-		}
-		order.getJSONArray("refunds").add(new JSONObject().fluentPut("codes", refunded)
+		((JSONArray) order.computeIfAbsent("refunds", k -> new JSONArray())).add(new JSONObject().fluentPut("codes", refunded)
 				.fluentPut("reason", call.get("refundRes"))
 				.fluentPut("amount", Long.toString(view(order).getLongValue("salePrice") * ids.size()))
-				.fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+				.fluentPut("time", Backend.now()));
 		return new JSONObject().fluentPut("status", "1");
 	}
 

@@ -3,7 +3,6 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -25,7 +24,6 @@ import java.util.function.Consumer;
  *   PayHandlers.pay(REQMSG) pays it by another means (e-card, balance): false if unknown or paid.
  */
 public final class PayHandlers {
-	private static final Random random = new Random();
 	/** The callbacks by REQMSG (each REQMSG is new, so those of earlier tests are never reached). */
 	private static final Map<String, Consumer<JSONObject>> onPaid = new ConcurrentHashMap<>();
 
@@ -35,9 +33,8 @@ public final class PayHandlers {
 		// The app's UnionPay plugin said "success"; the order is paid only once UnionPay has it
 		// paid (never, here): the answer is the page with the order's state.
 		backend.on("order/chinaPayNotice", 0, call -> {
-			JSONObject order = orders().values().stream().map(o -> (JSONObject) o)
-					.filter(o -> o.getString("traceno").equals(call.get("traceno"))).findFirst()
-					.orElseThrow(() -> new Backend.Refused(404));
+			JSONObject order = Backend.found(orders().values().stream().map(o -> (JSONObject) o)
+					.filter(o -> o.getString("traceno").equals(call.get("traceno"))).findFirst().orElse(null));
 			return new JSONObject().fluentPut("WEBURL", Backend.url("webpay/page"))
 					.fluentPut("REQMSG", "REQMSG=" + order.getString("REQMSG"));
 		});
@@ -56,7 +53,7 @@ public final class PayHandlers {
 		order.put("user", user);
 		order.put("amount", String.valueOf(amount));
 		order.put("desc", desc);
-		order.put("traceno", String.format("%016d", (random.nextLong() & Long.MAX_VALUE) % 10000000000000000L));
+		order.put("traceno", Backend.digits(16));
 		order.put("tn", String.format("%021d", orders().size() + 1));
 		order.put("paid", "0");
 		orders().put(reqMsg, order);

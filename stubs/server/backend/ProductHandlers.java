@@ -6,10 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -28,8 +26,6 @@ import java.util.stream.Stream;
  * ("qrcodes": "code|3", 3 = unused; OrderHandlers keeps the orders after that).
  */
 final class ProductHandlers {
-	private static final Random random = new Random();
-
 	static void register(Backend backend) {
 		backend.on("product/search", 0, ProductHandlers::search);
 		backend.on("product/theme", 0, call -> {
@@ -38,15 +34,12 @@ final class ProductHandlers {
 					.filter(t -> ((JSONObject) t).getString("catId").equals(call.get("catId"))).forEach(themes::add);
 			return new JSONObject().fluentPut("themeList", themes);
 		});
-		backend.on("product/info", 0, call -> new JSONObject().fluentPut("prodInfo", info(product(call.get("prodId")), call)
+		backend.on("product/info", 0, call -> new JSONObject().fluentPut("prodInfo", info(Backend.found(product(call.get("prodId"))), call)
 				.fluentPut("ifColl", CollectionHandlers.has(call.get("uid"), kind(call.get("prodId")), call.get("prodId")) ? "1" : "0")));
 		backend.on("product/prodDetail", 0, call -> new JSONObject().fluentPut("prodDetail",
-				product(call.get("prodId")).getString("prodDetail")));
+				Backend.found(product(call.get("prodId"))).getString("prodDetail")));
 		backend.on("product/traderInfo", 0, call -> {
-			JSONObject trader = trader(call.get("traderId"));
-			if (trader == null) {
-				throw new Backend.Refused(404);
-			}
+			JSONObject trader = Backend.found(trader(call.get("traderId")));
 			return new JSONObject().fluentPut("traderInfo", new JSONObject().fluentPut("traderName", trader.getString("traderName"))
 					.fluentPut("traderAddress", trader.getString("address")).fluentPut("traderPhone", trader.getString("traderPhone"))
 					.fluentPut("imageUrl", trader.getString("imageUrl")).fluentPut("latitude", trader.getString("latitude"))
@@ -62,25 +55,26 @@ final class ProductHandlers {
 
 	/** Every product, each over the defaults. */
 	static List<JSONObject> products() {
-		JSONObject data = Backend.data("product");
-		return data.getJSONArray("products").stream().map(p -> {
-			JSONObject product = new JSONObject(new HashMap<>(data.getJSONObject("defaults")));
-			product.putAll((JSONObject) p);
-			product.put("prodCode", product.getString("prodId"));
-			return product;
-		}).collect(Collectors.toList());
+		return Backend.data("product").getJSONArray("products").stream().map(p -> over((JSONObject) p)).collect(Collectors.toList());
 	}
 
-	/** The product, or 404 when there is none. */
-	private static JSONObject product(String prodId) {
-		return products().stream().filter(p -> p.getString("prodId").equals(prodId)).findFirst()
-				.orElseThrow(() -> new Backend.Refused(404));
+	/** The stored record over the defaults, as the product is shown and bought. */
+	private static JSONObject over(JSONObject stored) {
+		JSONObject product = new JSONObject(new HashMap<>(Backend.data("product").getJSONObject("defaults")));
+		product.putAll(stored);
+		product.put("prodCode", product.getString("prodId"));
+		return product;
+	}
+
+	/** The product over the defaults, or null when there is none. */
+	static JSONObject product(String prodId) {
+		JSONObject stored = stored(prodId);
+		return stored == null ? null : over(stored);
 	}
 
 	/** The stored record of a product (what an order changes), or null. */
-	private static JSONObject stored(String prodId) {
-		return Backend.data("product").getJSONArray("products").stream().map(p -> (JSONObject) p)
-				.filter(p -> p.getString("prodId").equals(prodId)).findFirst().orElse(null);
+	static JSONObject stored(String prodId) {
+		return Backend.first(Backend.data("product").getJSONArray("products"), "prodId", prodId);
 	}
 
 	/** The collection kind of a product: "2" for a scenic spot or travel, "1" for group buying; null if unknown. */
@@ -113,8 +107,8 @@ final class ProductHandlers {
 
 	/** A product as a list row (ProductListItem, CollProductListItem); null once it is gone. */
 	private static JSONObject row(String prodId, Backend.Call call) {
-		return products().stream().filter(p -> p.getString("prodId").equals(prodId)).findFirst()
-				.map(p -> row(info(p, call))).orElse(null);
+		JSONObject product = product(prodId);
+		return product == null ? null : row(info(product, call));
 	}
 
 	private static JSONObject row(JSONObject info) {
@@ -140,13 +134,13 @@ final class ProductHandlers {
 		List<JSONObject> rows = products().stream().map(p -> info(p, call))
 				.filter(p -> p.getString("distArea").startsWith(call.get("cityCode"))
 						&& p.getString("prodName").contains(call.get("name"))
-						&& matches(p, "distArea", call.get("areaCode")) && matches(p, "busiArea", call.get("busCode"))
+						&& Backend.matches(p, "distArea", call.get("areaCode")) && Backend.matches(p, "busiArea", call.get("busCode"))
 						&& (call.get("categoryId").isEmpty() ? !List.of("99", "10").contains(p.getString("catId"))
 								: call.get("categoryId").equals(p.getString("catId")))
-						&& matches(p, "themeId", call.get("themeId"))
-						&& matches(p, "noReverse", call.get("isNoReverser"))
-						&& matches(p, "holidayUse", call.get("isHolisedayUse"))
-						&& matches(p, "ifVouchers", call.get("isVouchers"))
+						&& Backend.matches(p, "themeId", call.get("themeId"))
+						&& Backend.matches(p, "noReverse", call.get("isNoReverser"))
+						&& Backend.matches(p, "holidayUse", call.get("isHolisedayUse"))
+						&& Backend.matches(p, "ifVouchers", call.get("isVouchers"))
 						&& (call.get("isNew").isEmpty() || time(p.getString("startDate")) > now - 30 * day)
 						&& (call.get("isOldest").isEmpty() || !p.getString("endDate").isEmpty()
 								&& time(p.getString("endDate")) < now + 7 * day))
@@ -166,17 +160,13 @@ final class ProductHandlers {
 				.map(ProductHandlers::row).collect(Collectors.toList())));
 	}
 
-	private static boolean matches(JSONObject product, String key, String wanted) {
-		return wanted.isEmpty() || wanted.equals(product.getString(key));
-	}
-
 	/**
 	 * An order of total units at the product's price, to pay on the web payment page; REQMSG and
 	 * webURL "-1" when the stock or the user's limit does not allow it. A delivered product needs
 	 * the consignee, phone and address.
 	 */
 	private static Object addSub(Backend.Call call) {
-		JSONObject product = product(call.get("prodId"));
+		JSONObject product = Backend.found(product(call.get("prodId")));
 		int total = Integer.parseInt(call.get("total"));
 		if (total < 1 || "1".equals(product.getString("needDelivery")) && (call.get("consignee").isEmpty()
 				|| call.get("mobilePhone").isEmpty() || call.get("address").isEmpty())) {
@@ -210,7 +200,7 @@ final class ProductHandlers {
 		order.put("buyNum", Integer.toString(total));
 		order.put("totalPrice", Long.toString(amount));
 		order.put("orderStatus", "1");
-		order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		order.put("createTime", Backend.now());
 		JSONObject pay = PayHandlers.order(call.user, null, amount, product.getString("prodName"), paid -> paid(order));
 		order.put("orderCode", pay.getString("orderCode"));
 		orders.add(order);
@@ -224,10 +214,10 @@ final class ProductHandlers {
 		}
 		int total = order.getIntValue("buyNum");
 		order.put("orderStatus", "2");
-		order.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		order.put("payTime", Backend.now());
 		JSONArray codes = new JSONArray();
 		for (int i = 0; i < total; i++) {
-			codes.add(String.format("%012d|3", (random.nextLong() & Long.MAX_VALUE) % 1000000000000L));
+			codes.add(Backend.digits(12) + "|3");
 		}
 		order.put("qrcodes", codes);
 		JSONObject sold = stored(order.getString("prodId"));

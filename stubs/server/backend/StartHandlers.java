@@ -3,9 +3,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,7 +34,7 @@ final class StartHandlers {
 
 	/** The valid ads of a position in a city, by show_order. */
 	private static Object ads(Backend.Call call) {
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = Backend.now();
 		JSONArray ads = new JSONArray();
 		Backend.data("start").getJSONArray("adList").stream().map(ad -> (JSONObject) ad)
 				.filter(ad -> ad.getString("pos_id").equals(call.get("posId"))

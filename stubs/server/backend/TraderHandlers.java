@@ -20,7 +20,7 @@ final class TraderHandlers {
 		backend.on("trader/getTraderList", 0, TraderHandlers::list);
 		backend.on("trader/getTraderInfo", 0, TraderHandlers::info);
 		backend.on("trader/getActivityInfo", 0, call -> new JSONObject().fluentPut("info",
-				found(Backend.data("trader").getJSONObject("activities").getJSONObject(call.get("traderId")))));
+				Backend.found(Backend.data("trader").getJSONObject("activities").getJSONObject(call.get("traderId")))));
 		backend.on("trader/getReviewList", 0, call -> new JSONObject().fluentPut("list",
 				call.page(reviews(call.get("dpTraderId")))));
 	}
@@ -31,14 +31,14 @@ final class TraderHandlers {
 				.map(t -> summary((JSONObject) t, call))
 				.filter(t -> t.getString("distArea").startsWith(call.get("cityCode"))
 						&& t.getString("traderName").contains(call.get("name"))
-						&& matches(t, "distArea", call.get("areaCode"))
-						&& matches(t, "busiArea", call.get("busCode"))
+						&& Backend.matches(t, "distArea", call.get("areaCode"))
+						&& Backend.matches(t, "busiArea", call.get("busCode"))
 						&& (call.get("classId").isEmpty() || call.get("classId").equals(t.getString("classId"))
 								|| call.get("classId").equals(parentClass(t.getString("classId"))))
-						&& matches(t, "groupBuy", call.get("groupBuy"))
-						&& matches(t, "activity", call.get("activity"))
-						&& matches(t, "yika", call.get("yika"))
-						&& matches(t, "paycode", call.get("payCode")))
+						&& Backend.matches(t, "groupBuy", call.get("groupBuy"))
+						&& Backend.matches(t, "activity", call.get("activity"))
+						&& Backend.matches(t, "yika", call.get("yika"))
+						&& Backend.matches(t, "paycode", call.get("payCode")))
 				.collect(Collectors.toList());
 		switch (call.get("sortType")) {
 		case "1":
@@ -56,9 +56,7 @@ final class TraderHandlers {
 
 	/** One trader with its products, offer name, review count and newest review. */
 	private static Object info(Backend.Call call) {
-		JSONObject trader = found(Backend.data("trader").getJSONArray("traders").stream()
-				.map(t -> (JSONObject) t).filter(t -> t.getString("traderId").equals(call.get("traderId")))
-				.findFirst().orElse(null));
+		JSONObject trader = Backend.found(Backend.first(Backend.data("trader").getJSONArray("traders"), "traderId", call.get("traderId")));
 		JSONObject info = summary(trader, call);
 		List<Object> reviews = reviews(trader.getString("dpTraderId"));
 		info.put("reviewNum", Integer.toString(reviews.size()));
@@ -81,14 +79,9 @@ final class TraderHandlers {
 		return t;
 	}
 
-	private static boolean matches(JSONObject trader, String key, String wanted) {
-		return wanted.isEmpty() || wanted.equals(trader.getString(key));
-	}
-
 	private static String parentClass(String classId) {
-		return Backend.data("trader").getJSONArray("classList").stream().map(c -> (JSONObject) c)
-				.filter(c -> c.getString("classId").equals(classId)).map(c -> c.getString("parentClass"))
-				.findFirst().orElse("");
+		JSONObject c = Backend.first(Backend.data("trader").getJSONArray("classList"), "classId", classId);
+		return c == null ? "" : c.getString("parentClass");
 	}
 
 	/** Great-circle distance in whole metres; "" when the caller sent no position. */
@@ -108,13 +101,5 @@ final class TraderHandlers {
 		return reviews == null ? List.of() : reviews.stream()
 				.sorted(Comparator.comparing((Object r) -> ((JSONObject) r).getString("date")).reversed())
 				.collect(Collectors.toList());
-	}
-
-	/** The record, or 404 when there is none. */
-	private static JSONObject found(JSONObject record) {
-		if (record == null) {
-			throw new Backend.Refused(404);
-		}
-		return record;
 	}
 }
