@@ -1,18 +1,17 @@
 // Stand-in for ShareSDK's one-key share dialog (a share service, not rebuilt): it shares nothing;
-// the last share shown is kept in lastShown, with its title and text.
+// the last share shown is kept in lastShown, with its text.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
 public class OnekeyShare {
 	public static OnekeyShare lastShown;
-	public String title, text;
+	public String text;
 
 	public void setNotification(int icon, String title) {
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setTitleUrl(String titleUrl) {

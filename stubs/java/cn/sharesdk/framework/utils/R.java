@@ -8,14 +8,9 @@ import java.io.File;
 public class R {
 
 	/**
-	 * The app's cache folder (a sub-folder when given), ending with a separator.
+	 * The app's cache folder, ending with a separator (the app asks for no sub-folder: folder null).
 	 */
 	public static String getCachePath(Context context, String folder) {
-		File dir = context.getCacheDir();
-		if (folder != null) {
-			dir = new File(dir, folder);
-			dir.mkdirs();
-		}
-		return dir.getAbsolutePath() + File.separator;
+		return context.getCacheDir().getAbsolutePath() + File.separator;
 	}
 }

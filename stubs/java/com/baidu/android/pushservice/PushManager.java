@@ -9,7 +9,7 @@ import android.content.Intent;
 
 public class PushManager {
 	/** The broadcast the app's receiver (a FrontiaPushMessageReceiver) takes in its manifest. */
-	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
+	private static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
 	private static boolean started;
 
 	public static boolean isPushEnabled(Context context) {
