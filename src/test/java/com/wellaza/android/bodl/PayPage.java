@@ -2,6 +2,8 @@ package com.wellaza.android.bodl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import java.io.IOException;
@@ -30,6 +32,13 @@ public class PayPage {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The page that the pay screen posts to, as its intent gives it (REQMSG, or reqMSG on the e-card's). */
+	public static String open(Activity screen) throws IOException {
+		Intent intent = screen.getIntent();
+		String reqMsg = intent.hasExtra("REQMSG") ? intent.getStringExtra("REQMSG") : intent.getStringExtra("reqMSG");
+		return open(intent.getStringExtra("webURL"), "REQMSG=" + reqMsg);
 	}
 
 	/** Sends the page's form: its hidden fields, each list's first choice, then the given name/value pairs. */

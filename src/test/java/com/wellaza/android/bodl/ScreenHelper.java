@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import android.widget.TextView;
 import com.wellaza.android.framework.base.task.TaskManager;
 import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,11 +80,17 @@ public class ScreenHelper {
 		return intent;
 	}
 
-	/** Hands the result of the screen started for one back to the screen that started it. */
+	/**
+	 * Hands the result of the screen started for one back to the screen that started it (passing
+	 * over the screens started for results before it).
+	 */
 	public static void returnTo(Activity from, Activity picker) throws Exception {
 		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Intent request;
+		do {
+			request = shadowOf(from).getNextStartedActivityForResult().intent;
+		} while (!request.filterEquals(picker.getIntent()));
+		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		settle();
 	}
 
@@ -117,6 +127,19 @@ public class ScreenHelper {
 		rows.performItemClick(row(rows, position), position, position);
 	}
 
+	/** Taps the list's row that shows the text. */
+	public static void click(ListView rows, String text) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			ArrayList<View> found = new ArrayList<>();
+			row(rows, i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (found.stream().anyMatch(view -> text.equals(((TextView) view).getText().toString()))) {
+				click(rows, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
 	/** Taps the field that opens a list dialog, picks the item and waits until the field shows it. */
 	public static void pick(Activity activity, int id, String item) throws Exception {
 		tap(activity, id);
@@ -126,9 +149,14 @@ public class ScreenHelper {
 	}
 
 	/** Confirms the dialog shown last. */
-	public static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	public static void confirm() throws Exception {
+		confirm(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Taps the button of the dialog shown last, and waits for what it asked. */
+	public static void confirm(int button) throws Exception {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		settle();
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -141,6 +169,44 @@ public class ScreenHelper {
 
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The shown views with this id under root, in order; lists and grids give their adapters' rows. */
+	public static List<View> views(View root, int id) {
+		List<View> found = new ArrayList<>();
+		if (root instanceof ViewGroup && root.getVisibility() != View.VISIBLE) {
+			return found;
+		}
+		if (root.getId() == id) {
+			found.add(root);
+		}
+		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) root;
+			for (int i = 0; i < Math.min(list.getAdapter().getCount(), 50); i++) { // a gallery never ends
+				found.addAll(views(list.getAdapter().getView(i, null, list), id));
+			}
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return found;
+	}
+
+	public static List<View> views(Activity activity, int id) {
+		return views(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The texts that the shown views with this id under root show (a list's: each row's), comma-joined. */
+	public static String texts(View root, int id) {
+		List<String> texts = new ArrayList<>();
+		views(root, id).stream().filter(view -> view.getVisibility() == View.VISIBLE)
+				.forEach(view -> texts.add(((TextView) view).getText().toString()));
+		return String.join(",", texts);
+	}
+
+	public static String texts(Activity activity, int id) {
+		return texts(activity.getWindow().getDecorView(), id);
 	}
 
 	/** Waits until the view shows the text. */

@@ -1,7 +1,11 @@
 package com.wellaza.android.bodl.activity;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,20 +77,10 @@ public class StartJobsTest {
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 	}
 
-	private StartActivity launch(Intent intent) {
-		return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-	}
-
-	private static void assertOpens(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
-
 	/** A later start through the given launch intent, followed to the home page and its ads. */
-	private HomePageActivity home(Intent launch) throws InterruptedException {
+	private HomePageActivity home(Intent launch) throws Exception {
 		session.setIsFristStart("isFrist", false);
-		Intent intent = next(launch(launch));
-		assertOpens(HomePageActivity.class, intent);
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+		HomePageActivity home = follow(open(StartActivity.class, launch), HomePageActivity.class);
 		waitFor(() -> pages(home) > 0);
 		return home;
 	}
@@ -112,8 +102,8 @@ public class StartJobsTest {
 
 	@Test
 	public void firstStartShowsTheGuideItsButtonOpensHomeAndLaterStartsGoStraightHome() throws Exception {
-		assertOpens(StartActivity.class, launcher());
-		StartActivity start = launch(launcher());
+		assertEquals(StartActivity.class.getName(), launcher().getComponent().getClassName());
+		StartActivity start = open(StartActivity.class, launcher());
 		View guide = start.findViewById(R.id.guide_views);
 		waitFor(() -> guide.getVisibility() == View.VISIBLE);
 		assertFalse(start.isFinishing());
@@ -121,7 +111,7 @@ public class StartJobsTest {
 		swipe(guide);
 		assertNull(shadowOf(start).peekNextStartedActivity());
 		tap(start.findViewById(R.id.guide_third_image_btn));
-		assertOpens(HomePageActivity.class, next(start));
+		next(start, HomePageActivity.class);
 		assertTrue(start.isFinishing());
 
 		assertEquals("2102", session.getCityCode());
@@ -132,18 +122,18 @@ public class StartJobsTest {
 		assertEquals(4, db.findAllByWhere(TraderAllClass.class, "").size());
 		assertFalse(session.getBdChannelId().isEmpty());
 
-		assertOpens(HomePageActivity.class, next(launch(launcher())));
+		next(open(StartActivity.class, launcher()), HomePageActivity.class);
 	}
 
 	@Test
 	public void swipingPastTheLastGuidePageOpensHome() throws Exception {
-		StartActivity start = launch(launcher());
+		StartActivity start = open(StartActivity.class, launcher());
 		View guide = start.findViewById(R.id.guide_views);
 		waitFor(() -> guide.getVisibility() == View.VISIBLE);
 		swipe(guide);
 		swipe(guide);
 		swipe(guide);
-		assertOpens(HomePageActivity.class, next(start));
+		next(start, HomePageActivity.class);
 	}
 
 	@Test
@@ -156,18 +146,16 @@ public class StartJobsTest {
 
 		GuideGallery banner = home.findViewById(R.id.paper_adview);
 		banner.performItemClick(null, 0, 0);
-		Intent product = next(home);
-		assertOpens(ProductInfoActivity.class, product);
+		Intent product = next(home, ProductInfoActivity.class);
 		assertEquals("101", product.getStringExtra("prodId"));
 		banner.performItemClick(null, 1, 1);
-		Intent web = next(home);
-		assertOpens(NelWebViewActivity.class, web);
+		Intent web = next(home, NelWebViewActivity.class);
 		assertEquals("http://news.service.example/today?os=android", web.getStringExtra("url"));
 
 		tap(home.findViewById(R.id.market_item_view));
-		assertOpens(CommunityMallPageActivity.class, next(home));
+		next(home, CommunityMallPageActivity.class);
 		tap(((ViewGroup) home.findViewById(R.id.gallery)).getChildAt(0));
-		assertOpens(ButlerPageActivity.class, next(home));
+		next(home, ButlerPageActivity.class);
 	}
 
 	/** What the stand-in keeps of the user's city (auth/updatePSNCityCode), or null. */
@@ -202,17 +190,14 @@ public class StartJobsTest {
 		HomePageActivity home = home(launcher());
 		assertFalse(home.findViewById(R.id.menu_bar_home_page_relativelayout).hasOnClickListeners());
 		home.findViewById(R.id.menu_bar_assets_relativelayout).performClick();
-		assertOpens(AssestPageActivity.class, next(home));
+		next(home, AssestPageActivity.class);
 		assertTrue(home.isFinishing());
 		home.findViewById(R.id.menu_bar_center_relativelayout).performClick();
-		assertOpens(CenterPageActivity.class, next(home));
+		next(home, CenterPageActivity.class);
 		home.findViewById(R.id.menu_bar_more_relativelayout).performClick();
-		Intent more = next(home);
-		assertOpens(MorePageActivity.class, more);
-
-		MorePageActivity morePage = Robolectric.buildActivity(MorePageActivity.class, more).setup().get();
+		MorePageActivity morePage = follow(home, MorePageActivity.class);
 		morePage.findViewById(R.id.menu_bar_home_page_relativelayout).performClick();
-		assertOpens(HomePageActivity.class, next(morePage));
+		next(morePage, HomePageActivity.class);
 		assertTrue(morePage.isFinishing());
 	}
 
@@ -220,11 +205,9 @@ public class StartJobsTest {
 	public void backOnATabPageAsksThenExitsThroughTheStartPage() throws Exception {
 		HomePageActivity home = home(launcher());
 		home.onBackPressed();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确定要退出吗？", shadowOf(confirm).getTitle().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent exit = next(home);
-		assertOpens(StartActivity.class, exit);
+		assertEquals("确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		confirm();
+		Intent exit = next(home, StartActivity.class);
 		assertEquals("outApp", exit.getData().getQueryParameter("flag"));
 		assertTrue(home.isFinishing());
 	}
@@ -248,18 +231,16 @@ public class StartJobsTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本：2.40", ((TextView) offer.findViewById(R.id.find_new_version)).getText().toString());
 		tap(offer.findViewById(R.id.update_version));
-		assertOpens(VersionUpgradeActivity.class, next(home));
+		next(home, VersionUpgradeActivity.class);
 	}
 
 	@Test
 	public void withoutANetworkTheStartOffersToQuit() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		StartActivity start = launch(launcher());
+		online(false);
+		StartActivity start = open(StartActivity.class, launcher());
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("网络不可用，请正确设置网络", shadowOf(quit).getMessage().toString());
-		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("网络不可用，请正确设置网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
 		assertEquals("outApp", next(start).getData().getQueryParameter("flag"));
 	}
 
@@ -283,8 +264,7 @@ public class StartJobsTest {
 	public void aFailedStartGoesStraightHome() throws Exception {
 		Backend.data("start").remove("areaList"); // the stand-in fails (500) without its districts
 		session.setIsFristStart("isFrist", false);
-		StartActivity start = launch(launcher());
-		assertOpens(HomePageActivity.class, next(start));
+		next(open(StartActivity.class, launcher()), HomePageActivity.class);
 		assertEquals("网络不给力，请稍候再试！", ShadowToast.getTextOfLatestToast());
 	}
 }

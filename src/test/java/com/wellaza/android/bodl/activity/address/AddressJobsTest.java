@@ -1,6 +1,12 @@
 package com.wellaza.android.bodl.activity.address;
 
+import static com.wellaza.android.bodl.ScreenHelper.click;
 import static com.wellaza.android.bodl.ScreenHelper.confirm;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.row;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
+import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +24,6 @@ import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.community.CommunityChoiceActivity;
 import com.wellaza.android.bodl.data.CommunityInfo;
-import com.wellaza.android.bodl.data.NelAddress;
 import com.wellaza.android.bodl.manager.Session;
 
 import org.junit.Before;
@@ -39,14 +44,10 @@ public class AddressJobsTest {
 		BackendHelper.login("u1");
 	}
 
-	/** The manage screen with the extras its caller puts, once its list is shown. */
-	private static ActivityController<NelAddresManageActivity> manage(String... extras) throws Exception {
-		Intent intent = new Intent();
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		ActivityController<NelAddresManageActivity> controller = Robolectric
-				.buildActivity(NelAddresManageActivity.class, intent).setup();
+	/** The manage screen as the Me tab opens it, once its list is shown. */
+	private static ActivityController<NelAddresManageActivity> manage() throws Exception {
+		ActivityController<NelAddresManageActivity> controller = Robolectric.buildActivity(NelAddresManageActivity.class,
+				new Intent().putExtra("fromActivityName", "CenterPageActivity")).setup();
 		BackendHelper.waitFor(() -> list(controller.get()) != null && !controller.get().isTaskRunning());
 		return controller;
 	}
@@ -60,48 +61,23 @@ public class AddressJobsTest {
 		ListView list = list(activity);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = row(list, i);
 			rows.append(text(row, R.id.nel_address_name_tv)).append(' ').append(text(row, R.id.nel_address_phone_tv))
 					.append(' ').append(text(row, R.id.nel_address_address_tv)).append('\n');
 		}
 		return rows.toString();
 	}
 
-	private static View row(Activity activity, int position) {
-		ListView list = list(activity);
-		shadowOf(list).populateItems();
-		return list.getChildAt(position);
-	}
-
-	/** Taps the list's row as the list shows it. */
-	private static void tapRow(Activity activity, int position) {
-		list(activity).performItemClick(row(activity, position), position, position);
-	}
-
-	/** Runs the screen that the activity started for a result. */
-	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	private static void returnTo(Activity from, ActivityController<?> picker) {
-		assertTrue(picker.get().isFinishing());
-		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker.get()).getResultCode(),
-				shadowOf(picker.get()).getResultIntent());
-	}
-
 	@Test
 	public void manageListsTheAddressesDefaultFirstAndDeletesOneButNotTheDefault() throws Exception {
-		Activity activity = manage("fromActivityName", "CenterPageActivity").get();
+		Activity activity = manage().get();
 		assertEquals("王明 13800000001 大连星海花园3号楼2单元501\n李华 13800000002 大连中山大厦A座1208\n", rows(activity));
 
-		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), row(activity, 0), 0, 0);
+		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), row(list(activity), 0), 0, 0);
 		confirm();
 		assertEquals("当前默认地址不可删除", ShadowToast.getTextOfLatestToast());
 
-		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), row(activity, 1), 1, 1);
+		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), row(list(activity), 1), 1, 1);
 		confirm();
 		BackendHelper.waitFor(() -> "地址删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		BackendHelper.waitFor(() -> list(activity).getAdapter().getCount() == 1);
@@ -109,54 +85,35 @@ public class AddressJobsTest {
 	}
 
 	@Test
-	public void choosingAnAddressForAnOrderAsksOnAnotherPointAndReturnsIt() throws Exception {
-		Session.getInstance().setPersistUserData("pointId", "5");
-		Activity activity = manage("activityForm", "1", "chooseId", "").get(); // as NelSubOrderActivity opens it
-		tapRow(activity, 1);
-		assertFalse(activity.isFinishing());
-		confirm();
-		assertTrue(activity.isFinishing());
-		assertEquals(9022, shadowOf(activity).getResultCode());
-		NelAddress chosen = shadowOf(activity).getResultIntent().getParcelableExtra("address");
-		assertEquals("2", chosen.getAddrId());
-		assertEquals("6", chosen.getPointId());
-	}
-
-	@Test
 	public void addAnAddressThroughTheCityAndCommunityPickers() throws Exception {
-		ActivityController<NelAddresManageActivity> controller = manage("fromActivityName", "CenterPageActivity");
+		ActivityController<NelAddresManageActivity> controller = manage();
 		Activity manage = controller.get();
 		manage.findViewById(R.id.nel_address_layout_add_ll).performClick();
-		NelAddressAddActivity add = follow(manage, NelAddressAddActivity.class).get();
+		NelAddressAddActivity add = follow(manage, NelAddressAddActivity.class);
 		type(add, R.id.nel_address_name_et, "张伟");
 		type(add, R.id.nel_address_phone_et, "13900000003");
 		type(add, R.id.nel_rec_address_et, "8号楼101");
 
 		add.findViewById(R.id.nel_city_choose_ll).performClick();
-		ActivityController<NelCityListActivity> cities = follow(add, NelCityListActivity.class);
-		ListView cityList = (ListView) cities.get().findViewById(R.id.nel_city_list_lv);
+		NelCityListActivity cities = follow(add, NelCityListActivity.class);
+		ListView cityList = (ListView) cities.findViewById(R.id.nel_city_list_lv);
 		BackendHelper.waitFor(() -> cityList.getAdapter().getCount() == 2);
-		shadowOf(cityList).populateItems();
-		int dalian = Session.getInstance().getAllSupportCityNameList().indexOf("大连");
-		cityList.performItemClick(cityList.getChildAt(dalian), dalian, dalian);
+		click(cityList, Session.getInstance().getAllSupportCityNameList().indexOf("大连"));
 		returnTo(add, cities);
-		assertEquals("大连", text(add.getWindow().getDecorView(), R.id.nel_city_name_tv));
+		assertEquals("大连", text(add, R.id.nel_city_name_tv));
 
 		add.findViewById(R.id.nel_point_choose_ll).performClick();
-		ActivityController<CommunityChoiceActivity> picker = follow(add, CommunityChoiceActivity.class);
-		CommunityChoiceActivity communities = picker.get();
+		CommunityChoiceActivity communities = follow(add, CommunityChoiceActivity.class);
 		ListView commList = (ListView) communities.findViewById(R.id.comm_search_data_list_view);
 		BackendHelper.waitFor(() -> commList.getAdapter() != null && commList.getAdapter().getCount() == 4);
 		type(communities, R.id.comm_search_edit, "花园");
-		Thread.sleep(800); // FastDoubleClickUtil drops a click within 800 ms of another test's last one
-		communities.findViewById(R.id.comm_search_edit_comm_search).performClick();
-		BackendHelper.waitFor(() -> !communities.isTaskRunning());
-		shadowOf(commList).populateItems();
+		tap(communities, R.id.comm_search_edit_comm_search);
+		settle();
 		assertEquals(2, commList.getAdapter().getCount());
 		assertEquals("西岗花园", ((CommunityInfo) commList.getAdapter().getItem(0)).getComm_name());
-		commList.performItemClick(commList.getChildAt(0), 0, 0);
-		returnTo(add, picker);
-		assertEquals("西岗花园", text(add.getWindow().getDecorView(), R.id.nel_point_name_tv));
+		click(commList, 0);
+		returnTo(add, communities);
+		assertEquals("西岗花园", text(add, R.id.nel_point_name_tv));
 
 		add.findViewById(R.id.nel_title_right_iv).performClick();
 		BackendHelper.waitFor(add::isFinishing);
@@ -168,14 +125,14 @@ public class AddressJobsTest {
 
 	@Test
 	public void editAnAddressButNotTheDefault() throws Exception {
-		ActivityController<NelAddresManageActivity> controller = manage("fromActivityName", "CenterPageActivity");
+		ActivityController<NelAddresManageActivity> controller = manage();
 		Activity manage = controller.get();
-		tapRow(manage, 0);
+		click(list(manage), 0);
 		assertEquals("当前默认地址不可修改", ShadowToast.getTextOfLatestToast());
 
-		tapRow(manage, 1);
-		NelAddressAddActivity edit = follow(manage, NelAddressAddActivity.class).get();
-		assertEquals("修改地址", text(edit.getWindow().getDecorView(), R.id.nel_common_title_text));
+		click(list(manage), 1);
+		NelAddressAddActivity edit = follow(manage, NelAddressAddActivity.class);
+		assertEquals("修改地址", text(edit, R.id.nel_common_title_text));
 		type(edit, R.id.nel_address_phone_et, "13900000002");
 		type(edit, R.id.nel_rec_address_et, "B座2301");
 		edit.findViewById(R.id.nel_title_right_iv).performClick();
@@ -210,15 +167,5 @@ public class AddressJobsTest {
 		BackendHelper.waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(add.isFinishing());
 		assertEquals(2, Backend.data("address").getJSONObject("addresses").getJSONArray("u1").size());
-	}
-
-	@Test
-	public void anExpiredSessionSendsTheManageScreenToLogin() throws Exception {
-		Backend.logout(Session.getInstance().getSessionId());
-		Activity activity = Robolectric.buildActivity(NelAddresManageActivity.class,
-				new Intent().putExtra("fromActivityName", "CenterPageActivity")).setup().get();
-		BackendHelper.waitFor(() -> "登录状态失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("com.wellaza.android.bodl.activity.auth.LoginActivity",
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

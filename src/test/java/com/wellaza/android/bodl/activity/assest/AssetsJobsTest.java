@@ -1,9 +1,15 @@
 package com.wellaza.android.bodl.activity.assest;
 
+import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.next;
+import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.row;
+import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.shows;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,11 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,16 +36,13 @@ import com.wellaza.android.bodl.activity.more.WalletActivity;
 import com.wellaza.android.bodl.activity.more.WalletBillActivity;
 import com.wellaza.android.bodl.activity.more.WalletChoiceActivity;
 import com.wellaza.android.bodl.activity.person.order.MallOrderInfoActivity;
-import com.wellaza.android.framework.base.BaseActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,68 +61,38 @@ public class AssetsJobsTest {
 		return Backend.data("assets").getJSONObject("accounts").getJSONObject("u1");
 	}
 
-	private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-	}
-
-	/** Opens the screen that the activity started last (waiting for it), after checking which one it is. */
-	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-		return Robolectric.buildActivity(type, next(from, type)).setup();
-	}
-
 	/** The screen comes back to the front (the one above it has finished). */
 	private static void back(ActivityController<?> screen) {
 		screen.pause().stop().restart().start().resume();
-	}
-
-	/** Waits until the screen's request is answered and the answer handled (the task marks the
-	 * screen idle just before it posts the answer). */
-	private static void answered(BaseActivity screen) throws Exception {
-		BackendHelper.waitFor(() -> !screen.isTaskRunning());
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The list's rows (without its footer), each as the text of the given view. */
-	private static String rows(ListView list, int id) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < size(list); i++) {
-			s.append(i == 0 ? "" : ",").append(text(list.getAdapter().getView(i, null, list), id));
-		}
-		return s.toString();
 	}
 
 	private static int size(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
 	}
 
-	/** The web payment page that the pay screen opens (as its WebView posts it). */
-	private static String payPage(Intent pay) throws Exception {
-		return PayPage.open(pay.getStringExtra("webURL"), "REQMSG=" + pay.getStringExtra("REQMSG"));
-	}
-
 	@Test
 	public void assetsTabShowsBalanceAndCardCount() throws Exception {
-		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
+		AssestPageActivity assets = open(AssestPageActivity.class);
 		shows(assets, R.id.user_balance_text, "123.45元");
 		shows(assets, R.id.user_cards_text, "共2张");
 	}
 
 	@Test
 	public void topUpOnTheWebPaymentPage() throws Exception {
-		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
+		AssestPageActivity assets = open(AssestPageActivity.class);
 		tap(assets, R.id.user_balance_view);
-		ActivityController<BalancePageActivity> balance = follow(assets, BalancePageActivity.class);
+		ActivityController<BalancePageActivity> balance = Robolectric.buildActivity(BalancePageActivity.class,
+				next(assets, BalancePageActivity.class)).setup();
 		shows(balance.get(), R.id.user_balance_text, "123.45元");
 		tap(balance.get(), R.id.user_Recharge_view);
-		CashPageActivity cash = follow(balance.get(), CashPageActivity.class).get();
+		CashPageActivity cash = follow(balance.get(), CashPageActivity.class);
 		((EditText) cash.findViewById(R.id.cash_page_view_edit)).setText("20元");
 		tap(cash, R.id.cash_btn);
 		assertEquals("您输入的金额不合法", ShadowToast.getTextOfLatestToast());
 		((EditText) cash.findViewById(R.id.cash_page_view_edit)).setText("20");
 		tap(cash, R.id.cash_btn);
-		WebViewActivity web = follow(cash, WebViewActivity.class).get();
-		String page = payPage(web.getIntent());
+		WebViewActivity web = follow(cash, WebViewActivity.class);
+		String page = PayPage.open(web);
 		assertTrue(page, page.contains("账户充值") && page.contains("金额：20.00元"));
 		page = PayPage.submit(page, "cardNo", "6225 8800");
 		assertTrue(page, page.contains("卡号有误"));
@@ -136,55 +107,52 @@ public class AssetsJobsTest {
 
 	@Test
 	public void incomeAndExpenseTabsListAndPage() throws Exception {
-		BalancePageActivity balance = open(BalancePageActivity.class, new Intent()).get();
+		BalancePageActivity balance = open(BalancePageActivity.class);
 		tap(balance, R.id.user_balance_view);
-		PaymentPageActivity payments = follow(balance, PaymentPageActivity.class).get();
+		PaymentPageActivity payments = follow(balance, PaymentPageActivity.class);
 		ListView list = (ListView) payments.findViewById(R.id.payment_list);
 		BackendHelper.waitFor(() -> size(list) == 10);
-		assertEquals("消费", text(list.getAdapter().getView(0, null, list), R.id.payment_item_type));
-		assertEquals("2015-06-01 10:00:00", text(list.getAdapter().getView(0, null, list), R.id.payment_item_date));
-		assertEquals("余额：123.45", text(list.getAdapter().getView(0, null, list), R.id.payment_item_balance));
+		assertEquals("消费", text(row(list, 0), R.id.payment_item_type));
+		assertEquals("2015-06-01 10:00:00", text(row(list, 0), R.id.payment_item_date));
+		assertEquals("余额：123.45", text(row(list, 0), R.id.payment_item_balance));
 		// the footer row is in sight: the next page
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) f.get(list);
-		listener.onScroll(list, 0, list.getCount(), list.getCount());
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(list);
 		BackendHelper.waitFor(() -> size(list) == 11);
 		assertEquals(0, list.getFooterViewsCount());
-		assertEquals("充值", text(list.getAdapter().getView(10, null, list), R.id.payment_item_type));
+		assertEquals("充值", text(row(list, 10), R.id.payment_item_type));
 
 		tap(payments, R.id.payment_title_text);
 		tap(payments, R.id.payment_choice_pay_view);
-		BackendHelper.waitFor(() -> rows(list, R.id.payment_item_type).equals("消费,消费,转账,消费,消费,消费"));
+		BackendHelper.waitFor(() -> texts(list, R.id.payment_item_type).equals("消费,消费,转账,消费,消费,消费"));
 		assertEquals("支出", text(payments.getWindow().getDecorView(), R.id.payment_title_text));
 		tap(payments, R.id.payment_title_text);
 		tap(payments, R.id.payment_choice_income_view);
-		BackendHelper.waitFor(() -> rows(list, R.id.payment_item_type).equals("退款,充值,退回,充值,充值"));
+		BackendHelper.waitFor(() -> texts(list, R.id.payment_item_type).equals("退款,充值,退回,充值,充值"));
 	}
 
 	@Test
 	public void bankCardsListBindAndUnbind() throws Exception {
-		AssestPageActivity assets = open(AssestPageActivity.class, new Intent()).get();
+		AssestPageActivity assets = open(AssestPageActivity.class);
 		tap(assets, R.id.user_cards_view);
-		ActivityController<CardsPageActivity> screen = follow(assets, CardsPageActivity.class);
+		ActivityController<CardsPageActivity> screen = Robolectric.buildActivity(CardsPageActivity.class,
+				next(assets, CardsPageActivity.class)).setup();
 		CardsPageActivity cards = screen.get();
 		ListView deposit = (ListView) cards.findViewById(R.id.save_cards_list), credit = (ListView) cards.findViewById(R.id.credit_cards_list);
 		BackendHelper.waitFor(() -> deposit.getCount() == 1 && credit.getCount() == 1);
-		assertEquals("浦发银行", rows(deposit, R.id.item_card_name));
-		assertEquals("尾号：0001", rows(deposit, R.id.item_card_last_num));
-		assertEquals("尾号：8888", rows(credit, R.id.item_card_last_num));
+		assertEquals("浦发银行", texts(deposit, R.id.item_card_name));
+		assertEquals("尾号：0001", texts(deposit, R.id.item_card_last_num));
+		assertEquals("尾号：8888", texts(credit, R.id.item_card_last_num));
 
 		// bind: the web page takes the card
 		tap(cards, R.id.bind_more_card);
-		WebViewActivity web = follow(cards, WebViewActivity.class).get();
-		String page = payPage(web.getIntent());
+		WebViewActivity web = follow(cards, WebViewActivity.class);
+		String page = PayPage.open(web);
 		page = PayPage.submit(page, "bank", "110", "cardType", "credit", "cardNo", "4367420000000077");
 		assertTrue(page, page.contains("绑定成功"));
 		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "返回");
 		back(screen);
 		BackendHelper.waitFor(() -> credit.getCount() == 2);
-		assertEquals("尾号：8888,尾号：0077", rows(credit, R.id.item_card_last_num));
+		assertEquals("尾号：8888,尾号：0077", texts(credit, R.id.item_card_last_num));
 
 		// unbind the deposit card with the payment password
 		shadowOf(deposit).performItemClick(0);
@@ -199,14 +167,14 @@ public class AssetsJobsTest {
 
 	@Test
 	public void unbindRefusesAWrongPaymentPassword() throws Exception {
-		CardsPageActivity cards = open(CardsPageActivity.class, new Intent()).get();
+		CardsPageActivity cards = open(CardsPageActivity.class);
 		ListView deposit = (ListView) cards.findViewById(R.id.save_cards_list);
 		BackendHelper.waitFor(() -> deposit.getCount() == 1 && !cards.isTaskRunning());
 		shadowOf(deposit).performItemClick(0);
 		tap(cards, R.id.relieve_sub);
 		((EditText) cards.findViewById(R.id.user_pwd)).setText("pay124");
 		tap(cards, R.id.write_yes);
-		answered(cards);
+		settle();
 		assertEquals(2, account().getJSONArray("cards").size());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(1, deposit.getCount());
@@ -215,14 +183,15 @@ public class AssetsJobsTest {
 	@Test
 	public void walletRechargeChoosesAPackageAndAPayMethod() throws Exception {
 		// as NelPayActivity's account row opens it
-		ActivityController<WalletActivity> screen = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0"));
+		ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class,
+				new Intent().putExtra("rootJumpTo", "0")).setup();
 		WalletActivity wallet = screen.get();
 		shows(wallet, R.id.wallet_balance, "50.00");
 		ViewGroup packages = (ViewGroup) wallet.findViewById(R.id.nel_recharge_card_ll);
 		assertEquals(2, packages.getChildCount());
 		assertEquals("充50得55", text(packages.getChildAt(0), R.id.wallet_bill_item_show));
 		packages.getChildAt(0).performClick();
-		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class).get();
+		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class);
 		assertEquals("￥50", text(choice.getWindow().getDecorView(), R.id.wallet_choice_title_text_pay));
 		tap(choice, R.id.wallet_pay_by_wechat);
 		assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
@@ -236,14 +205,14 @@ public class AssetsJobsTest {
 
 		// the web page: UnionPay's app pays nothing; a bank card pays
 		tap(choice, R.id.wallet_pay_by_one_blue);
-		WebViewActivity web = follow(choice, WebViewActivity.class).get();
-		String page = payPage(web.getIntent());
+		WebViewActivity web = follow(choice, WebViewActivity.class);
+		String page = PayPage.open(web);
 		PayPage.tap((WebView) web.findViewById(R.id.pay_webview), page, "银联手机支付");
 		// the plugin (here the test) reports success: the stand-in's page tells the order is unpaid
 		Method result = WebViewActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 		result.setAccessible(true);
 		result.invoke(web, 10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-		answered(web);
+		settle();
 		assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", PayHandlers.find(web.getIntent().getStringExtra("REQMSG")).getString("paid"));
 		assertFalse(web.isFinishing());
@@ -257,11 +226,11 @@ public class AssetsJobsTest {
 
 	@Test
 	public void aPackageNoLongerSoldIsRefused() throws Exception {
-		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")).get();
+		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0"));
 		shows(wallet, R.id.wallet_balance, "50.00");
 		Backend.data("assets").getJSONArray("rechargeCards").remove(0);
 		((ViewGroup) wallet.findViewById(R.id.nel_recharge_card_ll)).getChildAt(0).performClick();
-		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class).get();
+		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class);
 		tap(choice, R.id.wallet_pay_by_one_blue);
 		toast("网络不给力，请稍候再试！");
 		assertNull(shadowOf(choice).getNextStartedActivity());
@@ -269,13 +238,13 @@ public class AssetsJobsTest {
 
 	@Test
 	public void walletBillOpensTheLinkedMallOrder() throws Exception {
-		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")).get();
+		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0"));
 		tap(wallet, R.id.nel_wallet_bill_ll);
-		WalletBillActivity bill = follow(wallet, WalletBillActivity.class).get();
+		WalletBillActivity bill = follow(wallet, WalletBillActivity.class);
 		ListView list = (ListView) bill.findViewById(R.id.nel_wallet_bill_lv);
 		BackendHelper.waitFor(() -> list.getCount() == 3);
-		assertEquals("+12.00,-62.00,+100.00", rows(list, R.id.nel_wallet_bill_amount_tv));
-		assertEquals("2015-06-01 18:30:00", text(list.getAdapter().getView(1, null, list), R.id.nel_wallet_bill_time_tv));
+		assertEquals("+12.00,-62.00,+100.00", texts(list, R.id.nel_wallet_bill_amount_tv));
+		assertEquals("2015-06-01 18:30:00", text(row(list, 1), R.id.nel_wallet_bill_time_tv));
 		shadowOf(list).performItemClick(2);
 		assertNull(shadowOf(bill).getNextStartedActivity());
 		shadowOf(list).performItemClick(1);

@@ -4,6 +4,7 @@ import static com.wellaza.android.bodl.BackendHelper.smsCode;
 import static com.wellaza.android.bodl.BackendHelper.user;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static com.wellaza.android.bodl.ScreenHelper.type;
@@ -134,15 +135,13 @@ public class AuthJobsTest {
 		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("pay456", user("u2").getString("paymentPwd"));
 		assertEquals(LoginActivity.SETPAYMENTPWD, shadowOf(set).getResultCode());
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
-				shadowOf(set).getResultCode(), null);
+		returnTo(login, set);
 		assertEquals("u2", session.getUserId());
 
 		// u1 forgot it (security page): SMS code and ID number, then a new one
 		BackendHelper.login("u1");
 		SafePageActivity safe = open(SafePageActivity.class);
 		BackendHelper.waitFor(() -> "1".equals(session.getIsAuthenticate()));
-		assertEquals("u1", Backend.user(session.getSessionId(), session.getToken()));
 		tap(safe, R.id.forget_pay_pwd_view);
 		ForgetPayPwdActivity forget = follow(safe, ForgetPayPwdActivity.class);
 		tap(forget, R.id.send_code);

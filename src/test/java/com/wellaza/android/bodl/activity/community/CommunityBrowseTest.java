@@ -1,20 +1,22 @@
 package com.wellaza.android.bodl.activity.community;
 
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
+import static com.wellaza.android.bodl.ScreenHelper.views;
+import static com.wellaza.android.bodl.activity.community.CommunityCartTest.mallCat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +24,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
@@ -40,7 +41,6 @@ import com.wellaza.android.bodl.table.MallBrand;
 import com.wellaza.android.bodl.table.MallBrandCatMapping;
 import com.wellaza.android.bodl.table.MallCatagory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalDb;
@@ -49,7 +49,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -85,47 +84,11 @@ public class CommunityBrowseTest {
 		return open(type, intent);
 	}
 
-	/** The shown views with this id under root, in order; lists and grids give their adapters' rows. */
-	private static List<View> views(View root, int id) {
-		List<View> found = new ArrayList<>();
-		if (root instanceof ViewGroup && root.getVisibility() != View.VISIBLE) {
-			return found;
-		}
-		if (root.getId() == id) {
-			found.add(root);
-		}
-		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) root;
-			for (int i = 0; i < Math.min(list.getAdapter().getCount(), 50); i++) { // a gallery never ends
-				found.addAll(views(list.getAdapter().getView(i, null, list), id));
-			}
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return found;
-	}
-
-	private static String texts(View root, int id) {
-		List<String> texts = new ArrayList<>();
-		views(root, id).forEach(view -> texts.add(((TextView) view).getText().toString()));
-		return String.join(",", texts);
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
-	}
-
 	/** Taps the cart button (cartId) of the good called name (nameId) and waits for the answer. */
 	private static void addToCart(Activity activity, int nameId, int cartId, String name) throws Exception {
 		ShadowToast.reset();
-		tap(views(root(activity), cartId).get(List.of(texts(root(activity), nameId).split(",")).indexOf(name)));
+		tap(views(activity, cartId).get(List.of(texts(activity, nameId).split(",")).indexOf(name)));
 		settle();
-	}
-
-	private static String cart() {
-		return Session.getInstance().getMallCat("mallCat");
 	}
 
 	@Test
@@ -142,8 +105,8 @@ public class CommunityBrowseTest {
 		assertEquals("48元", text(home, R.id.time_buy_item_one_sale_price));
 		assertEquals("红富士苹果", text(home, R.id.time_buy_item_two_text));
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.time_buy_item_three).getVisibility());
-		assertEquals("海鲜节", texts(root(home), R.id.theme_item_title));
-		assertEquals("星海海鲜坊,稻香粮油店", texts(root(home), R.id.comm_page_list_item_name));
+		assertEquals("海鲜节", texts(home, R.id.theme_item_title));
+		assertEquals("星海海鲜坊,稻香粮油店", texts(home, R.id.comm_page_list_item_name));
 
 		tap(home.findViewById(R.id.le_address_tv));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -166,7 +129,7 @@ public class CommunityBrowseTest {
 		traders.performItemClick(null, 0, 0);
 		CommunityListActivity list = follow(home, CommunityListActivity.class);
 		assertEquals("星海海鲜坊", text(list, R.id.community_list_title_text));
-		assertEquals("大连鲍鱼,大樱桃,刺参", texts(root(list), R.id.prom_grid_item_title));
+		assertEquals("大连鲍鱼,大樱桃,刺参", texts(list, R.id.prom_grid_item_title));
 	}
 
 	@Test
@@ -176,7 +139,7 @@ public class CommunityBrowseTest {
 		assertEquals("示例楼", text(home, R.id.le_address_tv));
 		tap(home.findViewById(R.id.group_more_rLayout));
 		CommunityListActivity list = follow(home, CommunityListActivity.class);
-		assertEquals("东北大米5kg,红富士苹果,大连鲍鱼,五常大米10kg,大樱桃,刺参", texts(root(list), R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,红富士苹果,大连鲍鱼,五常大米10kg,大樱桃,刺参", texts(list, R.id.prom_grid_item_title));
 
 		tap(list.findViewById(R.id.mall_class));
 		MallDoubleListDialogActivity cats = follow(list, MallDoubleListDialogActivity.class);
@@ -188,7 +151,7 @@ public class CommunityBrowseTest {
 		children.performItemClick(null, 1, 1);
 		returnTo(list, cats);
 		assertEquals("海鲜", text(list, R.id.mall_class_name));
-		assertEquals("大连鲍鱼,刺参", texts(root(list), R.id.prom_grid_item_title));
+		assertEquals("大连鲍鱼,刺参", texts(list, R.id.prom_grid_item_title));
 
 		tap(list.findViewById(R.id.mall_sort));
 		MallListDialogActivity sorts = follow(list, MallListDialogActivity.class);
@@ -197,10 +160,10 @@ public class CommunityBrowseTest {
 		sortList.performItemClick(null, 3, 3);
 		returnTo(list, sorts);
 		assertEquals("价格最高", text(list, R.id.mall_sort_name));
-		assertEquals("刺参,大连鲍鱼", texts(root(list), R.id.prom_grid_item_title));
+		assertEquals("刺参,大连鲍鱼", texts(list, R.id.prom_grid_item_title));
 		tap(list.findViewById(R.id.prom_go_big_small_icon));
-		assertEquals("刺参,大连鲍鱼", texts(root(list), R.id.mall_home_list_item_name));
-		assertEquals("￥168,￥58", texts(root(list), R.id.mall_home_list_item_sale_price));
+		assertEquals("刺参,大连鲍鱼", texts(list, R.id.mall_home_list_item_name));
+		assertEquals("￥168,￥58", texts(list, R.id.mall_home_list_item_sale_price));
 
 		tap(list.findViewById(R.id.mall_brand));
 		MallListDialogActivity brands = follow(list, MallListDialogActivity.class);
@@ -222,7 +185,7 @@ public class CommunityBrowseTest {
 		tap(search.findViewById(R.id.comm_search_btn));
 		returnTo(list, search);
 		assertEquals("当前搜索：大米", text(list, R.id.search_small_bar_tv));
-		assertEquals("东北大米5kg,五常大米10kg", texts(root(list), R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,五常大米10kg", texts(list, R.id.prom_grid_item_title));
 
 		tap(list.findViewById(R.id.search_small_bar));
 		search = follow(list, CommunitySearchActivity.class);
@@ -231,7 +194,7 @@ public class CommunityBrowseTest {
 		assertEquals("大米", texts(history, R.id.search_item_name));
 		history.performItemClick(null, 0, 0);
 		returnTo(list, search);
-		assertEquals("东北大米5kg,五常大米10kg", texts(root(list), R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,五常大米10kg", texts(list, R.id.prom_grid_item_title));
 
 		tap(list.findViewById(R.id.comm_list_search));
 		search = follow(list, CommunitySearchActivity.class);
@@ -242,7 +205,7 @@ public class CommunityBrowseTest {
 
 	/** Opens the good from the list's picture grid. */
 	private static CommunityGoodsDescActivity detail(CommunityListActivity list, String name) throws Exception {
-		AdapterView<?> grid = (AdapterView<?>) views(root(list), R.id.big_theme_grid_view).get(0);
+		AdapterView<?> grid = (AdapterView<?>) views(list, R.id.big_theme_grid_view).get(0);
 		int position = List.of(texts(grid, R.id.prom_grid_item_title).split(",")).indexOf(name);
 		grid.performItemClick(null, position, position);
 		return follow(list, CommunityGoodsDescActivity.class);
@@ -266,8 +229,7 @@ public class CommunityBrowseTest {
 		assertEquals(View.GONE, desc.findViewById(R.id.good_desc_view).getVisibility());
 
 		tap(desc.findViewById(R.id.image_trader_phone_view));
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm(DialogInterface.BUTTON_NEUTRAL);
 		Intent call = shadowOf(desc).getNextStartedActivity();
 		assertEquals("android.intent.action.CALL", call.getAction());
 		assertEquals("tel:041182000001", call.getDataString());
@@ -287,21 +249,21 @@ public class CommunityBrowseTest {
 		CommunityListActivity list = start(CommunityListActivity.class, "catId", "", "catagoryLevel", "0");
 		addToCart(list, R.id.prom_grid_item_title, R.id.prom_grid_item_cat_image, "大连鲍鱼");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@1=1#,", cart());
+		assertEquals("星海海鲜坊@1=1#,", mallCat());
 		assertEquals("1", text(list, R.id.community_list_num_text));
 
 		addToCart(list, R.id.prom_grid_item_title, R.id.prom_grid_item_cat_image, "红富士苹果");
 		assertEquals("该商品暂不能配送到您选择的小区！", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@1=1#,", cart());
-		int soldOut = List.of(texts(root(list), R.id.prom_grid_item_title).split(",")).indexOf("五常大米10kg");
-		assertEquals(View.GONE, views(root(list), R.id.prom_grid_item_cat_image).get(soldOut).getVisibility());
+		assertEquals("星海海鲜坊@1=1#,", mallCat());
+		int soldOut = List.of(texts(list, R.id.prom_grid_item_title).split(",")).indexOf("五常大米10kg");
+		assertEquals(View.GONE, views(list, R.id.prom_grid_item_cat_image).get(soldOut).getVisibility());
 
 		CommunityGoodsDescActivity desc = detail(list, "大连鲍鱼");
 		assertEquals("1", text(desc, R.id.mall_num_text));
 		tap(desc.findViewById(R.id.buy_now));
 		settle();
 		assertEquals("商品已加入购物车", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@1=2#,", cart());
+		assertEquals("星海海鲜坊@1=2#,", mallCat());
 		assertEquals("2", text(desc, R.id.mall_num_text));
 	}
 
@@ -312,7 +274,7 @@ public class CommunityBrowseTest {
 		assertEquals("99+", text(list, R.id.community_list_num_text));
 		addToCart(list, R.id.prom_grid_item_title, R.id.prom_grid_item_cat_image, "大连鲍鱼");
 		assertEquals("数量不能超过999", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@1=999#,", cart());
+		assertEquals("星海海鲜坊@1=999#,", mallCat());
 	}
 
 	@Test
@@ -331,11 +293,11 @@ public class CommunityBrowseTest {
 		assertTrue(Long.parseLong(text(limit, R.id.time_end_day)) > 24);
 		String seconds = text(limit, R.id.time_end_min);
 		BackendHelper.waitFor(() -> !text(limit, R.id.time_end_min).equals(seconds));
-		assertEquals("海鲜,水果", texts(root(limit), R.id.big_theme_item_trader_name));
-		assertEquals("大连鲍鱼,红富士苹果", texts(root(limit), R.id.prom_grid_item_title));
+		assertEquals("海鲜,水果", texts(limit, R.id.big_theme_item_trader_name));
+		assertEquals("大连鲍鱼,红富士苹果", texts(limit, R.id.prom_grid_item_title));
 		addToCart(limit, R.id.prom_grid_item_title, R.id.prom_grid_item_cat_image, "大连鲍鱼");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@1=1#,", cart());
+		assertEquals("星海海鲜坊@1=1#,", mallCat());
 
 		tap(limit.findViewById(R.id.small_prom_rule));
 		CommunityRulePageActivity rules = follow(limit, CommunityRulePageActivity.class);
@@ -346,44 +308,44 @@ public class CommunityBrowseTest {
 	@Test
 	public void nearbyStoresOpenAStoreItsSubCategoriesAndAThemePromotion() throws Exception {
 		NelWellAroundStoreActivity stores = start(NelWellAroundStoreActivity.class);
-		assertEquals("星海海鲜坊,稻香粮油店", texts(root(stores), R.id.nel_well_store_trader_tv));
-		tap(views(root(stores), R.id.nel_well_store_rl).get(0));
+		assertEquals("星海海鲜坊,稻香粮油店", texts(stores, R.id.nel_well_store_trader_tv));
+		tap(views(stores, R.id.nel_well_store_rl).get(0));
 		MallStoreActivity store = follow(stores, MallStoreActivity.class);
 		assertEquals("星海海鲜坊", text(store, R.id.nel_common_title_text));
-		assertEquals("生鲜", texts(root(store), R.id.mall_store_list_item_categoryname));
-		assertEquals("大连鲍鱼,刺参,大樱桃", texts(root(store), R.id.mall_home_list_item_name));
+		assertEquals("生鲜", texts(store, R.id.mall_store_list_item_categoryname));
+		assertEquals("大连鲍鱼,刺参,大樱桃", texts(store, R.id.mall_home_list_item_name));
 		addToCart(store, R.id.mall_home_list_item_name, R.id.mall_home_list_item_cart_image, "大樱桃");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@6=1#,", cart());
+		assertEquals("星海海鲜坊@6=1#,", mallCat());
 		tap(store.findViewById(R.id.nel_catgoods_more_tv));
 		MallStoreSubCatListActivity sub = follow(store, MallStoreSubCatListActivity.class);
-		assertEquals("水果,海鲜", texts(root(sub), R.id.mall_store_list_item_categoryname));
-		assertEquals("大樱桃,大连鲍鱼,刺参", texts(root(sub), R.id.mall_home_list_item_name));
+		assertEquals("水果,海鲜", texts(sub, R.id.mall_store_list_item_categoryname));
+		assertEquals("大樱桃,大连鲍鱼,刺参", texts(sub, R.id.mall_home_list_item_name));
 
 		tap(stores.findViewById(R.id.nel_well_store_good_03_ll));
 		NelSubjectPromActivity theme = follow(stores, NelSubjectPromActivity.class);
 		assertEquals("海鲜节", text(theme, R.id.nel_common_title_text));
-		assertEquals("大连鲍鱼,刺参,东北大米5kg,五常大米10kg", texts(root(theme), R.id.prom_grid_item_title));
+		assertEquals("大连鲍鱼,刺参,东北大米5kg,五常大米10kg", texts(theme, R.id.prom_grid_item_title));
 		tap(theme.findViewById(R.id.nel_subobject_cat_rl));
 		List<View> cats = views(theme.findViewById(R.id.nel_subobject_cat_list_ll), R.id.nel_subobect_cat_name_tv);
 		assertEquals("全部,海鲜,粮油", texts(theme.findViewById(R.id.nel_subobject_cat_list_ll), R.id.nel_subobect_cat_name_tv));
 		tap((View) cats.get(2).getParent());
 		settle();
-		assertEquals("东北大米5kg,五常大米10kg", texts(root(theme), R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,五常大米10kg", texts(theme, R.id.prom_grid_item_title));
 		addToCart(theme, R.id.prom_grid_item_title, R.id.prom_grid_item_cat_image, "东北大米5kg");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(cart().contains("稻香粮油店@3=1#"));
+		assertTrue(mallCat().contains("稻香粮油店@3=1#"));
 	}
 
 	@Test
 	public void hotSaleListsTheBestSellersTheCommunityGetsAndAddsToTheCart() throws Exception {
 		NelHotSaleActivity hot = start(NelHotSaleActivity.class);
-		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参", texts(root(hot), R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参", texts(hot, R.id.prom_grid_item_title));
 		tap(hot.findViewById(R.id.prom_go_big_icon));
-		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参", texts(root(hot), R.id.small_prom_list_item_name));
+		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参", texts(hot, R.id.small_prom_list_item_name));
 		addToCart(hot, R.id.small_prom_list_item_name, R.id.small_prom_list_item_cart_image, "大樱桃");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("星海海鲜坊@6=1#,", cart());
+		assertEquals("星海海鲜坊@6=1#,", mallCat());
 		assertEquals("1", text(hot, R.id.nel_root_cart_num));
 	}
 }

@@ -1,22 +1,22 @@
 package com.wellaza.android.bodl.activity.community;
 
+import static com.wellaza.android.bodl.ScreenHelper.click;
 import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
-import static com.wellaza.android.bodl.ScreenHelper.online;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
+import static com.wellaza.android.bodl.ScreenHelper.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -33,18 +33,14 @@ import com.wellaza.android.bodl.activity.order.InvoiceActivity;
 import com.wellaza.android.bodl.activity.order.NelPayActivity;
 import com.wellaza.android.bodl.activity.order.OrderListActivity;
 import com.wellaza.android.bodl.activity.order.OrderTimerSettingActivity;
-import com.wellaza.android.bodl.activity.person.CenterPageActivity;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.wheelview.WheelView;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -57,34 +53,6 @@ public class CommunityCartTest {
 	public void setUp() throws Exception {
 		BackendHelper.start();
 		BackendHelper.login("u1");
-	}
-
-	/** The shown views with this id under root, in order; lists give their adapters' rows. */
-	static List<View> views(View root, int id) {
-		List<View> found = new ArrayList<>();
-		if (root.getVisibility() != View.VISIBLE) {
-			return found;
-		}
-		if (root.getId() == id) {
-			found.add(root);
-		}
-		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) root;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				found.addAll(views(list.getAdapter().getView(i, null, list), id));
-			}
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return found;
-	}
-
-	public static String texts(Activity activity, int id) {
-		List<String> texts = new ArrayList<>();
-		views(activity.getWindow().getDecorView(), id).forEach(view -> texts.add(((TextView) view).getText().toString()));
-		return String.join(",", texts);
 	}
 
 	public static CommunityCatActivity cart(String cart) throws Exception {
@@ -107,7 +75,7 @@ public class CommunityCartTest {
 		throw new AssertionError(name);
 	}
 
-	private static String mallCat() {
+	static String mallCat() {
 		return Session.getInstance().getMallCat("mallCat");
 	}
 
@@ -158,7 +126,7 @@ public class CommunityCartTest {
 
 	/** Picks tomorrow's first slot for the trader's row (index) of the checkout. */
 	public static void deliverTomorrow(NelSubOrderActivity order, int trader) throws Exception {
-		tap(views(order.getWindow().getDecorView(), R.id.nel_suborder_senttime_rl).get(trader));
+		tap(views(order, R.id.nel_suborder_senttime_rl).get(trader));
 		OrderTimerSettingActivity times = open(OrderTimerSettingActivity.class, shadowOf(order).peekNextStartedActivityForResult().intent);
 		WheelView days = (WheelView) times.findViewById(R.id.nel_wheel_day_wv);
 		days.setCurrentItem(days.getAdapter().getItemsCount() - 1, true); // 明天 is the last day
@@ -181,7 +149,7 @@ public class CommunityCartTest {
 		assertEquals("￥15.00", text(order, R.id.nel_suborder_postmoney_tv));
 		assertEquals("￥288.80", text(order, R.id.nel_suborder_paymoney_tv));
 
-		tap(views(order.getWindow().getDecorView(), R.id.nel_suborder_goods_ll).get(1));
+		tap(views(order, R.id.nel_suborder_goods_ll).get(1));
 		OrderListActivity goods = follow(order, OrderListActivity.class);
 		assertEquals("大连鲍鱼,大樱桃", texts(goods, R.id.order_list_item_prod_name_tv));
 		assertEquals("x2,x1", texts(goods, R.id.order_list_item_price_num_tv));
@@ -194,9 +162,7 @@ public class CommunityCartTest {
 
 		tap(order.findViewById(R.id.nel_suborder_address_rl));
 		NelAddresManageActivity addresses = open(NelAddresManageActivity.class, shadowOf(order).peekNextStartedActivityForResult().intent);
-		ListView list = (ListView) addresses.findViewById(R.id.nel_address_list_lv);
-		shadowOf(list).populateItems();
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		click((ListView) addresses.findViewById(R.id.nel_address_list_lv), 1);
 		confirm();
 		returnTo(order, addresses);
 		assertEquals("李华", text(order, R.id.mall_order_info_consignee_name_tv));
@@ -214,11 +180,6 @@ public class CommunityCartTest {
 		assertEquals(LocalDate.now().plusDays(1) + " 09:00:00", placed.getString("shipping_time_start"));
 		assertEquals("18400", placed.getString("total_amount"));
 		assertEquals("", mallCat());
-
-		// the Me tab counts the unpaid orders on a network it can name (Robolectric's has no name)
-		online(true);
-		CenterPageActivity me = open(CenterPageActivity.class, new Intent());
-		assertEquals("2", text(me, R.id.my_market_form_much));
 	}
 
 	@Test

@@ -1,21 +1,23 @@
 package com.wellaza.android.bodl.activity.convenience;
 
+import static com.wellaza.android.bodl.ScreenHelper.click;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.pick;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.row;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.shows;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
@@ -28,8 +30,6 @@ import com.wellaza.android.bodl.manager.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -48,20 +48,11 @@ public class ConvenienceJobsTest {
 		online(true);
 	}
 
-	/** ChoiceActivity's phone top-up ("phoneView") or utilities ("lifeView") tile. */
-	private static ConveniencePageActivity open(String showFlag) {
-		return Robolectric.buildActivity(ConveniencePageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				ConveniencePageActivity.class).putExtra("showFlag", showFlag)).setup().get();
-	}
-
 	/** City, type and company picked from the stand-in's lists, the account typed in. */
 	private static ConveniencePageActivity bill(String account) throws Exception {
-		ConveniencePageActivity page = open("lifeView");
+		ConveniencePageActivity page = open(ConveniencePageActivity.class, new Intent().putExtra("showFlag", "lifeView"));
 		pick(page, R.id.where_city_spinner, "大连");
-		// the types and companies are in (the task marks the screen idle just before it posts them)
-		BackendHelper.waitFor(() -> !page.isTaskRunning());
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle(); // the types and companies are in
 		pick(page, R.id.where_type_spinner, "电费");
 		pick(page, R.id.where_comp_spinner, "国网大连供电公司");
 		((EditText) page.findViewById(R.id.where_home_text)).setText(account);
@@ -71,7 +62,7 @@ public class ConvenienceJobsTest {
 
 	/** Pays on the web payment page that the pay screen posts to; gives the page it shows. */
 	private static String pay(WebViewActivity web, String shown) throws Exception {
-		String page = PayPage.open(web.getIntent().getStringExtra("webURL"), "REQMSG=" + web.getIntent().getStringExtra("REQMSG"));
+		String page = PayPage.open(web);
 		assertTrue(page, page.contains(shown));
 		return PayPage.submit(page, "cardNo", "6225880000000001");
 	}
@@ -97,18 +88,15 @@ public class ConvenienceJobsTest {
 
 	@Test
 	public void topUpAMobilePhone() throws Exception {
-		ConveniencePageActivity page = open("phoneView");
+		ConveniencePageActivity page = open(ConveniencePageActivity.class, new Intent().putExtra("showFlag", "phoneView"));
 		((EditText) page.findViewById(R.id.bill_num_edit)).append("13800000000");
 		shows(page, R.id.bill_operators, "中国移动");
 		tap(page, R.id.bill_much_text);
-		Intent choose = shadowOf(page).getNextStartedActivity();
-		ChoiceBillActivity choice = Robolectric.buildActivity(ChoiceBillActivity.class, choose).setup().get();
+		ChoiceBillActivity choice = follow(page, ChoiceBillActivity.class);
 		ListView list = (ListView) choice.findViewById(R.id.choice_list_view);
-		shadowOf(list).populateItems();
-		assertEquals("50.0元", ((TextView) list.getChildAt(1).findViewById(R.id.price)).getText().toString());
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertTrue(choice.isFinishing());
-		shadowOf(page).receiveResult(choose, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+		assertEquals("50.0元", text(row(list, 1), R.id.price));
+		click(list, 1);
+		returnTo(page, choice);
 		assertEquals("49.8元", text(page, R.id.bill_price));
 		tap(page, R.id.bill_sub_btn);
 		String paid = pay(follow(page, WebViewActivity.class), "话费充值：13800000000 50元</p>\n<p>金额：49.80元");
@@ -119,7 +107,7 @@ public class ConvenienceJobsTest {
 
 	@Test
 	public void topUpRefusesAMalformedNumber() throws Exception {
-		ConveniencePageActivity page = open("phoneView");
+		ConveniencePageActivity page = open(ConveniencePageActivity.class, new Intent().putExtra("showFlag", "phoneView"));
 		((EditText) page.findViewById(R.id.bill_num_edit)).append("23800000000");
 		toast("每月1--3日为话费出账期，暂时不能充值噢");
 		tap(page, R.id.bill_sub_btn);

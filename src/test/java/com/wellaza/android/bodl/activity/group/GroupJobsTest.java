@@ -3,9 +3,12 @@ package com.wellaza.android.bodl.activity.group;
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
 import static com.wellaza.android.bodl.ScreenHelper.click;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +36,9 @@ import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.HomePageActivity;
 import com.wellaza.android.bodl.activity.StartActivity;
 import com.wellaza.android.bodl.activity.pay.SuccessPayActivity;
-import com.wellaza.android.bodl.data.CatInfo;
-import com.wellaza.android.bodl.data.ProductListItem;
-import com.wellaza.android.bodl.data.ThemeInfo;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.GuideGallery;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -79,8 +77,8 @@ public class GroupJobsTest {
 		tap(home, R.id.group_item_view);
 		GroupPageActivity group = follow(home, GroupPageActivity.class);
 		ListView hot = group.findViewById(R.id.group_home_list_view);
-		waitFor(() -> names(hot).size() == 10);
-		assertEquals("电影票2D单人", names(hot).get(0)); // the best sellers first
+		waitFor(() -> names(hot).split(",").length == 10);
+		assertTrue(names(hot).startsWith("电影票2D单人,")); // the best sellers first
 		assertEquals(1, ((ViewGroup) group.findViewById(R.id.pages_image)).getChildCount());
 		((GuideGallery) group.findViewById(R.id.group_home_adView)).performItemClick(null, 0, 0);
 		assertEquals("101", follow(group, ProductInfoActivity.class).getIntent().getStringExtra("prodId"));
@@ -88,20 +86,20 @@ public class GroupJobsTest {
 		tap(home, R.id.spot_item_view);
 		SpotsPageActivity spots = follow(home, SpotsPageActivity.class);
 		ListView spotList = spots.findViewById(R.id.spot_home_list_view);
-		waitFor(() -> names(spotList).size() == 3);
-		assertEquals(Arrays.asList("老虎滩海洋公园门票", "森林动物园门票", "安波温泉门票"), names(spotList));
+		waitFor(() -> names(spotList).split(",").length == 3);
+		assertEquals("老虎滩海洋公园门票,森林动物园门票,安波温泉门票", names(spotList));
 		assertEquals(1, ((ViewGroup) spots.findViewById(R.id.pages_image)).getChildCount());
 
 		tap(home, R.id.go_out_view);
 		CtripPageActivity travel = follow(home, CtripPageActivity.class);
 		ListView trips = travel.findViewById(R.id.ctrip_home_list_view);
-		waitFor(() -> names(trips).size() == 2);
+		waitFor(() -> names(trips).split(",").length == 2);
 		assertEquals(1, ((ViewGroup) travel.findViewById(R.id.ctrip_home_adView)).getChildCount());
 		// a theme tile lists the theme's trips, named from product/theme's list
 		waitFor(() -> themes(travel).size() == 4);
 		tap(travel, R.id.spring);
 		ProductListActivity world = follow(travel, ProductListActivity.class);
-		waitFor(() -> names(world.findViewById(R.id.group_list)).equals(Arrays.asList("东京五日游")));
+		waitFor(() -> "东京五日游".equals(names(world.findViewById(R.id.group_list))));
 		assertEquals("世界那么大", text(world, R.id.use_category_tv));
 		assertEquals("出行列表", text(world, R.id.product_list_title_textview));
 
@@ -109,7 +107,7 @@ public class GroupJobsTest {
 		tap(spots, R.id.change_city);
 		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
-		waitFor(() -> names(spotList).equals(Arrays.asList("沈阳故宫门票")));
+		waitFor(() -> "沈阳故宫门票".equals(names(spotList)));
 		assertEquals("210103", Session.getInstance().getAreaCodeByName("沈河区"));
 	}
 
@@ -120,44 +118,43 @@ public class GroupJobsTest {
 		tap(group, R.id.group_more_list);
 		ProductListActivity list = follow(group, ProductListActivity.class);
 		ListView rows = list.findViewById(R.id.group_list);
-		waitFor(() -> names(rows).size() == 10);
+		waitFor(() -> names(rows).split(",").length == 10);
 		scrollToEnd(rows);
-		waitFor(() -> names(rows).size() == 13);
+		waitFor(() -> names(rows).split(",").length == 13);
 
 		tap(list, R.id.use_category);
 		Activity cats = follow(list, ListDiaLogActivity.class);
-		choose(cats.findViewById(R.id.list_dialog_lv), "美食");
-		reply(list, cats, "海鲜自助午餐", "海鲜双人餐", "清蒸鲍鱼", "代金券100元", "火锅四人餐", "家常菜四人餐", "饺子宴双人套餐",
-				"牛肉面双人餐", "烧烤自助晚餐");
+		click((ListView) cats.findViewById(R.id.list_dialog_lv), "美食");
+		reply(list, cats, "海鲜自助午餐,海鲜双人餐,清蒸鲍鱼,代金券100元,火锅四人餐,家常菜四人餐,饺子宴双人套餐,牛肉面双人餐,烧烤自助晚餐");
 		assertEquals("美食", text(list, R.id.use_category_tv));
 
 		tap(list, R.id.use_adds);
 		Activity areas = follow(list, DoubleListDialogActivity.class);
-		choose(areas.findViewById(R.id.double_list_dialog_area), "中山区");
-		choose(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
-		reply(list, areas, "海鲜自助午餐", "海鲜双人餐", "清蒸鲍鱼", "代金券100元", "牛肉面双人餐");
+		click((ListView) areas.findViewById(R.id.double_list_dialog_area), "中山区");
+		click((ListView) areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
+		reply(list, areas, "海鲜自助午餐,海鲜双人餐,清蒸鲍鱼,代金券100元,牛肉面双人餐");
 		assertEquals("青泥洼桥", text(list, R.id.use_adds_tv));
 
 		tap(list, R.id.use_sortType);
 		Activity sorts = follow(list, ListDiaLogActivity.class);
-		choose(sorts.findViewById(R.id.list_dialog_lv), "价格最低");
-		reply(list, sorts, "牛肉面双人餐", "清蒸鲍鱼", "代金券100元", "海鲜自助午餐", "海鲜双人餐");
-		assertEquals("￥39.0", text(rows.getAdapter().getView(0, null, rows), R.id.group_list_item_now_price));
+		click((ListView) sorts.findViewById(R.id.list_dialog_lv), "价格最低");
+		reply(list, sorts, "牛肉面双人餐,清蒸鲍鱼,代金券100元,海鲜自助午餐,海鲜双人餐");
+		assertEquals("￥39.0", text(row(rows, 0), R.id.group_list_item_now_price));
 
 		tap(list, R.id.screening_btn);
 		((CheckBox) list.findViewById(R.id.check_more_gord)).setChecked(true);
 		tap(list, R.id.search_more_ok);
-		waitFor(() -> names(rows).equals(Arrays.asList("代金券100元")));
+		waitFor(() -> "代金券100元".equals(names(rows)));
 
 		// the theme picker of a travel list
 		tap(home, R.id.go_out_view);
 		CtripPageActivity travel = follow(home, CtripPageActivity.class);
 		tap(travel, R.id.ctrip_more_list);
 		ProductListActivity trips = follow(travel, ProductListActivity.class);
-		waitFor(() -> names(trips.findViewById(R.id.group_list)).size() == 2);
+		waitFor(() -> names(trips.findViewById(R.id.group_list)).split(",").length == 2);
 		tap(trips, R.id.use_category);
 		Activity themes = follow(trips, ListDiaLogActivity.class);
-		choose(themes.findViewById(R.id.list_dialog_lv), "亲情出游");
+		click((ListView) themes.findViewById(R.id.list_dialog_lv), "亲情出游");
 		reply(trips, themes, "金石滩一日游");
 
 		tap(group, R.id.group_home_search_edit);
@@ -165,7 +162,7 @@ public class GroupJobsTest {
 		EditText edit = search.findViewById(R.id.search_edit);
 		edit.setText("海鲜");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitFor(() -> names(search.findViewById(R.id.search_data_list_view)).equals(Arrays.asList("海鲜自助午餐", "海鲜双人餐")));
+		waitFor(() -> "海鲜自助午餐,海鲜双人餐".equals(names(search.findViewById(R.id.search_data_list_view))));
 	}
 
 	@Test
@@ -237,7 +234,7 @@ public class GroupJobsTest {
 		tap(order, R.id.choice_point);
 		Activity points = follow(order, SubPointActivity.class);
 		click(points.findViewById(R.id.sub_point_list), 1);
-		reply(order, points);
+		returnTo(order, points);
 		assertEquals("壹街区小微支行", text(order, R.id.choice_point_view_text));
 		tap(order, R.id.sub_btn);
 		waitFor(() -> order.findViewById(R.id.sub_form_fragment_webview).getVisibility() == View.VISIBLE);
@@ -273,7 +270,7 @@ public class GroupJobsTest {
 		tap(home, R.id.food_view);
 		ProductListActivity list = follow(home, ProductListActivity.class);
 		ListView rows = list.findViewById(R.id.group_list);
-		waitFor(() -> names(rows).size() == 9);
+		waitFor(() -> names(rows).split(",").length == 9);
 		Backend.data("product").getJSONArray("products").remove(0);
 		click(rows, 0);
 		ProductInfoActivity info = follow(list, ProductInfoActivity.class);
@@ -291,7 +288,7 @@ public class GroupJobsTest {
 		edit.setText(name);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		ListView rows = search.findViewById(R.id.search_data_list_view);
-		waitFor(() -> names(rows).equals(Arrays.asList(name)));
+		waitFor(() -> name.equals(names(rows)));
 		click(rows, 0);
 		ProductInfoActivity info = follow(search, ProductInfoActivity.class);
 		waitFor(() -> name.equals(text(info, R.id.product_name)));
@@ -311,31 +308,10 @@ public class GroupJobsTest {
 				.filter(o -> o.getString("orderCode").equals(orderCode)).findFirst().get().getString("REQMSG");
 	}
 
-	/** Hands the finished child's result to the screen that started it. */
-	private static void reply(Activity parent, Activity child, String... expected) throws Exception {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		if (expected.length > 0) {
-			ListView rows = parent.findViewById(R.id.group_list);
-			try {
-				waitFor(() -> names(rows).equals(Arrays.asList(expected)));
-			} catch (AssertionError e) {
-				assertEquals(Arrays.asList(expected), names(rows));
-			}
-		}
-	}
-
-	/** Taps the picker's row that shows the name. */
-	private static void choose(ListView rows, String name) {
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object item = rows.getItemAtPosition(i);
-			if (name.equals(item instanceof CatInfo ? ((CatInfo) item).getCatName()
-					: item instanceof ThemeInfo ? ((ThemeInfo) item).getThemeName() : item)) {
-				click(rows, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not listed");
+	/** Hands the finished picker's result to the list; the products it shows then. */
+	private static void reply(Activity list, Activity picker, String names) throws Exception {
+		returnTo(list, picker);
+		assertEquals(names, names(list.findViewById(R.id.group_list)));
 	}
 
 	/** The travel page's themes (product/theme). */
@@ -343,12 +319,8 @@ public class GroupJobsTest {
 		return ReflectionHelpers.getField(travel, "themeList");
 	}
 
-	private static List<String> names(ListView rows) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; rows.getVisibility() == View.VISIBLE && i < rows.getCount() - rows.getFooterViewsCount(); i++) {
-			names.add(((ProductListItem) rows.getItemAtPosition(i)).getProdName());
-		}
-		return names;
+	private static String names(ListView rows) {
+		return texts(rows, R.id.group_list_item_name);
 	}
 
 }

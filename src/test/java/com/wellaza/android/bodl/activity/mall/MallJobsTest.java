@@ -1,7 +1,11 @@
 package com.wellaza.android.bodl.activity.mall;
 
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
+import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.pick;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.shows;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
@@ -11,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -39,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -75,16 +77,6 @@ public class MallJobsTest {
 		return ((ListView) activity.findViewById(list)).getAdapter().getCount();
 	}
 
-	/** The text a row of the list shows in the view id. */
-	private static String row(Activity activity, int list, int position, int id) {
-		ListView view = activity.findViewById(list);
-		return ((TextView) view.getAdapter().getView(position, null, view).findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) throws Exception {
-		return Robolectric.buildActivity(cls, next(from, cls)).setup();
-	}
-
 	/** The cart screen opened on the stored cart ("goodsId=count,"), its goods listed. */
 	private static MallCatActivity cart(String stored, int goods) throws Exception {
 		Session.getInstance().setMallCat("u1mallCat", stored);
@@ -112,19 +104,17 @@ public class MallJobsTest {
 		tap(banner.getChildAt(1));
 		assertEquals("1", next(home, MallProDescActivity.class).getStringExtra("goodId"));
 		// best selling first
-		assertEquals("五常大米 5kg", row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_name));
+		ListView goods = home.findViewById(R.id.mall_home_list);
+		assertEquals("五常大米 5kg", text(row(goods, 0), R.id.mall_home_list_item_name));
 		tap(home, R.id.mall_sort);
-		Intent request = next(home, MallListDialogActivity.class);
-		MallListDialogActivity sort = Robolectric.buildActivity(MallListDialogActivity.class, request).setup().get();
-		ListView options = sort.findViewById(R.id.mall_list_dialog_lv);
-		options.performItemClick(null, 2, 2);
-		assertTrue(sort.isFinishing());
-		shadowOf(home).receiveResult(request, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-		BackendHelper.waitFor(() -> "莱阳梨 2kg".equals(row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_name)));
+		MallListDialogActivity sort = follow(home, MallListDialogActivity.class);
+		((ListView) sort.findViewById(R.id.mall_list_dialog_lv)).performItemClick(null, 2, 2);
+		returnTo(home, sort);
+		BackendHelper.waitFor(() -> "莱阳梨 2kg".equals(text(row(goods, 0), R.id.mall_home_list_item_name)));
 		assertEquals("价格最低", text(home, R.id.mall_sort_name));
-		assertEquals("￥8.9", row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_sale_price));
-		assertEquals("9.0折", row(home, R.id.mall_home_list, 0, R.id.mall_home_list_item_discount));
-		assertEquals("海参礼盒", row(home, R.id.mall_home_list, 4, R.id.mall_home_list_item_name));
+		assertEquals("￥8.9", text(row(goods, 0), R.id.mall_home_list_item_sale_price));
+		assertEquals("9.0折", text(row(goods, 0), R.id.mall_home_list_item_discount));
+		assertEquals("海参礼盒", text(row(goods, 4), R.id.mall_home_list_item_name));
 	}
 
 	@Test
@@ -132,7 +122,7 @@ public class MallJobsTest {
 		ActivityController<MallHomeActivity> controller = home();
 		MallHomeActivity home = controller.get();
 		tap(home, R.id.mall_home_search);
-		MallSearchActivity search = open(home, MallSearchActivity.class).get();
+		MallSearchActivity search = follow(home, MallSearchActivity.class);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.no_history_search_view).getVisibility());
 		EditText edit = search.findViewById(R.id.search_edit);
 		edit.setText("苹果");
@@ -142,15 +132,15 @@ public class MallJobsTest {
 		BackendHelper.waitFor(() -> rows(home, R.id.mall_home_list) == 1);
 		// the search again: the term is in its history
 		tap(home, R.id.mall_home_search);
-		search = open(home, MallSearchActivity.class).get();
+		search = follow(home, MallSearchActivity.class);
 		ListView history = search.findViewById(R.id.history_list);
 		assertEquals(1, history.getAdapter().getCount());
-		assertEquals("苹果", row(search, R.id.history_list, 0, R.id.search_item_name));
+		assertEquals("苹果", text(row(history, 0), R.id.search_item_name));
 		history.performItemClick(null, 0, 0);
 		assertTrue(search.isFinishing());
 		// the goods' detail
 		((ListView) home.findViewById(R.id.mall_home_list)).performItemClick(null, 0, 0);
-		MallProDescActivity desc = open(home, MallProDescActivity.class).get();
+		MallProDescActivity desc = follow(home, MallProDescActivity.class);
 		shows(desc, R.id.mall_pro_desc_name, "红富士苹果 2.5kg");
 		assertEquals("￥12.50", text(desc, R.id.mall_pro_desc_sale_price));
 		assertEquals("已售120件", text(desc, R.id.mall_pro_desc_sale_num));
@@ -166,11 +156,11 @@ public class MallJobsTest {
 		ListView list = home.findViewById(R.id.mall_home_list);
 		// 苹果 twice, 梨 once (rows by sales: 大米, 苹果, 梨, ...)
 		for (int position : new int[] { 1, 1, 2 }) {
-			list.getAdapter().getView(position, null, list).findViewById(R.id.mall_home_list_item_cart_image).performClick();
+			row(list, position).findViewById(R.id.mall_home_list_item_cart_image).performClick();
 		}
 		assertEquals("3", text(home, R.id.mall_num_text));
 		tap(home, R.id.mall_title_cat_image);
-		MallCatActivity cart = open(home, MallCatActivity.class).get();
+		MallCatActivity cart = follow(home, MallCatActivity.class);
 		BackendHelper.waitFor(() -> rows(cart, R.id.mall_cat_list) == 2);
 		shows(cart, R.id.mall_all_money, "33.9元");
 		assertEquals("3", text(cart, R.id.mall_cat_much));
@@ -182,7 +172,7 @@ public class MallJobsTest {
 		tap(rows.getChildAt(0).findViewById(R.id.mall_cat_list_item_le_click));
 		assertEquals("30.3元", text(cart, R.id.mall_all_money));
 		tap(rows.getChildAt(1).findViewById(R.id.mall_cat_list_item_del));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		BackendHelper.waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("12.5元", text(cart, R.id.mall_all_money));
 		assertEquals("1=1,", Session.getInstance().getMallCat("u1mallCat"));
@@ -192,18 +182,20 @@ public class MallJobsTest {
 	public void checkoutToANewAddress() throws Exception {
 		MallCatActivity cart = cart("1=2,", 1);
 		tap(cart, R.id.mall_cat_sub_to_center);
-		ActivityController<MallSubCenterActivity> subController = open(cart, MallSubCenterActivity.class);
+		ActivityController<MallSubCenterActivity> subController = Robolectric.buildActivity(MallSubCenterActivity.class,
+				next(cart, MallSubCenterActivity.class)).setup();
 		MallSubCenterActivity sub = subController.get();
 		shows(sub, R.id.mall_sub_user_add, "辽宁省大连市中山区人民路68号 王明 13800000001");
 		tap(sub, R.id.mall_sub_user_add);
 		subController.pause();
-		ActivityController<MallChangeAddActivity> listController = open(sub, MallChangeAddActivity.class);
+		ActivityController<MallChangeAddActivity> listController = Robolectric.buildActivity(MallChangeAddActivity.class,
+				next(sub, MallChangeAddActivity.class)).setup();
 		MallChangeAddActivity addresses = listController.get();
 		ViewGroup rows = addresses.findViewById(R.id.add_list);
 		BackendHelper.waitFor(() -> rows.getChildCount() == 1);
 		tap(addresses, R.id.mall_add_list_user_add);
 		listController.pause();
-		MallNewAddActivity add = open(addresses, MallNewAddActivity.class).get();
+		MallNewAddActivity add = follow(addresses, MallNewAddActivity.class);
 		((EditText) add.findViewById(R.id.mall_new_add_user_name_edit)).setText("李华");
 		((EditText) add.findViewById(R.id.mall_new_add_user_street_edit)).setText("北京街12号");
 		((EditText) add.findViewById(R.id.mall_new_add_phone_edit)).setText("13900000002");
@@ -225,7 +217,7 @@ public class MallJobsTest {
 	public void orderPaidThenContinueShopping() throws Exception {
 		MallCatActivity cart = cart("1=2,4=1,", 2);
 		tap(cart, R.id.mall_cat_sub_to_center);
-		MallSubCenterActivity sub = open(cart, MallSubCenterActivity.class).get();
+		MallSubCenterActivity sub = follow(cart, MallSubCenterActivity.class);
 		shows(sub, R.id.mall_sub_total_price, "33.9元");
 		assertEquals("0.0元", text(sub, R.id.mall_sub_freight));
 		assertEquals(2, rows(sub, R.id.mall_sub_list));
@@ -244,7 +236,7 @@ public class MallJobsTest {
 		PayPage.tap(web, page, "完成");
 		assertEquals("1", order.getString("paid"));
 		assertEquals("122", goods(0).getString("saleNum"));
-		MallPayOkActivity ok = open(sub, MallPayOkActivity.class).get();
+		MallPayOkActivity ok = follow(sub, MallPayOkActivity.class);
 		assertEquals(order.getString("orderCode"), text(ok, R.id.order_code));
 		assertEquals("33.9", text(ok, R.id.pay_money));
 		tap(ok, R.id.look_goods_btn);
@@ -256,7 +248,7 @@ public class MallJobsTest {
 	public void newAddressWithAWrongPhoneIsNotSent() throws Exception {
 		MallChangeAddActivity addresses = Robolectric.buildActivity(MallChangeAddActivity.class).setup().get();
 		tap(addresses, R.id.mall_add_list_user_add);
-		MallNewAddActivity add = open(addresses, MallNewAddActivity.class).get();
+		MallNewAddActivity add = follow(addresses, MallNewAddActivity.class);
 		((EditText) add.findViewById(R.id.mall_new_add_user_name_edit)).setText("李华");
 		((EditText) add.findViewById(R.id.mall_new_add_phone_edit)).setText("1390000");
 		tap(add, R.id.mall_new_sub_add);
@@ -268,7 +260,7 @@ public class MallJobsTest {
 	public void orderRefusedWhenThePriceHasChanged() throws Exception {
 		MallCatActivity cart = cart("1=1,", 1);
 		tap(cart, R.id.mall_cat_sub_to_center);
-		MallSubCenterActivity sub = open(cart, MallSubCenterActivity.class).get();
+		MallSubCenterActivity sub = follow(cart, MallSubCenterActivity.class);
 		shows(sub, R.id.mall_sub_total_price, "12.5元");
 		goods(0).put("salePrice", "1300");
 		tap(sub, R.id.mall_sub_center_sub);

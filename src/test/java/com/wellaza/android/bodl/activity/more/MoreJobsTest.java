@@ -2,6 +2,7 @@ package com.wellaza.android.bodl.activity.more;
 
 import static com.wellaza.android.bodl.BackendHelper.smsCode;
 import static com.wellaza.android.bodl.BackendHelper.user;
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
@@ -15,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -214,8 +212,7 @@ public class MoreJobsTest {
 		String sid = session.getSessionId(), token = session.getToken();
 		assertEquals("安全退出", text(more, R.id.go_out_login));
 		tap(more, R.id.go_out_login);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		BackendHelper.waitFor(() -> !session.isLogin());
 		follow(more, LoginActivity.class);
 		assertNull(Backend.user(sid, token));

@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,10 +59,7 @@ public class ECardJobsTest {
 
 	/** Pays the screen's order on the web payment page with a bank card, then taps the page's link. */
 	private static void payOnThePage(Activity screen, String link) throws Exception {
-		Bundle order = screen.getIntent().getExtras();
-		String page = PayPage.open(order.getString("webURL"), "REQMSG="
-				+ (order.containsKey("REQMSG") ? order.getString("REQMSG") : order.getString("reqMSG")));
-		page = PayPage.submit(page, "cardNo", "6222020200112233445");
+		String page = PayPage.submit(PayPage.open(screen), "cardNo", "6222020200112233445");
 		PayPage.tap(screen.findViewById(screen instanceof WebViewActivity ? R.id.pay_webview : R.id.e_card_webview), page, link);
 	}
 

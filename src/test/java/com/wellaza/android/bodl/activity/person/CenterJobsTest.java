@@ -1,16 +1,16 @@
 package com.wellaza.android.bodl.activity.person;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.online;
 import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,7 +32,6 @@ import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageLis
 import com.wellaza.android.bodl.activity.redbag.RedBagHomeActivity;
 import com.wellaza.android.bodl.manager.Session;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -90,7 +88,7 @@ public class CenterJobsTest {
 	public void readingAMessageMarksItReadAndDeletingSelectedOnesRemovesThem() throws Exception {
 		MessageListActivity list = open(R.id.center_title_image, MessageListActivity.class);
 		ListView rows = list.findViewById(R.id.message_list);
-		waitFor(() -> titles(rows, R.id.msg_list_item_name).equals(List.of("退款成功", "壹卡充值到账", "订单支付成功")));
+		waitFor(() -> "退款成功,壹卡充值到账,订单支付成功".equals(texts(rows, R.id.msg_list_item_name)));
 		assertEquals("2015-05-20 10:11", text(row(rows, 0), R.id.msg_list_item_date));
 
 		rows.performItemClick(row(rows, 0), 0, 0);
@@ -105,10 +103,10 @@ public class CenterJobsTest {
 		((CheckBox) row(rows, 1).findViewById(R.id.msg_list_item_check)).setChecked(true);
 		list.findViewById(R.id.msg_del_btn).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(List.of("退款成功", "订单支付成功"), titles(rows, R.id.msg_list_item_name));
+		assertEquals("退款成功,订单支付成功", texts(rows, R.id.msg_list_item_name));
 		assertEquals(View.GONE, list.findViewById(R.id.btn_view).getVisibility());
 		ListView again = open(R.id.center_title_image, MessageListActivity.class).findViewById(R.id.message_list);
-		waitFor(() -> titles(again, R.id.msg_list_item_name).equals(List.of("退款成功", "订单支付成功")));
+		waitFor(() -> "退款成功,订单支付成功".equals(texts(again, R.id.msg_list_item_name)));
 	}
 
 	@Test
@@ -132,17 +130,17 @@ public class CenterJobsTest {
 	public void collectionsListEachTabOpenTheirItemsAndDeleteTheSelected() throws Exception {
 		CollectionListActivity colls = open(R.id.my_coll, CollectionListActivity.class);
 		ListView rows = colls.findViewById(R.id.coll_list);
-		waitFor(() -> titles(rows, R.id.group_list_item_name).equals(List.of("家常菜四人餐", "清蒸鲍鱼")));
+		waitFor(() -> "家常菜四人餐,清蒸鲍鱼".equals(texts(rows, R.id.group_list_item_name)));
 		rows.performItemClick(row(rows, 1), 1, 1);
 		Intent product = shadowOf(colls).getNextStartedActivity();
 		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("g2", product.getStringExtra("prodId"));
 		colls.findViewById(R.id.my_coll_spot_btn).performClick();
-		waitFor(() -> titles(rows, R.id.group_list_item_name).equals(List.of("老虎滩海洋公园门票")));
+		waitFor(() -> "老虎滩海洋公园门票".equals(texts(rows, R.id.group_list_item_name)));
 
 		// the third tab: community goods, collected and given up on their detail page
 		colls.findViewById(R.id.my_coll_shop_btn).performClick();
-		waitFor(() -> titles(rows, R.id.group_list_item_name).equals(List.of("刺参")));
+		waitFor(() -> "刺参".equals(texts(rows, R.id.group_list_item_name)));
 		assertEquals("星海海鲜坊", text(row(rows, 0), R.id.group_list_item_trader_name));
 		assertEquals("￥168.0", text(row(rows, 0), R.id.group_list_item_now_price));
 		rows.performItemClick(row(rows, 0), 0, 0);
@@ -157,19 +155,19 @@ public class CenterJobsTest {
 		good.findViewById(R.id.mall_good_title_collect).performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		colls.findViewById(R.id.my_coll_shop_btn).performClick();
-		waitFor(() -> titles(rows, R.id.group_list_item_name).equals(List.of("刺参")));
+		waitFor(() -> "刺参".equals(texts(rows, R.id.group_list_item_name)));
 
 		colls.findViewById(R.id.my_coll_group_btn).performClick();
 		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
 		colls.findViewById(R.id.coll_title_del_image).performClick();
 		((CheckBox) row(rows, 0).findViewById(R.id.group_list_item_check)).setChecked(true);
 		colls.findViewById(R.id.coll_del_text).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(List.of("清蒸鲍鱼"), titles(rows, R.id.group_list_item_name));
+		assertEquals("清蒸鲍鱼", texts(rows, R.id.group_list_item_name));
 		colls.findViewById(R.id.my_coll_group_btn).performClick();
 		waitFor(() -> !colls.isTaskRunning());
-		assertEquals(List.of("清蒸鲍鱼"), titles(rows, R.id.group_list_item_name));
+		assertEquals("清蒸鲍鱼", texts(rows, R.id.group_list_item_name));
 	}
 
 	@Test
@@ -179,12 +177,12 @@ public class CenterJobsTest {
 				three = bills.findViewById(R.id.payment_list_three);
 		waitFor(() -> "2015年05月".equals(text(bills, R.id.one_list_title_mouth_num_text)));
 		assertEquals("支出：100.0元 收入：190.0元", text(bills, R.id.one_list_title_get_num) + " " + text(bills, R.id.one_list_title_out_balance));
-		assertEquals(List.of("老虎滩海洋公园门票退款", "壹卡充值"), titles(one, R.id.payment_item_type));
+		assertEquals("老虎滩海洋公园门票退款,壹卡充值", texts(one, R.id.payment_item_type));
 		assertEquals("190.0 退款成功", text(row(one, 0), R.id.payment_item_money) + " " + text(row(one, 0), R.id.payment_item_balance));
 		assertEquals("2015年04月", text(bills, R.id.two_list_title_mouth_num_text));
-		assertEquals(List.of("话费充值50元", "电费"), titles(two, R.id.payment_item_type));
+		assertEquals("话费充值50元,电费", texts(two, R.id.payment_item_type));
 		assertEquals("支出：578.0元", text(bills, R.id.three_list_title_get_num));
-		assertEquals(List.of("老虎滩海洋公园门票", "海鲜自助午餐"), titles(three, R.id.payment_item_type));
+		assertEquals("老虎滩海洋公园门票,海鲜自助午餐", texts(three, R.id.payment_item_type));
 
 		one.performItemClick(row(one, 0), 0, 0);
 		CenterPaymentShoppingDescActivity refund = follow(bills, CenterPaymentShoppingDescActivity.class);
@@ -212,7 +210,7 @@ public class CenterJobsTest {
 		assertEquals("话费充值", text(bills, R.id.center_payment_title_text));
 		assertEquals(List.of(0, 0), List.of(one.getCount(), three.getCount()));
 		assertEquals("支出：49.8元", text(bills, R.id.two_list_title_get_num));
-		assertEquals(List.of("话费充值50元"), titles(two, R.id.payment_item_type));
+		assertEquals("话费充值50元", texts(two, R.id.payment_item_type));
 	}
 
 	@Test
@@ -238,13 +236,4 @@ public class CenterJobsTest {
 		me.findViewById(entry).performClick();
 		return follow(me, type);
 	}
-
-	private static List<String> titles(ListView rows, int id) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; rows.getAdapter() != null && i < rows.getCount() - rows.getFooterViewsCount(); i++) {
-			titles.add(text(row(rows, i), id));
-		}
-		return titles;
-	}
-
 }

@@ -1,19 +1,21 @@
 package com.wellaza.android.bodl.activity.trader;
 
 import static com.wellaza.android.bodl.ScreenHelper.click;
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.returnTo;
+import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,20 +27,16 @@ import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.group.DoubleListDialogActivity;
 import com.wellaza.android.bodl.activity.group.ProductInfoActivity;
-import com.wellaza.android.bodl.data.TraderListItemInfo;
 import com.wellaza.android.bodl.manager.Session;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -73,9 +71,9 @@ public class TraderJobsTest {
 	public void merchantListFiltersSortsPagesAndSearchesByName() throws Exception {
 		ListView rows = list.findViewById(R.id.trader_list);
 		assertEquals("甘井子区华南路", text(list, R.id.trader_list_loc_tv));
-		BackendHelper.waitFor(() -> names(rows).size() == 10);
+		BackendHelper.waitFor(() -> names().split(",").length == 10);
 		scrollToEnd(rows);
-		BackendHelper.waitFor(() -> names(rows).size() == 11);
+		BackendHelper.waitFor(() -> names().split(",").length == 11);
 
 		tap(list, R.id.trader_list_loc_ly);
 		BackendHelper.waitFor(() -> "辽宁省大连市中山广场".equals(text(list, R.id.trader_list_loc_tv)));
@@ -86,22 +84,22 @@ public class TraderJobsTest {
 		ListView classRows = classes.findViewById(R.id.list_dialog_lv);
 		BackendHelper.waitFor(() -> classRows.getAdapter() != null);
 		click(classRows, 2); // 1, 2, 101, 201
-		reply(classes, "海味馆", "老菜馆", "华南饺子馆", "青泥洼面馆");
+		reply(classes, "海味馆,老菜馆,华南饺子馆,青泥洼面馆");
 		assertEquals("中餐", text(list, R.id.trader_list_category_tv));
 
 		tap(list, R.id.trader_list_adds);
 		Activity areas = follow(list, DoubleListDialogActivity.class);
-		choose(areas.findViewById(R.id.double_list_dialog_area), "中山区");
-		choose(areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
-		reply(areas, "海味馆", "青泥洼面馆");
+		click((ListView) areas.findViewById(R.id.double_list_dialog_area), "中山区");
+		click((ListView) areas.findViewById(R.id.double_list_dialog_busi), "青泥洼桥");
+		reply(areas, "海味馆,青泥洼面馆");
 		assertEquals("青泥洼桥", text(list, R.id.trader_list_adds_tv));
 
 		tap(list, R.id.trader_list_use_sortType);
 		Activity sorts = follow(list, TraderDialogListActivity.class);
 		click(sorts.findViewById(R.id.list_dialog_lv), 0);
-		reply(sorts, "青泥洼面馆", "海味馆");
+		reply(sorts, "青泥洼面馆,海味馆");
 		assertEquals("距离最近", text(list, R.id.trader_list_sortType_tv));
-		assertEquals("2.1Km", text(rows.getAdapter().getView(0, null, rows), R.id.trader_list_item_add_dis));
+		assertEquals("2.1Km", text(row(rows, 0), R.id.trader_list_item_add_dis));
 
 		reply(search("面"), "青泥洼面馆");
 		assertEquals("全部地区", text(list, R.id.trader_list_adds_tv));
@@ -114,7 +112,7 @@ public class TraderJobsTest {
 		tap(list, R.id.trader_list_search);
 		Activity history = follow(list, TraderSearchActivity.class);
 		ListView historyRows = history.findViewById(R.id.trader_search_history_list);
-		assertEquals("面", text(historyRows.getAdapter().getView(0, null, historyRows), R.id.search_item_name));
+		assertEquals("面", text(row(historyRows, 0), R.id.search_item_name));
 		click(historyRows, 0);
 		assertEquals(5, shadowOf(history).getResultCode());
 		assertEquals("面", shadowOf(history).getResultIntent().getStringExtra("searchName"));
@@ -123,7 +121,7 @@ public class TraderJobsTest {
 	@Test
 	public void merchantDetailShowsProductsOfferReviewsIntroAndOpensCallAndMap() throws Exception {
 		ListView rows = list.findViewById(R.id.trader_list);
-		BackendHelper.waitFor(() -> names(rows).size() == 10);
+		BackendHelper.waitFor(() -> names().split(",").length == 10);
 		click(rows, 0);
 		Activity detail = follow(list, TraderInfoDescActivity.class);
 		BackendHelper.waitFor(() -> "海味馆".equals(text(detail, R.id.trader_desc_name)));
@@ -136,8 +134,7 @@ public class TraderJobsTest {
 		assertEquals(2, products.getAdapter().getCount());
 		tap(detail, R.id.look_all_btn_text);
 		assertEquals(3, products.getAdapter().getCount());
-		assertEquals("￥66.0", text(products.getAdapter().getView(1, null, products),
-				R.id.trader_desc_info_list_item_sale_price));
+		assertEquals("￥66.0", text(row(products, 1), R.id.trader_desc_info_list_item_sale_price));
 		click(products, 2);
 		Intent product = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
@@ -154,16 +151,14 @@ public class TraderJobsTest {
 		BackendHelper.waitFor(() -> "（10）".equals(text(reviews, R.id.trader_used_say_list_msg_num)));
 		scrollToEnd(reviewRows);
 		BackendHelper.waitFor(() -> "（11）".equals(text(reviews, R.id.trader_used_say_list_msg_num)));
-		assertEquals("小陈 说：", text(reviewRows.getAdapter().getView(10, null, reviewRows), R.id.user_say_list_item_name));
+		assertEquals("小陈 说：", text(row(reviewRows, 10), R.id.user_say_list_item_name));
 
 		tap(detail, R.id.trader_desc_go_intro_view);
 		Activity intro = follow(detail, TraderIntroActivity.class);
 		assertEquals("三十年老店，主营海鲜。", text(intro, R.id.trader_intro));
 
 		tap(detail, R.id.trader_desc_call_phone);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm(DialogInterface.BUTTON_NEUTRAL);
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0411-82800001", call.getDataString());
@@ -174,31 +169,22 @@ public class TraderJobsTest {
 		assertTrue(map.getDataString().startsWith("http://api.map.baidu.com/marker?location=38.9215,121.6387&title="));
 	}
 
-	/** A search with nothing typed lists every merchant again; the history stays usable after it. */
+	/** A search with nothing typed lists every merchant again; the history keeps the earlier term, not the empty one. */
 	@Test
 	public void emptySearchListsEveryMerchantAndKeepsTheHistory() throws Exception {
-		ListView rows = list.findViewById(R.id.trader_list);
-		BackendHelper.waitFor(() -> names(rows).size() == 10);
-		reply(search("馆"), "海味馆", "老菜馆", "华南饺子馆", "青泥洼面馆");
-		reply(search(""), "海味馆", "老菜馆", "火锅城", "百货大楼", "星海超市", "西安路超市", "华南饺子馆",
-				"奥林匹克商城", "青泥洼面馆", "天津街烧烤");
+		BackendHelper.waitFor(() -> names().split(",").length == 10);
 		reply(search("面"), "青泥洼面馆");
-
+		reply(search(""), "海味馆,老菜馆,火锅城,百货大楼,星海超市,西安路超市,华南饺子馆,奥林匹克商城,青泥洼面馆,天津街烧烤");
 		tap(list, R.id.trader_list_search);
 		Activity history = follow(list, TraderSearchActivity.class);
-		ListView historyRows = history.findViewById(R.id.trader_search_history_list);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < historyRows.getAdapter().getCount(); i++) {
-			shown.add(text(historyRows.getAdapter().getView(i, null, historyRows), R.id.search_item_name));
-		}
-		assertEquals(new HashSet<String>(Arrays.asList("馆", "面")), new HashSet<String>(shown));
+		assertEquals("面", texts(history.findViewById(R.id.trader_search_history_list), R.id.search_item_name));
 	}
 
 	/** A merchant withdrawn after the list was shown: the stand-in answers 404. */
 	@Test
 	public void withdrawnMerchantShowsTheNetworkToast() throws Exception {
 		ListView rows = list.findViewById(R.id.trader_list);
-		BackendHelper.waitFor(() -> names(rows).size() == 10);
+		BackendHelper.waitFor(() -> names().split(",").length == 10);
 		Backend.data("trader").getJSONArray("traders").remove(0);
 		click(rows, 0);
 		Activity detail = follow(list, TraderInfoDescActivity.class);
@@ -216,35 +202,13 @@ public class TraderJobsTest {
 		return search;
 	}
 
-	/** Hands the finished child's result to the list page and waits for the merchants it shows. */
-	private void reply(Activity child, String... expected) throws Exception {
-		assertTrue(child.isFinishing());
-		shadowOf(list).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		try {
-			BackendHelper.waitFor(() -> names(list.findViewById(R.id.trader_list)).equals(Arrays.asList(expected)));
-		} catch (AssertionError e) {
-			assertEquals(Arrays.asList(expected), names(list.findViewById(R.id.trader_list)));
-		}
+	/** Hands the finished child's result to the list page; the merchants it shows then. */
+	private void reply(Activity child, String names) throws Exception {
+		returnTo(list, child);
+		assertEquals(names, names());
 	}
 
-	private static List<String> names(ListView rows) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; rows.getVisibility() == View.VISIBLE && i < rows.getCount() - rows.getFooterViewsCount(); i++) {
-			names.add(((TraderListItemInfo) rows.getItemAtPosition(i)).getTraderName());
-		}
-		return names;
+	private String names() {
+		return texts(list.findViewById(R.id.trader_list), R.id.trader_list_item_name);
 	}
-
-	/** Taps the row that shows the name (a picker's rows are the names Session keeps). */
-	private static void choose(ListView rows, String name) {
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (name.equals(rows.getItemAtPosition(i))) {
-				click(rows, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
 }

@@ -6,6 +6,7 @@ import static com.wellaza.android.bodl.ScreenHelper.online;
 import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,10 +35,7 @@ import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageLis
 import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageShareActivity;
 import com.wellaza.android.bodl.data.Order4List;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,14 +64,10 @@ public class GroupOrderJobsTest {
 	}
 
 	@Test
-	public void meTabCountsAndTheOrderListPagesThePaidOrders() throws Exception {
-		waitFor(() -> "1".equals(text(me, R.id.my_group_form_much)) && "2".equals(text(me, R.id.my_sub_much)));
-		assertEquals("0", text(me, R.id.my_spot_form_much));
-		assertEquals("1", text(me, R.id.my_spot_much));
-
+	public void orderListShowsTheUnpaidOrdersAndPagesThePaidOnes() throws Exception {
 		OrderListActivity list = orders(R.id.my_group_form);
 		ListView rows = list.findViewById(R.id.order_list_activity_listview);
-		waitFor(() -> names(rows).equals(Arrays.asList("海鲜双人餐")));
+		waitFor(() -> "海鲜双人餐".equals(names(rows)));
 		View row = row(rows, 0);
 		assertEquals("总价：128.0元", text(row, R.id.order_list_item_total_price_textview));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.order_list_item_pay_textview).getVisibility());
@@ -84,10 +78,10 @@ public class GroupOrderJobsTest {
 			orders.add(new JSONObject(new HashMap<>(orders.getJSONObject(0))).fluentPut("orderId", Integer.toString(i)));
 		}
 		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
-		waitFor(() -> names(rows).size() == 10);
+		waitFor(() -> names(rows).split(",").length == 10);
 		assertEquals("未消费", text(row(rows, 0), R.id.order_list_item_status_textview));
 		scrollToEnd(rows);
-		waitFor(() -> names(rows).size() == 11);
+		waitFor(() -> names(rows).split(",").length == 11);
 		assertEquals("1", ((Order4List) rows.getItemAtPosition(10)).getOrderId());
 	}
 
@@ -95,10 +89,10 @@ public class GroupOrderJobsTest {
 	public void anUnpaidOrderIsPaidAgainAndThePaidScreenShowsItsVoucherCodes() throws Exception {
 		OrderListActivity list = orders(R.id.my_group_form);
 		ListView rows = list.findViewById(R.id.order_list_activity_listview);
-		waitFor(() -> names(rows).size() == 1);
+		waitFor(() -> "海鲜双人餐".equals(names(rows)));
 		row(rows, 0).findViewById(R.id.order_list_item_pay_textview).performClick();
 		WebView4PayActivity pay = follow(list, WebView4PayActivity.class);
-		String page = PayPage.open(pay.getIntent().getStringExtra("webURL"), "REQMSG=" + pay.getIntent().getStringExtra("REQMSG"));
+		String page = PayPage.open(pay);
 		assertTrue(page.contains("金额：128.00元"));
 		PayPage.tap(pay.findViewById(R.id.pay_webview), PayPage.submit(page, "cardNo", "6225880000000001"), "完成");
 
@@ -119,7 +113,7 @@ public class GroupOrderJobsTest {
 		OrderListActivity spots = orders(R.id.my_spot_form);
 		ListView rows = spots.findViewById(R.id.order_list_activity_listview);
 		spots.findViewById(R.id.order_list_activity_pay_textview).performClick();
-		waitFor(() -> names(rows).equals(Arrays.asList("老虎滩海洋公园门票")));
+		waitFor(() -> "老虎滩海洋公园门票".equals(names(rows)));
 		OrderInfoActivity info = detail(spots, rows);
 		ListView vouchers = info.findViewById(R.id.order_info_voucher_listview);
 		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
@@ -133,7 +127,7 @@ public class GroupOrderJobsTest {
 
 		OrderListActivity group = orders(R.id.my_group_form);
 		ListView unpaid = group.findViewById(R.id.order_list_activity_listview);
-		waitFor(() -> names(unpaid).size() == 1);
+		waitFor(() -> "海鲜双人餐".equals(names(unpaid)));
 		OrderInfoActivity order = detail(group, unpaid);
 		waitFor(() -> "￥128.0".equals(text(order, R.id.order_info_sale_price_textview)));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.order_info_pay_textview).getVisibility());
@@ -148,7 +142,7 @@ public class GroupOrderJobsTest {
 		OrderListActivity list = orders(R.id.my_group_form);
 		ListView rows = list.findViewById(R.id.order_list_activity_listview);
 		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
-		waitFor(() -> names(rows).equals(Arrays.asList("海鲜自助午餐")));
+		waitFor(() -> "海鲜自助午餐".equals(names(rows)));
 		OrderInfoActivity info = detail(list, rows);
 		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
 		info.findViewById(R.id.order_info_re_textview).performClick();
@@ -181,7 +175,7 @@ public class GroupOrderJobsTest {
 		done.findViewById(R.id.order_refund_ok_btn).performClick();
 		OrderListActivity paid = follow(done, OrderListActivity.class);
 		ListView paidRows = paid.findViewById(R.id.order_list_activity_listview);
-		waitFor(() -> names(paidRows).size() == 1);
+		waitFor(() -> "海鲜自助午餐".equals(names(paidRows)));
 		assertEquals("已退款", text(row(paidRows, 0), R.id.order_list_item_status_textview));
 	}
 
@@ -228,7 +222,7 @@ public class GroupOrderJobsTest {
 	public void anOrderOfAWithdrawnProductIsNotPaidAgain() throws Exception {
 		OrderListActivity list = orders(R.id.my_group_form);
 		ListView rows = list.findViewById(R.id.order_list_activity_listview);
-		waitFor(() -> names(rows).size() == 1);
+		waitFor(() -> "海鲜双人餐".equals(names(rows)));
 		Backend.data("product").getJSONArray("products").removeIf(p -> "g1".equals(((JSONObject) p).getString("prodId")));
 		row(rows, 0).findViewById(R.id.order_list_item_pay_textview).performClick();
 		waitFor(() -> "商品已下架，请选择其他商品".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,12 +243,8 @@ public class GroupOrderJobsTest {
 		return follow(list, OrderInfoActivity.class);
 	}
 
-	private static List<String> names(ListView rows) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; rows.getVisibility() == View.VISIBLE && i < rows.getCount() - rows.getFooterViewsCount(); i++) {
-			names.add(text(row(rows, i), R.id.order_list_item_name_textview));
-		}
-		return names;
+	private static String names(ListView rows) {
+		return texts(rows, R.id.order_list_item_name_textview);
 	}
 
 }

@@ -1,13 +1,15 @@
 package com.wellaza.android.bodl.activity.person.order;
 
+import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
+import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.cart;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.deliverTomorrow;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,13 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -49,9 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.CartHandlers;
@@ -117,11 +115,6 @@ public class MallOrderJobsTest {
 		settle();
 	}
 
-	private static void confirm(int button) throws Exception {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-		settle();
-	}
-
 	@Test
 	public void myOrdersShowByStatusTabAndPageByTen() throws Exception {
 		order(SEAFOOD);
@@ -142,9 +135,7 @@ public class MallOrderJobsTest {
 		settle();
 		ListView rows = (ListView) list.findViewById(R.id.mall_order_list_listview);
 		assertEquals(11, rows.getCount());
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(rows, "mOnScrollListener");
-		scroll.onScroll(rows, 0, rows.getCount(), rows.getCount());
-		scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(rows);
 		settle();
 		assertEquals(12, rows.getCount());
 		assertEquals("1", ((MallOrder4List) rows.getItemAtPosition(11)).getOrderId());
@@ -181,7 +172,7 @@ public class MallOrderJobsTest {
 		assertEquals("订单详情,提货码", texts(list, R.id.mall_order_list_item_todo2_tv));
 
 		act(list, 1, R.id.mall_order_list_item_todo1_tv);
-		confirm(DialogInterface.BUTTON_POSITIVE);
+		confirm();
 		assertEquals("申请退货成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已取消,申请退货", texts(list, R.id.mall_order_list_item_status_tv));
 		assertEquals("1", stored(0).getJSONArray("list").getJSONObject(1).getString("refund_status"));
@@ -217,7 +208,7 @@ public class MallOrderJobsTest {
 		assertEquals("6", good.getStringExtra("goodId"));
 
 		tap(info.findViewById(R.id.nel_myorder_action_btn));
-		confirm(DialogInterface.BUTTON_POSITIVE);
+		confirm();
 		assertEquals("申请退货成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(info.isFinishing());
 		assertEquals("11", stored(1).getString("order_status"));
@@ -251,7 +242,7 @@ public class MallOrderJobsTest {
 		confirm(DialogInterface.BUTTON_NEGATIVE); // changed one's mind: nothing is asked
 		assertNull(ShadowToast.getTextOfLatestToast());
 		act(list, 1, R.id.mall_order_list_item_todo1_tv);
-		confirm(DialogInterface.BUTTON_POSITIVE);
+		confirm();
 		assertEquals("所选商品不支持退款", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", stored(0).getString("order_status"));
 
