@@ -622,13 +622,14 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 			session.saveAreaCodeMap();
 
 			// The city change starts up to three requests. Whichever finishes last hides the
-			// progress. For a guest, the last of the area and business responses also reloads the
-			// ads for the new city.
+			// progress and reloads the ads for the new city (for a guest only the area and business
+			// responses are awaited).
 			if(qureyBusiTaskRunning)
 				return;
 			if(session.isLogin()){
 				if(updatePSNCityCodeTaskRunning)
 					return;
+				getCityAdtask(session.getCityCode());
 			}else{
 				hideProgress();
 				getCityAdtask(session.getCityCode());
@@ -671,20 +672,22 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 			if(session.isLogin()){
 				if(updatePSNCityCodeTaskRunning)
 					return;
+				getCityAdtask(session.getCityCode());
 			}else{
 				hideProgress();
 				getCityAdtask(session.getCityCode());
 			}
 
 		}else if(msg.what == 72){
-			// Code 72 is the city-code update. It hides the progress only when the area and
-			// business queries are both done.
+			// Code 72 is the city-code update. It hides the progress and reloads the ads only when
+			// the area and business queries are both done.
 			updatePSNCityCodeTaskRunning = false;
 			bundle.getString("data");
 			if(queryAreaTaskRunning)
 				return;
 			if(qureyBusiTaskRunning)
 				return;
+			getCityAdtask(session.getCityCode());
 		}
 		hideProgress();
 	}

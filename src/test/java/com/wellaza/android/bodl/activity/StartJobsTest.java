@@ -6,6 +6,7 @@ import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.online;
 import static com.wellaza.android.bodl.ScreenHelper.open;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static org.junit.Assert.assertEquals;
@@ -266,5 +267,19 @@ public class StartJobsTest {
 		session.setIsFristStart("isFrist", false);
 		next(open(StartActivity.class, launcher()), HomePageActivity.class);
 		assertEquals("网络不给力，请稍候再试！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void switchingCityLoggedInShowsTheNewCitysAds() throws Exception {
+		BackendHelper.login("u1");
+		HomePageActivity home = home(launcher());
+		tap(home.findViewById(R.id.change_city_btn));
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		settle();
+		assertFalse(home.isTaskRunning());
+		assertEquals(1, pages(home));
+		((GuideGallery) home.findViewById(R.id.paper_adview)).performItemClick(null, 0, 0);
+		assertEquals("201", next(home, ProductInfoActivity.class).getStringExtra("prodId"));
 	}
 }

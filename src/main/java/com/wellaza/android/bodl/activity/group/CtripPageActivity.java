@@ -425,7 +425,8 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 		} else if (msg.what == 1) {
 			// The area and business-circle replies may arrive in either order. Only the one that
 			// finishes second, when the other flag is false, reloads. For logged-out users it
-			// reloads ads and page 0. For logged-in users nothing is reloaded here.
+			// reloads ads and page 0. For logged-in users it does so once the city-code update
+			// is in too.
 			queryAreaTaskRunning = false;
 			ArrayList<Area> list = bundle.getParcelableArrayList("data");
 			Iterator<Area> alt = list.iterator();
@@ -442,6 +443,10 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 					if (updatePSNCityCodeTaskRunning) {
 						return;
 					}
+					super.hideProgress();
+					page = 0;
+					getCityAdtask(session.getCityCode());
+					refreshList();
 				} else {
 					super.hideProgress();
 					page = 0;
@@ -487,6 +492,10 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 					if (updatePSNCityCodeTaskRunning) {
 						return;
 					}
+					super.hideProgress();
+					page = 0;
+					getCityAdtask(session.getCityCode());
+					refreshList();
 				} else {
 					super.hideProgress();
 					page = 0;
@@ -497,8 +506,12 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 		} else if (msg.what == 72) {// updatePSNCityCodeTask
 			updatePSNCityCodeTaskRunning = false;
 			bundle.getString("data");
-			if (!queryAreaTaskRunning && qureyBusiTaskRunning) {
+			if (!queryAreaTaskRunning && !qureyBusiTaskRunning) {
 
+				super.hideProgress();
+				page = 0;
+				getCityAdtask(session.getCityCode());
+				refreshList();
 			}
 
 		} else if (msg.what == 38) {// 获取专题

@@ -881,11 +881,10 @@ public class GroupPageActivity extends BaseActivity implements
 			session.saveAreaMap();
 			session.saveAreaCodeMap();
 
-			// Reloads ads and the product list only once both city queries are done and only for
-			// users who are not logged in. Logged-in users reach updatePsn from the dialog
-			// instead.
+			// Reloads ads and the product list only once both city queries are done and, for a
+			// logged-in user, the city-code update (updatePsn from the dialog) too.
 			if (!qureyBusiTaskRunning) {
-				if (!session.isLogin()) {
+				if (!session.isLogin() || !updatePSNCityCodeTaskRunning) {
 					super.hideProgress();
 					page = 0;
 					getCityAdtask(session.getCityCode());
@@ -920,7 +919,7 @@ public class GroupPageActivity extends BaseActivity implements
 			session.saveBusiToAreaMap();
 
 			if (!queryAreaTaskRunning) {
-				if (!session.isLogin()) {
+				if (!session.isLogin() || !updatePSNCityCodeTaskRunning) {
 					super.hideProgress();
 					page = 0;
 					getCityAdtask(session.getCityCode());
@@ -930,6 +929,12 @@ public class GroupPageActivity extends BaseActivity implements
 		} else if (msg.what == 72) {
 			updatePSNCityCodeTaskRunning = false;
 			bundle.getString("data");
+			if (!queryAreaTaskRunning && !qureyBusiTaskRunning) {
+				super.hideProgress();
+				page = 0;
+				getCityAdtask(session.getCityCode());
+				refreshList();
+			}
 		}
 	}
 

@@ -682,13 +682,18 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 
 			// Area and business-circle lookups run in parallel, each clearing its own flag.
 			// Whichever finishes second sees the other flag false and, for a guest, reloads ads
-			// and the product list once. For a logged-in user nothing further happens here.
+			// and the product list once. For a logged-in user the last of these and the city-code
+			// update reloads them.
 			if (!qureyBusiTaskRunning) {
 				if (session.isLogin()) {
 					if (updatePSNCityCodeTaskRunning) {
 
 					} else {
 
+						hideProgress();
+						page = 0;
+						getCityAdtask(session.getCityCode());
+						refreshList();
 					}
 
 				} else {
@@ -729,6 +734,10 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 
 					} else {
 
+						hideProgress();
+						page = 0;
+						getCityAdtask(session.getCityCode());
+						refreshList();
 					}
 
 				} else {
@@ -742,8 +751,12 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 		} else if (msg.what == 72) {
 			updatePSNCityCodeTaskRunning = false;
 			bundle.getString("data");
-			if (!queryAreaTaskRunning && qureyBusiTaskRunning) {
+			if (!queryAreaTaskRunning && !qureyBusiTaskRunning) {
 
+				hideProgress();
+				page = 0;
+				getCityAdtask(session.getCityCode());
+				refreshList();
 			}
 		}
 	}

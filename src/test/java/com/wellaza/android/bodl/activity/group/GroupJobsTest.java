@@ -6,6 +6,7 @@ import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
+import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.texts;
@@ -276,6 +277,21 @@ public class GroupJobsTest {
 		ProductInfoActivity info = follow(list, ProductInfoActivity.class);
 		waitFor(() -> "网络不给力，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(info, R.id.product_name));
+	}
+
+	@Test
+	public void switchingCityLoggedInListsTheNewCitysSpots() throws Exception {
+		BackendHelper.login("u1");
+		tap(home, R.id.spot_item_view);
+		SpotsPageActivity spots = follow(home, SpotsPageActivity.class);
+		ListView spotList = spots.findViewById(R.id.spot_home_list_view);
+		waitFor(() -> names(spotList).split(",").length == 3);
+		tap(spots, R.id.change_city);
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		settle();
+		assertFalse(spots.isTaskRunning());
+		assertEquals("沈阳故宫门票", names(spotList));
 	}
 
 	/** The product's page, found through the group-buy search. */
