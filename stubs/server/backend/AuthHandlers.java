@@ -16,6 +16,10 @@ final class AuthHandlers {
 		backend.on("auth/reg", 0, AuthHandlers::reg);
 		backend.on("auth/changePwd", 0, call -> state(call, "password", call.get("password")));
 		backend.on("auth/updatePaymentPwd", 0, call -> state(call, "paymentPwd", call.get("paymentPwd")));
+		backend.on("auth/updateGesturePwd", Backend.SESSION, call -> {
+			users().getJSONObject(call.user).put("gesturepwd", call.get("gesturePwd"));
+			return new JSONObject().fluentPut("state", "1");
+		});
 		backend.on("auth/verifyPaymentPwd", 0, call -> {
 			JSONObject user = byMobile(call.get("mobile"));
 			boolean ok = user != null && !call.get("paymentPwd").isEmpty()

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.HomePageActivity;
 import com.wellaza.android.bodl.data.LoginData;
+import com.wellaza.android.bodl.manager.MainApplication;
 import com.wellaza.android.bodl.task.LoginTask;
 import com.wellaza.android.bodl.task.UpdateGesturePwdTask;
 import com.wellaza.android.bodl.task.UpdatePSNCityCodeTask;
@@ -83,6 +84,7 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 		task = new LoginTask(lifeHandler, this);
 		updatePSNCityCodeTask = new UpdatePSNCityCodeTask(lifeHandler, this,
 				false);
+		updateGesturePwdTask = new UpdateGesturePwdTask(lifeHandler, this);
 		mContext = this;
 		initView();
 	}
@@ -204,6 +206,8 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 					loginData.getIsAuthenticate(), loginData.getPsnpic());
 			if (!"x".equals(flag)) {
 				updatePsn();
+			} else {
+				updateGesturePwd();
 			}
 		}
 	}
@@ -215,8 +219,8 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		// First step: open the session from the login reply, then (after a missing payment
-		// password is set) update city code and device unless flag is "x". The what 72 reply
-		// finishes the login.
+		// password is set) update city code and device; flag "x" (忘记手势密码) first clears the
+		// gesture (what 65). The what 72 reply finishes the login.
 		if (msg.what == 3) {
 			loginData = (LoginData) bundle.getParcelable("data");
 			session.login(loginData.getUname(), loginData.getMobile(),
@@ -233,6 +237,8 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 				jumpToForResult(PayPasswordActivity.class, d, SETPAYMENTPWD);
 			} else if (!"x".equals(flag)) {
 				updatePsn();
+			} else {
+				updateGesturePwd();
 			}
 		} else if (msg.what == 72) {
 			hideProgress();
@@ -246,6 +252,7 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 			}
 		} else if (msg.what == 65) {
 			if (loginData != null) {
+				MainApplication.getInstance().getLockPatternUtils().clearLock();
 				session.login(loginData.getUname(), loginData.getMobile(),
 						loginData.getUid(), loginData.getSessionId(),
 						loginData.getToken(), "", loginData.getPsnSign(),
@@ -314,5 +321,21 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 				context.jumpTo(ForgetPasswordActivity.class);
 			}
 		}
+	}
+
+	/**
+	 * 忘记手势密码: clears the user's gesture on the server; the what 65 reply clears the one saved
+	 * on the phone and goes on with the login.
+	 */
+	private void updateGesturePwd() {
+		showProgress();
+		updateGesturePwdTask.setMothed("auth/updateGesturePwd");
+		updateGesturePwdTask.setRSA(false);
+		updateGesturePwdTask.setSign(true);
+		updateGesturePwdTask.setHasSession(true);
+		updateGesturePwdTask.setResultRSA(false);
+		updateGesturePwdTask.addParam("gesturePwd", "");
+		updateGesturePwdTask.setMessageWhat(65);
+		TaskManager.getInstance().addTask(updateGesturePwdTask);
 	}
 }

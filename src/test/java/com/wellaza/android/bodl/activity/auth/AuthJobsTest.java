@@ -3,6 +3,7 @@ package com.wellaza.android.bodl.activity.auth;
 import static com.wellaza.android.bodl.BackendHelper.smsCode;
 import static com.wellaza.android.bodl.BackendHelper.user;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
@@ -26,17 +27,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.HomePageActivity;
 import com.wellaza.android.bodl.activity.auth.gesturepwd.GuideGesturePasswordActivity;
 import com.wellaza.android.bodl.activity.auth.gesturepwd.UnlockGesturePasswordActivity;
 import com.wellaza.android.bodl.activity.address.NelAddresManageActivity;
 import com.wellaza.android.bodl.activity.more.ForgetPayPwdActivity;
 import com.wellaza.android.bodl.activity.more.SafePageActivity;
 import com.wellaza.android.bodl.activity.person.CenterPageActivity;
+import com.wellaza.android.bodl.manager.MainApplication;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.framework.base.view.gesturepwd.LockPatternView;
 import com.wellaza.android.framework.utils.Code;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,8 +178,8 @@ public class AuthJobsTest {
 	@Test
 	public void createAGestureThenUnlockWithIt() throws Exception {
 		BackendHelper.login("u1");
-		// no gesture yet: the unlock screen hands over to the guide
-		UnlockGesturePasswordActivity first = open(UnlockGesturePasswordActivity.class);
+		// the phone is unlocked, no gesture yet: the unlock screen hands over to the guide
+		UnlockGesturePasswordActivity first = unlockThePhone();
 		assertTrue(first.isFinishing());
 		GuideGesturePasswordActivity guide = follow(first, GuideGesturePasswordActivity.class);
 		LockPatternView create = (LockPatternView) guide.findViewById(R.id.gesturepwd_create_lockview);
@@ -185,12 +189,8 @@ public class AuthJobsTest {
 		toast("手势密码设置成功");
 		assertTrue(guide.isFinishing());
 
-		// back in the app: the receiver asks for the gesture
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(UnlockGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
-		UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, next).setup().get();
+		// unlocked again: the unlock screen asks for the gesture
+		UnlockGesturePasswordActivity unlock = unlockThePhone();
 		LockPatternView view = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
 		TextView head = (TextView) unlock.findViewById(R.id.gesturepwd_unlock_text);
 		for (int i = 1; i <= 5; i++) {
@@ -207,11 +207,15 @@ public class AuthJobsTest {
 		draw(view, 0, 1, 2, 5, 8);
 		toast("解锁成功");
 		assertTrue(unlock.isFinishing());
+	}
 
-		// forgot it: log in instead
-		UnlockGesturePasswordActivity again = open(UnlockGesturePasswordActivity.class);
-		tap(again, R.id.gesturepwd_unlock_forget);
-		follow(again, LoginActivity.class);
+	/** The phone is unlocked (ACTION_USER_PRESENT): runs the screen the app's receiver starts. */
+	private static UnlockGesturePasswordActivity unlockThePhone() throws Exception {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
+		return open(UnlockGesturePasswordActivity.class, next);
 	}
 
 	@Test
@@ -275,5 +279,25 @@ public class AuthJobsTest {
 		tap(people, R.id.people_code_sub);
 		assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(people).getNextStartedActivity());
+	}
+
+	@Test
+	public void forgotTheGestureLogsInAndTheNextUnlockAsksForANewOne() throws Exception {
+		BackendHelper.login("u1");
+		user("u1").put("gesturepwd", "0125");
+		MainApplication.getInstance().getLockPatternUtils().saveLockPattern(Arrays.asList(
+				LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2)));
+		UnlockGesturePasswordActivity unlock = unlockThePhone();
+		tap(unlock, R.id.gesturepwd_unlock_forget);
+		LoginActivity login = follow(unlock, LoginActivity.class);
+		logIn(login, "13800000000", "abc123");
+		next(login, HomePageActivity.class);
+		toast("登录成功！");
+		assertEquals("u1", Backend.user(session.getSessionId(), session.getToken()));
+		assertEquals("", user("u1").getString("gesturepwd"));
+		// the next unlock asks for a new gesture
+		UnlockGesturePasswordActivity again = unlockThePhone();
+		assertTrue(again.isFinishing());
+		next(again, GuideGesturePasswordActivity.class);
 	}
 }

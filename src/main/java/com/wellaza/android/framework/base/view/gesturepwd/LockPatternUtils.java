@@ -28,6 +28,10 @@ public class LockPatternUtils {
 		return patternFile.exists() && patternFile.length() > 0;
 	}
 
+	public void clearLock() {
+		patternFile.delete();
+	}
+
 	public void saveLockPattern(List<LockPatternView.Cell> pattern) {
 		try {
 			FileOutputStream out = new FileOutputStream(patternFile);
