@@ -144,14 +144,20 @@ final class OrderHandlers {
 				view(order).getString("prodName"), paid -> ProductHandlers.paid(order));
 	}
 
-	/** Refunds the unused vouchers chosen (ids "1,2,"); status "-1" when one of them can't be refunded. */
+	/**
+	 * Refunds the unused vouchers chosen (ids "1,2,"); status "-1" when one of them can't be
+	 * refunded, or the product's terms don't allow it: canRefund "1" while the vouchers are valid,
+	 * expiredRefund "1" once they have expired.
+	 */
 	private static Object refund(Backend.Call call) {
-		JSONObject order = order(call, "orderId", call.get("orderId"));
+		JSONObject order = order(call, "orderId", call.get("orderId")), view = view(order);
 		JSONArray codes = order.getJSONArray("qrcodes");
 		List<Integer> ids = Arrays.stream(call.get("qrCodeIds").split(",")).filter(s -> !s.isEmpty())
 				.map(Integer::valueOf).distinct().collect(Collectors.toList());
-		if (codes == null || ids.isEmpty() || ids.stream().anyMatch(i -> i < 1 || i > codes.size()
-				|| !codes.getString(i - 1).endsWith("|3"))) {
+		String last = valid(view);
+		boolean expired = last != null && last.compareTo(Backend.now().substring(0, 10)) < 0;
+		if (codes == null || ids.isEmpty() || !"1".equals(view.getString(expired ? "expiredRefund" : "canRefund"))
+				|| ids.stream().anyMatch(i -> i < 1 || i > codes.size() || !codes.getString(i - 1).endsWith("|3"))) {
 			return new JSONObject().fluentPut("status", "-1");
 		}
 		List<String> refunded = new ArrayList<>();
@@ -161,7 +167,7 @@ final class OrderHandlers {
 		}
 		((JSONArray) order.computeIfAbsent("refunds", k -> new JSONArray())).add(new JSONObject().fluentPut("codes", refunded)
 				.fluentPut("reason", call.get("refundRes"))
-				.fluentPut("amount", Long.toString(view(order).getLongValue("salePrice") * ids.size()))
+				.fluentPut("amount", Long.toString(view.getLongValue("salePrice") * ids.size()))
 				.fluentPut("time", Backend.now()));
 		return new JSONObject().fluentPut("status", "1");
 	}

@@ -145,6 +145,7 @@ public class ButlerPageActivity extends BaseActivity implements
                             // replaceAll removes every occurrence of the prefix, not only the
                             // leading one.
                             bundle.putString("prodId", linkURL.replaceAll("productId@", ""));
+                            bundle.putString("prodType", "1");
                             context.jumpTo(ProductInfoActivity.class, bundle);
                         } else if (linkURL.startsWith("traderId@", 0)) {
                             bundle.putString("traderId", linkURL.replaceAll("traderId@", ""));

@@ -156,6 +156,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 							if (linkURL.startsWith("productId@", 0)) {
 								bundle.putString("prodId",
 										linkURL.replaceAll("productId@", ""));
+								bundle.putString("prodType", "1");
 								context.jumpTo(ProductInfoActivity.class,
 										bundle);
 							} else if (linkURL.startsWith("traderId@", 0)) {

@@ -402,6 +402,8 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 				if (image != null) {
 					image.setBackground(R.drawable.red_point);
 				}
+				// The first ad is shown before any page change: its click listeners are set here.
+				moveTo(adScroll, 0, 0);
 				// This starts the auto-scroll chain once the ads are shown. An empty or null ad
 				// list leaves it unstarted.
 				myHandler.sendEmptyMessageDelayed(76, 5000);

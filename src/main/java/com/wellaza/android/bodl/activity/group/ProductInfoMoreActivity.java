@@ -135,6 +135,7 @@ public class ProductInfoMoreActivity extends BaseActivity implements View.OnClic
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("prod", product);
 				bundle.putString("prodType", prodType);
+				bundle.putString("needDelivery", product.getNeedDelivery());
 				jumpTo(SubOrderActivity.class, bundle);
 			} else {
 				// Tells LoginActivity which screen sent the user there.

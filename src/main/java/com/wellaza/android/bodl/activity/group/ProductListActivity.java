@@ -346,6 +346,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		} else if (i == 2){
 			Bundle data = new Bundle();
 			data.putInt("type", i);
+			data.putParcelableArrayList("themeList", themeList);
 			jumpToForResult(ListDiaLogActivity.class, data, THEME_RESULT);
 		} else {
 			Bundle data = new Bundle();

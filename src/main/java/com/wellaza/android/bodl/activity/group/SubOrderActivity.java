@@ -139,6 +139,10 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 		if (data != null) {
 			product = data.getParcelable("prod");
 			prodType = data.getString("prodType");
+			// A trip ("10", from a travel list) is ordered and kept as the spots' type "2".
+			if ("10".equals(prodType)) {
+				prodType = "2";
+			}
 			needDelivery = data.getString("needDelivery");
 		}
 		// Without a product the views are never set up, so the screen shows only the toast and no

@@ -480,9 +480,10 @@ public class TraderListPageActivity extends BaseActivity implements
             refreshList();
         }
         else if(resultCode==SEARCH_RESULT){
-            // A new search clears the area, business district and sort filters and resets their
-            // labels to the defaults.
+            // A new search clears the category, area, business district and sort filters and
+            // resets their labels to the defaults.
             searchName=(String) data.getExtras().get("searchName");
+            classFlag = "";
             areaCode = "";
             busCode = "";
             sortType = "";

@@ -36,6 +36,7 @@ import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.HomePageActivity;
 import com.wellaza.android.bodl.activity.StartActivity;
 import com.wellaza.android.bodl.activity.pay.SuccessPayActivity;
+import com.wellaza.android.bodl.activity.person.order.OrderListActivity;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.GuideGallery;
 
@@ -120,7 +121,7 @@ public class GroupJobsTest {
 		ListView rows = list.findViewById(R.id.group_list);
 		waitFor(() -> names(rows).split(",").length == 10);
 		scrollToEnd(rows);
-		waitFor(() -> names(rows).split(",").length == 13);
+		waitFor(() -> names(rows).split(",").length == 15);
 
 		tap(list, R.id.use_category);
 		Activity cats = follow(list, ListDiaLogActivity.class);
@@ -321,6 +322,49 @@ public class GroupJobsTest {
 
 	private static String names(ListView rows) {
 		return texts(rows, R.id.group_list_item_name);
+	}
+
+	@Test
+	public void aDeliveredProductBoughtFromItsMoreDetailPageTakesTheConsignee() throws Exception {
+		BackendHelper.login("u1");
+		ProductInfoActivity info = product("超市购物卡200元");
+		tap(info, R.id.more_pro_message_layout);
+		ProductInfoMoreActivity more = follow(info, ProductInfoMoreActivity.class);
+		tap(more, R.id.buy_now);
+		SubOrderActivity order = follow(more, SubOrderActivity.class);
+		assertEquals(View.VISIBLE, order.findViewById(R.id.need_view).getVisibility());
+		((EditText) order.findViewById(R.id.uname)).setText("张三");
+		((EditText) order.findViewById(R.id.uname_phone)).setText("13800000000");
+		((EditText) order.findViewById(R.id.uname_adds)).setText("中山区人民路1号");
+		tap(order, R.id.sub_btn);
+		waitFor(() -> order.findViewById(R.id.sub_form_fragment_webview).getVisibility() == View.VISIBLE);
+		JSONArray orders = Backend.data("order").getJSONArray("orders");
+		assertEquals("中山区人民路1号", orders.getJSONObject(orders.size() - 1).getString("address"));
+	}
+
+	@Test
+	public void aTripBoughtFromATravelThemeListIsListedWithTheSpotOrders() throws Exception {
+		BackendHelper.login("u1");
+		tap(home, R.id.go_out_view);
+		CtripPageActivity travel = follow(home, CtripPageActivity.class);
+		waitFor(() -> themes(travel).size() == 4);
+		tap(travel, R.id.explore);
+		ProductListActivity family = follow(travel, ProductListActivity.class);
+		ListView rows = family.findViewById(R.id.group_list);
+		waitFor(() -> "金石滩一日游".equals(names(rows)));
+		click(rows, 0);
+		ProductInfoActivity info = follow(family, ProductInfoActivity.class);
+		waitFor(() -> "金石滩一日游".equals(text(info, R.id.product_name)));
+		tap(info, R.id.buy_now);
+		SubOrderActivity order = follow(info, SubOrderActivity.class);
+		tap(order, R.id.sub_btn);
+		WebView web = order.findViewById(R.id.sub_form_fragment_webview);
+		waitFor(() -> web.getVisibility() == View.VISIBLE);
+		JSONArray orders = Backend.data("order").getJSONArray("orders");
+		String page = PayPage.open(Backend.url("webpay/page"), "REQMSG=" + reqMsg(orders.getJSONObject(orders.size() - 1).getString("orderCode")));
+		PayPage.tap(web, page, "返回");
+		OrderListActivity list = follow(order, OrderListActivity.class);
+		waitFor(() -> "金石滩一日游".equals(texts(list.findViewById(R.id.order_list_activity_listview), R.id.order_list_item_name_textview)));
 	}
 
 }

@@ -36,6 +36,7 @@ import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageSha
 import com.wellaza.android.bodl.data.Order4List;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,6 +246,29 @@ public class GroupOrderJobsTest {
 
 	private static String names(ListView rows) {
 		return texts(rows, R.id.order_list_item_name_textview);
+	}
+
+	@Test
+	public void aProductSoldWithoutRefundsIsNotRefunded() throws Exception {
+		JSONArray orders = Backend.data("order").getJSONArray("orders");
+		JSONArray codes = new JSONArray(List.of("318400261160|3"));
+		orders.add(new JSONObject(new HashMap<>(orders.getJSONObject(0))).fluentPut("orderId", "5").fluentPut("prodId", "111")
+				.fluentPut("buyNum", "1").fluentPut("qrcodes", codes));
+		OrderListActivity list = orders(R.id.my_group_form);
+		ListView rows = list.findViewById(R.id.order_list_activity_listview);
+		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
+		waitFor(() -> "大连特产礼盒,海鲜自助午餐".equals(names(rows)));
+		OrderInfoActivity info = detail(list, rows);
+		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, info.findViewById(R.id.order_info_anytime_refund_ly).getVisibility());
+		info.findViewById(R.id.order_info_re_textview).performClick();
+		OrderRefundActivity refund = follow(info, OrderRefundActivity.class);
+		ListView vouchers = refund.findViewById(R.id.order_refund_list);
+		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 1);
+		((CheckBox) row(vouchers, 0).findViewById(R.id.order_refund_item_check_box)).setChecked(true);
+		refund.findViewById(R.id.order_refund_btn).performClick();
+		waitFor(() -> "部分二维码不可退".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("318400261160|3", codes.getString(0));
 	}
 
 }
