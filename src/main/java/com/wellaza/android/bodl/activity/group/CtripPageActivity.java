@@ -742,6 +742,7 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 					if (url.startsWith("productId@", 0)) {
 						bundle.putString("prodId",
 								url.replaceAll("productId@", ""));
+						bundle.putString("prodType", "2");
 						context.jumpTo(ProductInfoActivity.class, bundle);
 					}
 					// 商家
@@ -793,6 +794,7 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 							if (url.startsWith("productId@", 0)) {
 								bundle.putString("prodId",
 										url.replaceAll("productId@", ""));
+								bundle.putString("prodType", "2");
 								context.jumpTo(ProductInfoActivity.class,
 										bundle);
 							}
