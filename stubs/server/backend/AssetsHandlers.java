@@ -26,7 +26,8 @@ final class AssetsHandlers {
 		backend.on("assets/bindingBankCard", Backend.SESSION, call -> PayHandlers.order(call.user, null, 0, "绑定银行卡",
 				order -> account(call.user).getJSONArray("cards").add(new JSONObject().fluentPut("BANKID", order.getString("bank"))
 						.fluentPut("BANKACCOUNTNO", order.getString("cardNo").substring(order.getString("cardNo").length() - 4))
-						.fluentPut("PERSONNAME", AuthHandlers.users().getJSONObject(call.user).getString("uname"))
+						// binding one's own card is the real-name check (实名认证): the account is authenticated
+						.fluentPut("PERSONNAME", AuthHandlers.users().getJSONObject(call.user).fluentPut("isAuthenticate", "1").getString("uname"))
 						.fluentPut("cardType", order.getString("cardType")))));
 		backend.on("assets/unBindingBankCard", Backend.SESSION, call -> new JSONObject().fluentPut("status",
 				account(call.user).getJSONArray("cards").remove(Backend.first(account(call.user).getJSONArray("cards"),

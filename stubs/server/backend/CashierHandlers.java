@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
  * instDateEnd (yyyy-MM-dd)}; one past its end is shown as "3", expired. Amounts are cents.
  * The orders are CartHandlers.orders(). A red bag lowers their total to realAmount; the wallet
  * (AssetsHandlers) pays realAmount when it holds that much (payAmount "0", gate "0"), else all of
- * realAmount is paid by gate "3" (e-card), "2" (the web payment page) or "1" (Alipay), through a
- * PayHandlers order.
+ * realAmount is paid by gate "3" (e-card), "2" (the web payment page) or "1" (Alipay); either way
+ * through a PayHandlers order.
  */
 final class CashierHandlers {
 	static void register(Backend backend) {
@@ -90,7 +90,7 @@ final class CashierHandlers {
 				.fluentPut("payAmount", AssetsHandlers.account(call.user).getLongValue("wallet") >= real ? "0" : Long.toString(real));
 	}
 
-	/** Pays the orders by the gate the amounts allow: "0" from the wallet at once, else through a PayHandlers order. */
+	/** Pays the orders by the gate the amounts allow, through a PayHandlers order: "0" from the wallet at once. */
 	private static Object orderPay(Backend.Call call) {
 		JSONObject amounts = amounts(call);
 		String gate = call.get("paymentGate"), pay = amounts.getString("payAmount");
@@ -101,12 +101,12 @@ final class CashierHandlers {
 		}
 		List<JSONObject> orders = mine(call);
 		JSONObject bag = bag(call, amounts.getLongValue("totalAmount"));
-		if ("0".equals(gate)) {
-			paid(call.user, orders, bag, gate);
-			return new JSONObject().fluentPut("errorMsg", "0000");
-		}
 		JSONObject order = PayHandlers.order(call.user, orders.get(0).getString("order_code"), real, "社区商城订单",
 				o -> paid(call.user, orders, bag, gate));
+		if ("0".equals(gate)) {
+			PayHandlers.pay(order.getString("REQMSG"), "钱包");
+			return new JSONObject().fluentPut("errorMsg", "0000");
+		}
 		return new JSONObject().fluentPut("errorMsg", "").fluentPut("webURL", order.get("webURL")).fluentPut("reqMSG", order.get("REQMSG"));
 	}
 
@@ -141,7 +141,7 @@ final class CashierHandlers {
 		if (error.isEmpty()) {
 			card.put("balance", card.getLongValue("balance") - order.getLongValue("amount"));
 			ECardHandlers.detail(card, "消费", order.getLongValue("amount"), order.get("desc"));
-			PayHandlers.pay(order.getString("REQMSG"));
+			PayHandlers.pay(order.getString("REQMSG"), "壹卡 " + PayHandlers.masked(card.getString("cardNum")));
 		}
 		return new JSONObject().fluentPut("errorMsg", error);
 	}

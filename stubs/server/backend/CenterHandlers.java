@@ -18,7 +18,8 @@ import java.util.stream.Stream;
  * (TX11 shopping, TX12 payment, TX13 refund, YTX1 壹卡 top-up), businesstypeid (a refund's kind:
  * 21 of a purchase, 22 of a payment), billType (a payment's: 008 utilities, 009 phone top-up),
  * goodsname, merchantname, txtotalamt (cents), txendtime "yyyyMMddHHmmss", payerbankid,
- * mertxtraceno, billkey (the account, phone or card paid for), goodspicurl}.
+ * mertxtraceno, billkey (the account, phone or card paid for), goodspicurl}. Each payment that
+ * the stand-in takes adds its bill here (PayHandlers.pay).
  */
 final class CenterHandlers {
 	private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM"),

@@ -36,8 +36,10 @@ final class ConvenienceHandlers {
 					|| !yuan(account.getLongValue("owe")).equals(call.get("amount"))) {
 				throw new Backend.Refused(400);
 			}
-			return PayHandlers.order(call.user, null, account.getLongValue("owe"), "生活缴费：" + unit(call).getString("PAY_UNIT_NAME")
-					+ " 户号" + account.getString("account"), order -> account.put("owe", "0"));
+			String unit = unit(call).getString("PAY_UNIT_NAME"), type = rows("types")
+					.filter(t -> t.getString("PAY_PROJECT_ID").equals(call.get("type"))).findFirst().get().getString("PAY_PROJECT_NAME");
+			return PayHandlers.order(call.user, null, account.getLongValue("owe"), "生活缴费：" + unit + " 户号" + account.getString("account"),
+					PayHandlers.kind("TX12", "008", type, unit, account.getString("account")), order -> account.put("owe", "0"));
 		});
 		backend.on("payment/getPhoneTopUpList", 0, call -> {
 			JSONObject carrier = carrier(call.get("phone"));
@@ -47,8 +49,10 @@ final class ConvenienceHandlers {
 			JSONObject card = carrier(call.get("phone")).getJSONArray("cards").stream().map(c -> (JSONObject) c)
 					.filter(c -> c.getString("cardid").equals(call.get("cardid")) && c.getString("amount").equals(call.get("amount")))
 					.findFirst().orElseThrow(() -> new Backend.Refused(400));
-			return PayHandlers.order(call.user, null, card.getLongValue("amount"), "话费充值：" + call.get("phone") + " "
-					+ card.getLongValue("cardnum") / 100 + "元", order -> Backend.data("convenience").getJSONArray("topUps")
+			String face = card.getLongValue("cardnum") / 100 + "元";
+			return PayHandlers.order(call.user, null, card.getLongValue("amount"), "话费充值：" + call.get("phone") + " " + face,
+					PayHandlers.kind("TX12", "009", "话费充值" + face, carrier(call.get("phone")).getString("belong"), call.get("phone")),
+					order -> Backend.data("convenience").getJSONArray("topUps")
 							.add(new JSONObject().fluentPut("user", call.user).fluentPut("phone", call.get("phone"))
 									.fluentPut("cardid", card.getString("cardid")).fluentPut("traceno", order.getString("traceno"))));
 		});

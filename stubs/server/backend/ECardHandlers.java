@@ -240,7 +240,8 @@ final class ECardHandlers {
 		order.put("paid", false);
 		orders.put(orderNo, order);
 		JSONObject pay = PayHandlers.order(call.user, orderNo, amount * count,
-				"buy".equals(kind) ? "购买电子壹卡" + count + "张" : "壹卡" + cardNum + "充值", o -> paid(orderNo));
+				"buy".equals(kind) ? "购买电子壹卡" + count + "张" : "壹卡" + cardNum + "充值",
+				"buy".equals(kind) ? null : PayHandlers.kind("YTX1", "", "壹卡充值", "壹卡充值中心", cardNum), o -> paid(orderNo));
 		return new JSONObject().fluentPut("orderNo", orderNo).fluentPut("webURL", pay.getString("webURL"))
 				.fluentPut(msgKey, pay.getString("REQMSG"));
 	}

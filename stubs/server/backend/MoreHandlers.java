@@ -3,8 +3,9 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Stand-in for the backend's profile and feedback methods (the More tab): the name, sex and
- * signature change the user's record in data/auth.json; feedback messages are kept in
+ * Stand-in for the backend's profile and feedback methods (the More tab): the name, sex,
+ * signature and picture (psnpic, a Base64 JPEG that auth/login and auth/getPerson give back)
+ * change the user's record in data/auth.json; feedback messages are kept in
  * data/more.json ("feedback", each with the sender's user id).
  */
 final class MoreHandlers {
@@ -23,6 +24,10 @@ final class MoreHandlers {
 		});
 		backend.on("auth/updatePsnSign", Backend.SESSION, call -> {
 			AuthHandlers.users().getJSONObject(call.user).put("psnSign", call.get("psnSign"));
+			return status(true);
+		});
+		backend.on("auth/updatePsnPic", Backend.SESSION, call -> {
+			AuthHandlers.users().getJSONObject(call.user).put("psnpic", call.get("psnpic"));
 			return status(true);
 		});
 		backend.on("upgrade/feedBack", Backend.SESSION, call -> {

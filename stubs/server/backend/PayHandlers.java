@@ -2,10 +2,14 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the payment side of the backend, on data/pay.json ("orders" by REQMSG): the web
@@ -17,13 +21,19 @@ import java.util.function.Consumer;
  *   gives {"webURL", "REQMSG", "orderCode"} (orderCode null: one is made) for the area's answer,
  *   under the spellings its task reads. The callback runs once, when the order is paid, with the
  *   order (user, orderCode, amount, bank, cardNo, cardType, traceno).
+ * - Each order paid (amount above 0) adds a bill to the user's bills (CenterHandlers, data/center.json):
+ *   shopping (TX11, the desc as goods), or of the kind that PayHandlers.kind(...) gives the order
+ *   as it is made (an extra argument before the callback).
  * - The page (the app posts "REQMSG=" + REQMSG to webURL) is a form: bank, card type, card number
  *   (16 to 19 digits) and a pay button; a link chinapay:<tn>:<traceno> (UnionPay's app) and close:.
  *   Once paid, it links jaldalin://pay?orderCode=CODE and close:. Amount 0: a card is bound.
  * - PayHandlers.find(REQMSG) gives the order ("paid": "0" or "1"; null when unknown);
- *   PayHandlers.pay(REQMSG) pays it by another means (e-card, balance): false if unknown or paid.
+ *   PayHandlers.pay(REQMSG, payer) pays it by another means (e-card, wallet; payer as the bill
+ *   shows it): false if unknown or paid.
  */
 public final class PayHandlers {
+	/** The banks the page offers: code, name. */
+	private static final String[][] BANKS = { { "306", "浦发银行" }, { "104", "中国银行" }, { "110", "农业银行" } };
 	/** The callbacks by REQMSG (each REQMSG is new, so those of earlier tests are never reached). */
 	private static final Map<String, Consumer<JSONObject>> onPaid = new ConcurrentHashMap<>();
 
@@ -46,6 +56,11 @@ public final class PayHandlers {
 	}
 
 	public static JSONObject order(String user, String orderCode, long amount, String desc, Consumer<JSONObject> paid) {
+		return order(user, orderCode, amount, desc, null, paid);
+	}
+
+	/** An order whose bill is of the kind (null: shopping). */
+	public static JSONObject order(String user, String orderCode, long amount, String desc, JSONObject kind, Consumer<JSONObject> paid) {
 		String reqMsg = UUID.randomUUID().toString().replace("-", "");
 		JSONObject order = new JSONObject();
 		order.put("REQMSG", reqMsg);
@@ -56,6 +71,7 @@ public final class PayHandlers {
 		order.put("traceno", Backend.digits(16));
 		order.put("tn", String.format("%021d", orders().size() + 1));
 		order.put("paid", "0");
+		order.put("kind", kind != null ? kind : kind("TX11", "", desc, "", ""));
 		orders().put(reqMsg, order);
 		onPaid.put(reqMsg, paid);
 		return new JSONObject().fluentPut("webURL", Backend.url("webpay/page")).fluentPut("REQMSG", reqMsg)
@@ -66,14 +82,36 @@ public final class PayHandlers {
 		return orders().getJSONObject(reqMsg);
 	}
 
-	public static boolean pay(String reqMsg) {
+	/**
+	 * A bill's kind: txType TX11 shopping, TX12 payment (billType 008 utilities, 009 phone top-up)
+	 * or YTX1 壹卡 top-up; the goods, the merchant and the account, phone or card paid for.
+	 */
+	public static JSONObject kind(String txType, String billType, String goods, String merchant, String billKey) {
+		return new JSONObject().fluentPut("mertxtypeid", txType).fluentPut("businesstypeid", "YTX1".equals(txType) ? "31" : txType.substring(2))
+				.fluentPut("billType", billType).fluentPut("goodsname", goods).fluentPut("merchantname", merchant)
+				.fluentPut("billkey", billKey).fluentPut("goodspicurl", "");
+	}
+
+	public static boolean pay(String reqMsg, String payer) {
 		JSONObject order = find(reqMsg);
 		if (order == null || "1".equals(order.getString("paid"))) {
 			return false;
 		}
 		order.put("paid", "1");
 		onPaid.get(reqMsg).accept(order);
+		if (!binding(order)) { // the payment's bill, in the user's bills as CenterHandlers keeps them
+			Backend.data("center").getJSONArray("bills").add(((JSONObject) order.getJSONObject("kind").clone())
+					.fluentPut("merorderno", order.getString("orderCode")).fluentPut("user", order.getString("user"))
+					.fluentPut("txtotalamt", order.getString("amount")).fluentPut("payerbankid", payer)
+					.fluentPut("txendtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")))
+					.fluentPut("mertxtraceno", order.getString("traceno")));
+		}
 		return true;
+	}
+
+	/** The card as a bill shows it: its first and last four digits. */
+	public static String masked(String cardNo) {
+		return cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4);
 	}
 
 	private static JSONObject orders() {
@@ -90,7 +128,8 @@ public final class PayHandlers {
 			order.put("bank", call.get("bank"));
 			order.put("cardNo", call.get("cardNo"));
 			order.put("cardType", call.get("cardType"));
-			pay(order.getString("REQMSG"));
+			String bank = Arrays.stream(BANKS).filter(b -> b[0].equals(call.get("bank"))).map(b -> b[1]).findFirst().orElse(call.get("bank"));
+			pay(order.getString("REQMSG"), bank + " " + masked(call.get("cardNo")));
 		}
 		return page(order, "");
 	}
@@ -111,8 +150,9 @@ public final class PayHandlers {
 			html.append("<p>").append(error).append("</p>\n")
 					.append("<form method=\"post\" action=\"").append(Backend.url("webpay/submit")).append("\">\n")
 					.append("<input type=\"hidden\" name=\"REQMSG\" value=\"").append(order.getString("REQMSG")).append("\">\n")
-					.append("<select name=\"bank\"><option value=\"306\">浦发银行</option><option value=\"104\">中国银行</option>")
-					.append("<option value=\"110\">农业银行</option></select>\n")
+					.append("<select name=\"bank\">").append(Arrays.stream(BANKS)
+							.map(b -> "<option value=\"" + b[0] + "\">" + b[1] + "</option>").collect(Collectors.joining()))
+					.append("</select>\n")
 					.append("<select name=\"cardType\"><option value=\"deposit\">储蓄卡</option><option value=\"credit\">信用卡</option></select>\n")
 					.append("<input type=\"text\" name=\"cardNo\">\n")
 					.append("<input type=\"submit\" value=\"").append(binding(order) ? "绑定" : "支付").append("\">\n</form>\n");

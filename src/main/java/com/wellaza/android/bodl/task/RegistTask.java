@@ -41,7 +41,7 @@ public class RegistTask extends BaseTask {
 						&& !"-1".equals(registInfo.getMobile())) {
 					Session.getInstance().login("", registInfo.getMobile(),
 							registInfo.getUid(), registInfo.getSid(),
-							registInfo.getToken(), touchPassword, "", "", "",
+							registInfo.getToken(), touchPassword, "", "", "0",
 							"");
 					bundle.putInt("data", 1);
 				} else {

@@ -110,7 +110,7 @@ public class MorePageActivity extends BaseActivityWithMenuBar implements View.On
 		outLogin.setOnClickListener(this);
 
 		//是否有新版本的判断
-		if(session.getPersistUserData("version.new")!=null){
+		if(!"".equals(session.getPersistUserData("version.new"))){
 			update_message_text = (TextView) findViewById(R.id.update_message_text);
 			update_message_text.setText("有新版本，点击升级");
 		}
@@ -140,7 +140,7 @@ public class MorePageActivity extends BaseActivityWithMenuBar implements View.On
 		} else if (v == opinionView) {
 			jumpTo(UserSubMessageActivity.class);
 		} else if (v == versionView) {
-			if (session.getPersistUserData("version.new") != null) {
+			if (!"".equals(session.getPersistUserData("version.new"))) {
 				jumpTo(VersionUpgradeActivity.class);
 			} else {
 				MyToast.getToast(this, "已经是最新版本了").show();

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
 import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.task.UpdatePersonPhotoTask;
 import com.wellaza.android.framework.base.BaseActivity;
+import com.wellaza.android.framework.base.massage.LifeHandler;
+import com.wellaza.android.framework.base.task.TaskManager;
 import com.wellaza.android.framework.base.view.MyToast;
 import com.wellaza.android.framework.utils.ImageHelper;
 
@@ -19,8 +23,8 @@ import java.io.InputStream;
 
 /**
  * 更换头像: takes a picture with the camera or picks one from the gallery, cuts it to a square and
- * stores it as a Base64 JPEG in the session (Session.updatePic), where the account, My and More
- * screens read it.
+ * sends it as a Base64 JPEG (UpdatePersonPhotoTask, auth/updatePsnPic); once the server keeps it,
+ * it goes into the session (Session.updatePic), where the account, My and More screens read it.
  */
 public class PhotoActivity extends BaseActivity implements View.OnClickListener {
 	private static final int TAKE_PHOTO = 1;
@@ -31,6 +35,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	private Button takeBtn;
 	private Button pickBtn;
 	private Button cancelBtn;
+	private UpdatePersonPhotoTask updatePersonPhotoTask;
+	/** The picture sent, as a Base64 JPEG. */
+	private String pic;
 
 	@Override
 	protected void onResume() {
@@ -48,6 +55,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		pickBtn.setOnClickListener(this);
 		cancelBtn = (Button) findViewById(R.id.photo_cancel);
 		cancelBtn.setOnClickListener(this);
+		updatePersonPhotoTask = new UpdatePersonPhotoTask(new LifeHandler(this), this);
 	}
 
 	@Override
@@ -86,13 +94,34 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		try {
-			session.updatePic(ImageHelper.byteToString(ImageHelper.getBitmapByte(square)));
+			pic = ImageHelper.byteToString(ImageHelper.getBitmapByte(square));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		MyToast.getToast(this, "头像更换成功").show();
-		finish();
+		showProgress();
+		updatePersonPhotoTask.setMothed("auth/updatePsnPic");
+		updatePersonPhotoTask.setRSA(false);
+		updatePersonPhotoTask.setSign(true);
+		updatePersonPhotoTask.setHasSession(true);
+		updatePersonPhotoTask.setResultRSA(false);
+		updatePersonPhotoTask.setMessageWhat(83);
+		updatePersonPhotoTask.addParam("psnpic", pic);
+		TaskManager.getInstance().addTask(updatePersonPhotoTask);
+	}
+
+	@Override
+	public void onTaskSuccess(Message msg) {
+		if (msg.what == 83) {
+			hideProgress();
+			if ("1".equals(msg.getData().getString("data"))) {
+				session.updatePic(pic);
+				MyToast.getToast(this, "头像更换成功").show();
+				finish();
+			} else {
+				MyToast.getToast(this, "头像更换失败，请稍候再试").show();
+			}
+		}
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class MoreJobsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
-		assertTrue(photo.isFinishing());
+		BackendHelper.waitFor(photo::isFinishing);
 
 		JSONObject u2 = user("u2");
 		assertEquals("李小四", u2.getString("uname"));
@@ -279,5 +279,34 @@ public class MoreJobsTest {
 		assertNull(shadowOf(forget).getNextStartedActivity());
 		assertEquals("abc123", user("u1").getString("password"));
 		assertEquals("pay123", user("u1").getString("paymentPwd"));
+	}
+
+	@Test
+	public void upToDateTheVersionRowAndItsTapSaySo() throws Exception {
+		MorePageActivity more = open(MorePageActivity.class);
+		assertEquals("", text(more, R.id.update_message_text));
+		tap(more, R.id.version_updata_view);
+		assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(more).getNextStartedActivity());
+	}
+
+	@Test
+	public void aNewAvatarIsStillThereAfterLoggingInAgain() throws Exception {
+		MorePageActivity more = logIn("13800000000", "abc123");
+		tap(more, R.id.user_head_view);
+		UserMsgActivity account = follow(more, UserMsgActivity.class);
+		tap(account, R.id.user_message_picture_view);
+		PhotoActivity photo = follow(account, PhotoActivity.class);
+		tap(photo, R.id.photo_take);
+		shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+		toast("头像更换成功");
+		tap(more, R.id.go_out_login);
+		confirm();
+		BackendHelper.waitFor(() -> !session.isLogin());
+
+		more = logIn("13800000000", "abc123");
+		Bitmap head = ((BitmapDrawable) ((ImageView) more.findViewById(R.id.user_head)).getDrawable()).getBitmap();
+		assertEquals(200, head.getWidth());
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
+import com.wellaza.android.bodl.PayPage;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.VersionUpgradeActivity;
 import com.wellaza.android.bodl.activity.address.NelAddresManageActivity;
@@ -26,12 +27,15 @@ import com.wellaza.android.bodl.activity.group.ProductInfoActivity;
 import com.wellaza.android.bodl.activity.more.AboutJaldaLinActivity;
 import com.wellaza.android.bodl.activity.more.HelpPageActivity;
 import com.wellaza.android.bodl.activity.more.UserMsgActivity;
+import com.wellaza.android.bodl.activity.pay.WebView4PayActivity;
 import com.wellaza.android.bodl.activity.person.order.MallOrderListActivity;
 import com.wellaza.android.bodl.activity.person.order.OrderListActivity;
 import com.wellaza.android.bodl.activity.person.voucherparkage.VoucherPackageListActivity;
 import com.wellaza.android.bodl.activity.redbag.RedBagHomeActivity;
 import com.wellaza.android.bodl.manager.Session;
 
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.Before;
@@ -235,5 +239,21 @@ public class CenterJobsTest {
 	private <T extends Activity> T open(int entry, Class<T> type) throws Exception {
 		me.findViewById(entry).performClick();
 		return follow(me, type);
+	}
+
+	@Test
+	public void aPaymentMadeInTheAppShowsInTheBillsOfItsMonth() throws Exception {
+		OrderListActivity orders = open(R.id.my_group_form, OrderListActivity.class);
+		ListView rows = orders.findViewById(R.id.order_list_activity_listview);
+		waitFor(() -> "海鲜双人餐".equals(texts(rows, R.id.order_list_item_name_textview)));
+		row(rows, 0).findViewById(R.id.order_list_item_pay_textview).performClick();
+		WebView4PayActivity pay = follow(orders, WebView4PayActivity.class);
+		PayPage.submit(PayPage.open(pay), "cardNo", "6225880000000001");
+
+		CenterPaymentListActivity bills = open(R.id.my_sub, CenterPaymentListActivity.class);
+		String month = YearMonth.now().format(DateTimeFormatter.ofPattern("yyyy年MM月"));
+		waitFor(() -> month.equals(text(bills, R.id.one_list_title_mouth_num_text)));
+		assertEquals("支出：128.0元", text(bills, R.id.one_list_title_get_num));
+		assertEquals("海鲜双人餐", texts(bills.findViewById(R.id.payment_list_one), R.id.payment_item_type));
 	}
 }
