@@ -60,8 +60,10 @@ final class AddressHandlers {
 		return Backend.found(Backend.first(addresses(call), "addrId", call.get("addrId")));
 	}
 
+	/** Makes the address the user's default (a new one before it is in their list). */
 	private static void setDefault(Backend.Call call, JSONObject address) {
-		addresses(call).forEach(a -> ((JSONObject) a).put("ifDefault", a == address ? "1" : "0"));
+		addresses(call).forEach(a -> ((JSONObject) a).put("ifDefault", "0"));
+		address.put("ifDefault", "1");
 	}
 
 	/**

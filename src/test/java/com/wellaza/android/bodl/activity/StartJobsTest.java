@@ -118,7 +118,7 @@ public class StartJobsTest {
 		assertEquals("210202", session.getAreaCodeByName("中山区"));
 		assertEquals("210204", session.getBusiCodeByAreaCode("21020402"));
 		FinalDb db = FinalDb.create(app, "liane_mall.db");
-		assertEquals(5, db.findAllByWhere(MallCatagory.class, "").size());
+		assertEquals(10, db.findAllByWhere(MallCatagory.class, "").size());
 		assertEquals(4, db.findAllByWhere(TraderAllClass.class, "").size());
 		assertFalse(session.getBdChannelId().isEmpty());
 

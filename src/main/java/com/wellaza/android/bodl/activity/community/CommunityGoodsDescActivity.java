@@ -540,14 +540,14 @@ public class CommunityGoodsDescActivity extends BaseActivity implements View.OnC
 				cutdata.setText("优惠价仅剩"+String.valueOf(issuedM/60/24)+"天"+String.valueOf(issuedM/60%24)+"小时"+String.valueOf(issuedM%60)+"分钟");
 			}
 			List<Pic> list = goodInfo.getGoodsPicList();
+			// Anim reads this tag back to find the picture list, which a good may lack.
+			images_ga.setTag(goodInfo);
 			if(list!= null && list.size()>0){
 				
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 				
 				FinalBitMapHelper.getInstance(mContext).getFinalBitmap();
 				int i = 0;
-				// Anim reads this tag back to find the picture list.
-				images_ga.setTag(goodInfo);
 				// Dots and URLs are rebuilt from scratch, so a repeated reply does not duplicate
 				// them. The dot index matches the picture index.
 				pages.removeAllViews();

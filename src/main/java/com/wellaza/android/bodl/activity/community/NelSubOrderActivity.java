@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.address.NelAddresManageActivity;
+import com.wellaza.android.bodl.activity.order.InvoiceActivity;
 import com.wellaza.android.bodl.activity.order.NelPayActivity;
 import com.wellaza.android.bodl.activity.order.OrderListActivity;
 import com.wellaza.android.bodl.activity.order.OrderTimerSettingActivity;
@@ -146,6 +147,16 @@ public class NelSubOrderActivity extends BaseActivity {
 						}
 					}
 				}
+			}
+		});
+		nel_suborder_ticket_tv = (TextView) findViewById(R.id.nel_suborder_ticket_tv);
+		nel_suborder_ticket_rl = (RelativeLayout) findViewById(R.id.nel_suborder_ticket_rl);
+		nel_suborder_ticket_rl.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, InvoiceActivity.class);
+				intent.putExtra("invoiceTitle", invoiceTitle);
+				startActivityForResult(intent, 9024);
 			}
 		});
 	}
@@ -612,6 +623,13 @@ public class NelSubOrderActivity extends BaseActivity {
 				String traderId = data.getStringExtra("traderId");
 				String deliveryTime = data.getStringExtra("time");
 				displayDeliveryTime(traderId, deliveryTime);
+			}
+		}
+		// The invoice title InvoiceActivity hands back ("" for none) goes with the order.
+		if (requestCode == 9024) {
+			if (resultCode == 9024) {
+				invoiceTitle = data.getStringExtra("title");
+				nel_suborder_ticket_tv.setText(invoiceTitle);
 			}
 		}
 		// 接收订单支付界面传回的数据

@@ -139,12 +139,12 @@ public class CommunityBrowseTest {
 		assertEquals("示例楼", text(home, R.id.le_address_tv));
 		tap(home.findViewById(R.id.group_more_rLayout));
 		CommunityListActivity list = follow(home, CommunityListActivity.class);
-		assertEquals("东北大米5kg,红富士苹果,大连鲍鱼,五常大米10kg,大樱桃,刺参", texts(list, R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,红富士苹果,大连鲍鱼,五常大米10kg,大樱桃,刺参,抽纸3包,鱿鱼丝,大连啤酒6罐装,海盐香皂", texts(list, R.id.prom_grid_item_title));
 
 		tap(list.findViewById(R.id.mall_class));
 		MallDoubleListDialogActivity cats = follow(list, MallDoubleListDialogActivity.class);
 		ListView parents = (ListView) cats.findViewById(R.id.mall_double_list_dialog_area);
-		assertEquals("生鲜,粮油", texts(parents, R.id.item_double_list_name));
+		assertEquals("生鲜,粮油,零食,酒水饮料,进口食品,美容护理,纸品母婴", texts(parents, R.id.item_double_list_name));
 		parents.performItemClick(null, 0, 0);
 		ListView children = (ListView) cats.findViewById(R.id.mall_double_list_dialog_busi);
 		assertEquals("水果,海鲜", texts(children, R.id.item_double_list_busi_name));
@@ -340,12 +340,23 @@ public class CommunityBrowseTest {
 	@Test
 	public void hotSaleListsTheBestSellersTheCommunityGetsAndAddsToTheCart() throws Exception {
 		NelHotSaleActivity hot = start(NelHotSaleActivity.class);
-		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参", texts(hot, R.id.prom_grid_item_title));
+		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参,抽纸3包,鱿鱼丝,大连啤酒6罐装,海盐香皂,进口橄榄油1L", texts(hot, R.id.prom_grid_item_title));
 		tap(hot.findViewById(R.id.prom_go_big_icon));
-		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参", texts(hot, R.id.small_prom_list_item_name));
+		assertEquals("东北大米5kg,大连鲍鱼,大樱桃,刺参,抽纸3包,鱿鱼丝,大连啤酒6罐装,海盐香皂,进口橄榄油1L", texts(hot, R.id.small_prom_list_item_name));
 		addToCart(hot, R.id.small_prom_list_item_name, R.id.small_prom_list_item_cart_image, "大樱桃");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("星海海鲜坊@6=1#,", mallCat());
 		assertEquals("1", text(hot, R.id.nel_root_cart_num));
+	}
+
+	@Test
+	public void aGoodWithoutPicturesIsAddedFromItsDetail() throws Exception {
+		CommunityListActivity list = start(CommunityListActivity.class, "traderId", "1", "traderName", "星海海鲜坊");
+		CommunityGoodsDescActivity desc = detail(list, "刺参");
+		tap(desc.findViewById(R.id.buy_now));
+		settle();
+		assertEquals("商品已加入购物车", ShadowToast.getTextOfLatestToast());
+		assertEquals("星海海鲜坊@2=1#,", mallCat());
+		assertEquals("1", text(desc, R.id.mall_num_text));
 	}
 }

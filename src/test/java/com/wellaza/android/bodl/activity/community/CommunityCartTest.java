@@ -243,4 +243,22 @@ public class CommunityCartTest {
 		assertEquals(CommunityPayOkActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("2", placed.getString("order_status"));
 	}
+
+	@Test
+	public void theInvoiceTitleEnteredAtCheckoutGoesWithTheOrder() throws Exception {
+		CommunityCatActivity cart = cart("星海海鲜坊@1=2#6=1#,");
+		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
+		settle();
+		NelSubOrderActivity order = follow(cart, NelSubOrderActivity.class);
+		tap(order.findViewById(R.id.nel_suborder_ticket_rl));
+		InvoiceActivity invoice = open(InvoiceActivity.class, shadowOf(order).peekNextStartedActivityForResult().intent);
+		((EditText) invoice.findViewById(R.id.type_edit)).setText("大连星海科技有限公司");
+		tap(invoice.findViewById(R.id.sureButton));
+		returnTo(order, invoice);
+		assertEquals("大连星海科技有限公司", text(order, R.id.nel_suborder_ticket_tv));
+		deliverTomorrow(order, 0);
+		tap(order.findViewById(R.id.nel_suborder_btn));
+		settle();
+		assertEquals("大连星海科技有限公司", CartHandlers.orders().getJSONObject(0).getString("invoice_title"));
+	}
 }

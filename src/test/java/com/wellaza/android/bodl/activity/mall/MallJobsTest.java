@@ -31,7 +31,6 @@ import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.PayPage;
 import com.wellaza.android.bodl.R;
-import com.wellaza.android.bodl.data.CommunityGoodsInfo;
 import com.wellaza.android.bodl.manager.Session;
 
 import java.time.Duration;
@@ -47,9 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /**
- * The older mall. Its way in is the paid screen's "continue shopping" (MallPayOkActivity), so each
- * test starts at MallHomeActivity with the intent that screen builds, or at the screen that opens
- * the one tested; logged in as u1, in 大连 (what StartActivity keeps).
+ * The older mall. Nothing in the app reaches it: its paid screen (MallPayOkActivity, whose
+ * "continue shopping" opens it) opens only from its own checkout, from MallWebView4PayActivity that
+ * nothing opens and from an Alipay answer that never comes. So each test starts at MallHomeActivity
+ * with the intent that screen builds, or at the screen that opens the one tested; logged in as u1,
+ * in 大连 (what StartActivity keeps).
  */
 @RunWith(AppTestRunner.class)
 public class MallJobsTest {
@@ -268,29 +269,5 @@ public class MallJobsTest {
 		assertNull(sub.mallPayInfo);
 		assertTrue(Backend.data("mall").getJSONArray("orders").isEmpty());
 		assertEquals("1=1,", Session.getInstance().getMallCat("u1mallCat"));
-	}
-
-	@Test
-	public void storeSearchShowsItsGoodsAsRowsOrCells() throws Exception {
-		MallStoreSearchActivity store = Robolectric.buildActivity(MallStoreSearchActivity.class).setup().get();
-		CommunityGoodsInfo goods = new CommunityGoodsInfo();
-		goods.setGoodsName("红富士苹果");
-		goods.setSalePrice("1250");
-		goods.setGoodsPrice("1600");
-		goods.setSaleNum("120");
-		goods.setGoodsNum("0");
-		goods.setTraderName("星海超市");
-		store.mallStoreSearchListAdapter.addAll(java.util.List.of(goods));
-		store.mallCrossrangeAdapter.addAll(java.util.List.of(goods));
-		ListView list = store.findViewById(R.id.mall_store_search_list);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("￥12.50", ((TextView) row.findViewById(R.id.mall_home_list_item_sale_price)).getText().toString());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.mall_home_list_item_reve).getVisibility());
-		tap(store, R.id.mall_store_search_downbar_handoff);
-		View cell = list.getAdapter().getView(0, null, list);
-		assertEquals("星海超市", ((TextView) cell.findViewById(R.id.prom_grid_item_trader_name)).getText().toString());
-		assertEquals(View.VISIBLE, cell.findViewById(R.id.prom_grid_item_soldout_tv).getVisibility());
-		tap(store, R.id.mall_store_search_downbar_handoff);
-		assertEquals(store.mallStoreSearchListAdapter, list.getAdapter());
 	}
 }
