@@ -206,9 +206,9 @@ final class ECardHandlers {
 		return details == null ? new JSONArray() : call.page(details);
 	}
 
-	/** Fen from the app's amount, sent in fen as "5000" or "5000.0". */
+	/** Fen from the app's amount, sent in fen as "5000" or a float's "3784.9998" (37.85 yuan): rounded. */
 	private static long fen(String amount) {
-		return new BigDecimal(amount).longValue();
+		return Math.round(Double.parseDouble(amount));
 	}
 
 	private static String yuan(long fen) {

@@ -19,7 +19,8 @@ import java.util.function.Consumer;
  *   order (user, orderCode, amount, bank, cardNo, cardType, traceno).
  * - The page (the app posts "REQMSG=" + REQMSG to webURL) is a form: bank, card type, card number
  *   (16 to 19 digits) and a pay button; a link chinapay:<tn>:<traceno> (UnionPay's app) and close:.
- *   Once paid, it links jaldalin://pay?orderCode=CODE and close:. Amount 0: a card is bound.
+ *   Once paid, it links jaldalin://pay?orderCode=CODE and close:. Amount 0: a card is bound (one
+ *   a bank: the page refuses a bank already bound).
  * - PayHandlers.find(REQMSG) gives the order ("paid": "0" or "1"; null when unknown);
  *   PayHandlers.pay(REQMSG) pays it by another means (e-card, balance): false if unknown or paid.
  */
@@ -86,6 +87,11 @@ public final class PayHandlers {
 		if (order != null && "0".equals(order.getString("paid"))) {
 			if (!call.get("cardNo").matches("\\d{16,19}")) {
 				return page(order, "卡号有误，请重新输入");
+			}
+			// the app names the card to unbind by its bank, so one card a bank is bound
+			if (binding(order) && Backend.first(AssetsHandlers.account(order.getString("user")).getJSONArray("cards"), "BANKID",
+					call.get("bank")) != null) {
+				return page(order, "该银行已绑定一张卡，请先解绑");
 			}
 			order.put("bank", call.get("bank"));
 			order.put("cardNo", call.get("cardNo"));

@@ -15,5 +15,7 @@ public class Constants {
 	public static final Map<String, String> BANK_MAP = new HashMap<String, String>();
 	static {
 		BANK_MAP.put("306", "浦发银行");
+		BANK_MAP.put("104", "中国银行");
+		BANK_MAP.put("110", "农业银行");
 	}
 }

@@ -352,8 +352,10 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 		} else if(msg.what == 123){
 			ArrayList<TypeInfo> list = bundle.getParcelableArrayList("typeList");
 			ArrayList<UnitInfo> ulist = bundle.getParcelableArrayList("unitList");
+			// The picked city's types and units replace the last city's.
+			typeList.clear();
+			unitList.clear();
 			if(list != null){
-				// Results are appended to typeList and unitList.
 				typeList.addAll(list);
 			}
 			if(ulist != null){

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.ECardPayActivity;
 import com.wellaza.android.bodl.activity.WebViewActivity;
@@ -110,6 +111,8 @@ public class WalletChoiceActivity extends BaseActivity {
             Runnable payRunnable = new Runnable() {
 				@Override
 				public void run() {
+					String result = new PayTask(context).pay(reqMSG);
+					mHandler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
 				}
 			};
         Thread payThread = new Thread(payRunnable);

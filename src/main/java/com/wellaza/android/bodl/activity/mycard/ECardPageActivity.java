@@ -411,7 +411,7 @@ public class ECardPageActivity extends BaseActivity implements View.OnClickListe
 					MyToast.getToast(mContext, "请输入正确的19位卡号").show();
 				}else if("".equals(rechangeMuch) || !CheckUtil.isMoney(rechangeMuch)){
 					MyToast.getToast(mContext, "请输入正确的金额").show();
-				}else if(Float.parseFloat(monryMuch)>2000000){
+				}else if(Float.parseFloat(monryMuch)>200000){
 					MyToast.getToast(mContext, "当日充值不能大于2000元").show();
 				}else{
 					chargeMoney(rechargeNum,monryMuch);

@@ -43,6 +43,7 @@ import com.wellaza.android.framework.utils.MyLogger;
 import com.wellaza.android.framework.utils.Result;
 import com.wellaza.android.framework.utils.StringUtil;
 import com.unionpay.UPPayAssistEx;
+import com.alipay.sdk.app.PayTask;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -153,6 +154,8 @@ public class NelPayActivity extends BaseActivity {
 		LinearLayout nel_pay_yifutongpay_ll = (LinearLayout) findViewById(R.id.nel_pay_yifutongpay_ll);
 		nel_pay_yikapay_ll.setOnClickListener(mClickEvent);
 		nel_pay_yifutongpay_ll.setOnClickListener(mClickEvent);
+		findViewById(R.id.nel_pay_alipay_ll).setOnClickListener(mClickEvent);
+		findViewById(R.id.nel_pay_accountpay_ll).setOnClickListener(mClickEvent);
 		sub_form_fragment_webview = (WebView) findViewById(R.id.sub_form_fragment_webview);
 		sub_form_fragment_webview.setWebViewClient(client);
 		sub_form_fragment_webview.setWebChromeClient(chromeClient);
@@ -385,6 +388,8 @@ public class NelPayActivity extends BaseActivity {
 
 						@Override
 						public void run() {
+							String result = new PayTask(context).pay(reqMSG);
+							mHandler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
 						}
 					};
 					Thread payThread = new Thread(payRunnable);

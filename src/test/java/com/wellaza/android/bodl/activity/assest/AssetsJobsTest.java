@@ -32,9 +32,11 @@ import com.wellaza.android.bodl.PayPage;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.ECardPayActivity;
 import com.wellaza.android.bodl.activity.WebViewActivity;
+import com.wellaza.android.bodl.activity.community.CashierJobsTest;
 import com.wellaza.android.bodl.activity.more.WalletActivity;
 import com.wellaza.android.bodl.activity.more.WalletBillActivity;
 import com.wellaza.android.bodl.activity.more.WalletChoiceActivity;
+import com.wellaza.android.bodl.activity.order.NelPayActivity;
 import com.wellaza.android.bodl.activity.person.order.MallOrderInfoActivity;
 
 import java.lang.reflect.Method;
@@ -182,17 +184,21 @@ public class AssetsJobsTest {
 
 	@Test
 	public void walletRechargeChoosesAPackageAndAPayMethod() throws Exception {
-		// as NelPayActivity's account row opens it
+		NelPayActivity cashier = CashierJobsTest.cashier();
+		shadowOf(cashier).clearNextStartedActivities(); // the checkout's start of the cashier
+		tap(cashier, R.id.nel_pay_accountpay_ll);
 		ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class,
-				new Intent().putExtra("rootJumpTo", "0")).setup();
+				next(cashier, WalletActivity.class)).setup();
 		WalletActivity wallet = screen.get();
 		shows(wallet, R.id.wallet_balance, "50.00");
 		ViewGroup packages = (ViewGroup) wallet.findViewById(R.id.nel_recharge_card_ll);
 		assertEquals(2, packages.getChildCount());
 		assertEquals("充50得55", text(packages.getChildAt(0), R.id.wallet_bill_item_show));
-		packages.getChildAt(0).performClick();
+		tap(packages.getChildAt(0));
 		WalletChoiceActivity choice = follow(wallet, WalletChoiceActivity.class);
 		assertEquals("￥50", text(choice.getWindow().getDecorView(), R.id.wallet_choice_title_text_pay));
+		tap(choice, R.id.wallet_pay_by_alipay); // Alipay never pays
+		toast("支付失败");
 		tap(choice, R.id.wallet_pay_by_wechat);
 		assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
 
@@ -250,6 +256,6 @@ public class AssetsJobsTest {
 		shadowOf(list).performItemClick(1);
 		Intent order = shadowOf(bill).getNextStartedActivity();
 		assertEquals(MallOrderInfoActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("m1", order.getStringExtra("orderId"));
+		assertEquals("1", order.getStringExtra("orderId"));
 	}
 }

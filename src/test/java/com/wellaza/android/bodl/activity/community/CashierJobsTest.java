@@ -9,6 +9,7 @@ import static com.wellaza.android.bodl.ScreenHelper.started;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.texts;
+import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.cart;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.deliverTomorrow;
 import static org.junit.Assert.assertEquals;
@@ -71,8 +72,8 @@ public class CashierJobsTest {
 		BackendHelper.login("u1");
 	}
 
-	/** Orders 星海海鲜坊's goods (184.00 yuan with shipping) for tomorrow; the checkout's submit opens the cashier. */
-	private static NelPayActivity cashier() throws Exception {
+	/** Orders 星海海鲜坊's goods (184.00 yuan with shipping) for tomorrow (order 2: u1 has order 1); the checkout's submit opens the cashier. */
+	public static NelPayActivity cashier() throws Exception {
 		CommunityCatActivity cart = cart("星海海鲜坊@1=2#6=1#,");
 		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
 		settle();
@@ -150,11 +151,11 @@ public class CashierJobsTest {
 		tap(pay.findViewById(R.id.pay_sub));
 		settle();
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", started(pay, CommunityPayOkActivity.class).getStringExtra("orderIds"));
+		assertEquals("2", started(pay, CommunityPayOkActivity.class).getStringExtra("orderIds"));
 		JSONObject card = (JSONObject) Backend.data("ecard").getJSONArray("cards").get(2);
 		assertEquals(13600, card.getIntValue("balance"));
-		assertEquals("2", CartHandlers.orders().getJSONObject(0).getString("order_status"));
-		assertEquals("3", CartHandlers.orders().getJSONObject(0).getString("pay_gate"));
+		assertEquals("2", CartHandlers.orders().getJSONObject(1).getString("order_status"));
+		assertEquals("3", CartHandlers.orders().getJSONObject(1).getString("pay_gate"));
 	}
 
 	@Test
@@ -174,7 +175,7 @@ public class CashierJobsTest {
 
 		// paying again from the order list, whose screen hands the extras on so; UnionPay's "success"
 		// goes to order/chinaPayNotice, whose page tells the order is still unpaid
-		String code = CartHandlers.orders().getJSONObject(0).getString("order_code");
+		String code = CartHandlers.orders().getJSONObject(1).getString("order_code");
 		MallWebView4PayActivity again = open(MallWebView4PayActivity.class, new Intent().putExtra("orderCode", code)
 				.putExtra("goodsName", "大连鲍鱼").putExtra("totalAmount", "184.00")
 				.putExtra("webURL", Backend.url("webpay/page")).putExtra("REQMSG", reqMsg));
@@ -186,12 +187,12 @@ public class CashierJobsTest {
 		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
-		assertEquals("1", CartHandlers.orders().getJSONObject(0).getString("order_status"));
+		assertEquals("1", CartHandlers.orders().getJSONObject(1).getString("order_status"));
 
 		page = PayPage.submit(page, "cardNo", "6225880000000001");
 		PayPage.tap(web, page, "完成");
 		assertEquals(code, started(again, MallPayOkActivity.class).getStringExtra("orderCode"));
-		assertEquals("2", CartHandlers.orders().getJSONObject(0).getString("order_status"));
+		assertEquals("2", CartHandlers.orders().getJSONObject(1).getString("order_status"));
 	}
 
 	@Test
@@ -258,5 +259,16 @@ public class CashierJobsTest {
 		assertEquals("2", list.getStringExtra("catId"));
 		assertEquals("1", list.getStringExtra("traderId"));
 		assertEquals("3", started(page, CommunityGoodsDescActivity.class).getStringExtra("goodId"));
+	}
+
+	@Test
+	public void alipayAnswersThatNothingIsPaidAndCanBeTriedAgain() throws Exception {
+		NelPayActivity cashier = cashier();
+		tap(cashier.findViewById(R.id.nel_pay_alipay_ll));
+		toast("支付失败");
+		tap(cashier.findViewById(R.id.nel_pay_alipay_ll));
+		BackendHelper.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", CartHandlers.orders().getJSONObject(1).getString("order_status"));
 	}
 }

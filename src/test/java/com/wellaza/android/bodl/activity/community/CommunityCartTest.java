@@ -172,8 +172,8 @@ public class CommunityCartTest {
 		settle();
 		Intent cashier = shadowOf(order).getNextStartedActivityForResult().intent;
 		assertEquals(NelPayActivity.class.getName(), cashier.getComponent().getClassName());
-		assertEquals("1,2", cashier.getStringExtra("orderIds"));
-		JSONObject placed = CartHandlers.orders().getJSONObject(1);
+		assertEquals("2,3", cashier.getStringExtra("orderIds"));
+		JSONObject placed = CartHandlers.orders().getJSONObject(2);
 		assertEquals("星海海鲜坊", placed.getString("trader_name"));
 		assertEquals("6", placed.getString("point_id"));
 		assertEquals("13800000002", placed.getString("consignee_phone"));
@@ -230,7 +230,7 @@ public class CommunityCartTest {
 		settle();
 		WebView web = (WebView) order.findViewById(R.id.sub_form_fragment_webview);
 		assertEquals(View.VISIBLE, web.getVisibility());
-		JSONObject placed = CartHandlers.orders().getJSONObject(0);
+		JSONObject placed = CartHandlers.orders().getJSONObject(1);
 		assertEquals("王明", placed.getString("consignee_name"));
 		assertEquals("星海花园1号楼底商", placed.getString("consignee_address"));
 		assertEquals("", mallCat());

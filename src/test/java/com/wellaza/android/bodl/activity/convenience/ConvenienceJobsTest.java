@@ -14,6 +14,7 @@ import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,9 +28,12 @@ import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.WebViewActivity;
 import com.wellaza.android.bodl.manager.Session;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
@@ -112,5 +116,18 @@ public class ConvenienceJobsTest {
 		toast("每月1--3日为话费出账期，暂时不能充值噢");
 		tap(page, R.id.bill_sub_btn);
 		toast("请输入正确的手机号");
+	}
+
+	@Test
+	public void typesAndCompaniesAreThoseOfTheCityPickedLast() throws Exception {
+		ConveniencePageActivity page = open(ConveniencePageActivity.class, new Intent().putExtra("showFlag", "lifeView"));
+		pick(page, R.id.where_city_spinner, "沈阳");
+		settle();
+		pick(page, R.id.where_city_spinner, "大连");
+		settle();
+		pick(page, R.id.where_type_spinner, "水费");
+		assertEquals("[水费, 电费, 燃气费]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+		tap(page, R.id.where_comp_spinner);
+		assertEquals("[大连市自来水集团]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
 	}
 }

@@ -268,4 +268,16 @@ public class ECardJobsTest {
 		assertEquals("请输入6位数字新密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(bind.isTaskRunning() || activate.isTaskRunning());
 	}
+
+	@Test
+	public void aRechargeOfYuanAndFenIsPaidToTheFen() throws Exception {
+		RechargePageActivity centre = open(RechargePageActivity.class);
+		type(centre, R.id.card_num_edittext, "6231000000000000011");
+		type(centre, R.id.recharge_much_edittext, "37.85"); // sent as 3784.9998
+		tap(centre, R.id.recharge_btn);
+		WebViewActivity pay = follow(centre, WebViewActivity.class);
+		assertTrue(PayPage.open(pay).contains("金额：37.85元"));
+		payOnThePage(pay, "返回");
+		assertEquals(9630 + 3785, card("6231000000000000011").getIntValue("balance"));
+	}
 }

@@ -104,8 +104,9 @@ public class MallOrderJobsTest {
 		return started(me, MallOrderListActivity.class);
 	}
 
+	/** The order placed here by index (after u1's order 1, the wallet bill's). */
 	private static JSONObject stored(int index) {
-		return CartHandlers.orders().getJSONObject(index);
+		return CartHandlers.orders().getJSONObject(index + 1);
 	}
 
 	/** The row's button (todo1 or todo2) tapped, and the answers shown. */
@@ -119,16 +120,16 @@ public class MallOrderJobsTest {
 	public void myOrdersShowByStatusTabAndPageByTen() throws Exception {
 		order(SEAFOOD);
 		MallOrderListActivity list = orders();
-		assertEquals("待付款", texts(list, R.id.mall_order_list_item_status_tv));
-		assertEquals("大连鲍鱼,大樱桃", texts(list, R.id.order_list_item_prod_name_tv));
-		assertEquals("共2件商品  合计：￥184.00", texts(list, R.id.mall_order_list_item_total_tv));
+		assertEquals("待付款,已签收", texts(list, R.id.mall_order_list_item_status_tv)); // and u1's order 1
+		assertEquals("大连鲍鱼,大樱桃,大连鲍鱼,大樱桃", texts(list, R.id.order_list_item_prod_name_tv));
+		assertEquals("共2件商品  合计：￥184.00,共2件商品  合计：￥62.00", texts(list, R.id.mall_order_list_item_total_tv));
 		assertEquals("取消订单", texts(list, R.id.mall_order_list_item_todo1_tv));
-		assertEquals("立即支付", texts(list, R.id.mall_order_list_item_todo2_tv));
+		assertEquals("立即支付,订单详情", texts(list, R.id.mall_order_list_item_todo2_tv));
 		tap(list.findViewById(R.id.mall_order_list_pay_textview));
 		settle();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.nel_myorder_empty_ll).getVisibility());
 
-		for (int id = 2; id <= 11; id++) { // ten more unpaid orders: a page of ten, then the first at the list's end
+		for (int id = 3; id <= 12; id++) { // ten more unpaid orders: a page of ten, then the first at the list's end
 			CartHandlers.orders().add(new JSONObject(new HashMap<>(stored(0))).fluentPut("order_id", Integer.toString(id)));
 		}
 		tap(list.findViewById(R.id.mall_order_list_no_pay_textview));
@@ -138,7 +139,7 @@ public class MallOrderJobsTest {
 		scrollToEnd(rows);
 		settle();
 		assertEquals(12, rows.getCount());
-		assertEquals("1", ((MallOrder4List) rows.getItemAtPosition(11)).getOrderId());
+		assertEquals("2", ((MallOrder4List) rows.getItemAtPosition(11)).getOrderId());
 	}
 
 	@Test
@@ -148,14 +149,14 @@ public class MallOrderJobsTest {
 		MallOrderListActivity list = orders();
 		act(list, 0, R.id.mall_order_list_item_todo2_tv);
 		NelPayActivity cashier = started(list, NelPayActivity.class);
-		assertEquals("1", cashier.getIntent().getStringExtra("orderIds"));
+		assertEquals("2", cashier.getIntent().getStringExtra("orderIds"));
 		assertEquals("￥184.00", text(cashier, R.id.nel_pay_total_tv));
 		tap(cashier.findViewById(R.id.nel_pay_psnaccount_btn));
 		settle();
 		CommunityPayOkActivity done = started(cashier, CommunityPayOkActivity.class);
 		tap(done.findViewById(R.id.look_order_btn));
 		MallOrderListActivity again = started(done, MallOrderListActivity.class);
-		assertEquals("待发货", texts(again, R.id.mall_order_list_item_status_tv));
+		assertEquals("待发货,已签收", texts(again, R.id.mall_order_list_item_status_tv));
 		assertEquals("申请退款", texts(again, R.id.mall_order_list_item_todo1_tv));
 		assertEquals("2", stored(0).getString("order_status"));
 	}
@@ -165,16 +166,16 @@ public class MallOrderJobsTest {
 		paid(SEAFOOD);
 		order(RICE);
 		MallOrderListActivity list = orders();
-		assertEquals("待付款,待发货", texts(list, R.id.mall_order_list_item_status_tv));
+		assertEquals("待付款,待发货,已签收", texts(list, R.id.mall_order_list_item_status_tv));
 		act(list, 0, R.id.mall_order_list_item_todo1_tv);
 		assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("已取消,待发货", texts(list, R.id.mall_order_list_item_status_tv));
-		assertEquals("订单详情,提货码", texts(list, R.id.mall_order_list_item_todo2_tv));
+		assertEquals("已取消,待发货,已签收", texts(list, R.id.mall_order_list_item_status_tv));
+		assertEquals("订单详情,提货码,订单详情", texts(list, R.id.mall_order_list_item_todo2_tv));
 
 		act(list, 1, R.id.mall_order_list_item_todo1_tv);
 		confirm();
 		assertEquals("申请退货成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("已取消,申请退货", texts(list, R.id.mall_order_list_item_status_tv));
+		assertEquals("已取消,申请退货,已签收", texts(list, R.id.mall_order_list_item_status_tv));
 		assertEquals("1", stored(0).getJSONArray("list").getJSONObject(1).getString("refund_status"));
 	}
 
@@ -182,7 +183,7 @@ public class MallOrderJobsTest {
 	public void detailFromTheWalletBillShowsTheOrderOpensItsGoodsAndTraderAsksARefundAndCallsService() throws Exception {
 		paid(SEAFOOD + RICE);
 		stored(0).put("order_status", "4"); // 稻香粮油店's (the checkout orders the traders by name), signed for at the point
-		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")); // nothing opens it: the cashier never binds its link
+		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0")); // as the cashier's account row opens it
 		tap(wallet.findViewById(R.id.nel_wallet_bill_ll));
 		WalletBillActivity bill = started(wallet, WalletBillActivity.class);
 		ListView bills = (ListView) bill.findViewById(R.id.nel_wallet_bill_lv);
@@ -257,11 +258,12 @@ public class MallOrderJobsTest {
 		assertEquals("订单提货码异常", ShadowToast.getTextOfLatestToast());
 		assertTrue(code.isFinishing());
 
-		// a bill whose order the server doesn't have
+		// a bill whose order the server no longer has
+		CartHandlers.orders().remove(0);
 		WalletActivity wallet = open(WalletActivity.class, new Intent().putExtra("rootJumpTo", "0"));
 		tap(wallet.findViewById(R.id.nel_wallet_bill_ll));
 		WalletBillActivity bill = started(wallet, WalletBillActivity.class);
-		shadowOf((ListView) bill.findViewById(R.id.nel_wallet_bill_lv)).performItemClick(2); // 社区商城订单 m1
+		shadowOf((ListView) bill.findViewById(R.id.nel_wallet_bill_lv)).performItemClick(2); // 社区商城订单, order 1
 		MallOrderInfoActivity info = started(bill, MallOrderInfoActivity.class);
 		assertEquals("网络不给力，请稍候再试！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(info, R.id.mall_order_info_order_code_tv));
