@@ -259,6 +259,6 @@ public class CommunityCartTest {
 		deliverTomorrow(order, 0);
 		tap(order.findViewById(R.id.nel_suborder_btn));
 		settle();
-		assertEquals("大连星海科技有限公司", CartHandlers.orders().getJSONObject(0).getString("invoice_title"));
+		assertEquals("大连星海科技有限公司", CartHandlers.orders().getJSONObject(1).getString("invoice_title"));
 	}
 }
