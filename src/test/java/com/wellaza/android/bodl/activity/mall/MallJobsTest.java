@@ -49,8 +49,8 @@ import backend.Backend;
  * The older mall. Nothing in the app reaches it: its paid screen (MallPayOkActivity, whose
  * "continue shopping" opens it) opens only from its own checkout, from MallWebView4PayActivity that
  * nothing opens and from a paid Alipay answer, which never comes. So each test starts at
- * MallHomeActivity with the intent that screen builds, or at the screen that opens the one tested; logged in as u1,
- * in 大连 (what StartActivity keeps).
+ * MallHomeActivity with the intent that screen builds, or at the screen that opens the one
+ * tested; logged in as u1, in 大连 (what StartActivity keeps).
  */
 @RunWith(AppTestRunner.class)
 public class MallJobsTest {
