@@ -23,12 +23,13 @@ final class AssetsHandlers {
 				String.valueOf(account(call.user).getJSONArray("cards").size())));
 		backend.on("assets/getRegedBankCardList", Backend.SESSION, call -> new JSONObject()
 				.fluentPut("depositCardList", cards(call.user, "deposit")).fluentPut("creditCardList", cards(call.user, "credit")));
-		backend.on("assets/bindingBankCard", Backend.SESSION, call -> PayHandlers.order(call.user, null, 0, "绑定银行卡",
-				order -> account(call.user).getJSONArray("cards").add(new JSONObject().fluentPut("BANKID", order.getString("bank"))
-						.fluentPut("BANKACCOUNTNO", order.getString("cardNo").substring(order.getString("cardNo").length() - 4))
-						// binding one's own card is the real-name check (实名认证): the account is authenticated
-						.fluentPut("PERSONNAME", AuthHandlers.users().getJSONObject(call.user).fluentPut("isAuthenticate", "1").getString("uname"))
-						.fluentPut("cardType", order.getString("cardType")))));
+		backend.on("assets/bindingBankCard", Backend.SESSION, call -> PayHandlers.order(call.user, null, 0, "绑定银行卡", order -> {
+			// binding one's own card is the real-name check (实名认证): the account is authenticated
+			JSONObject user = AuthHandlers.users().getJSONObject(call.user).fluentPut("isAuthenticate", "1");
+			account(call.user).getJSONArray("cards").add(new JSONObject().fluentPut("BANKID", order.getString("bank"))
+					.fluentPut("BANKACCOUNTNO", order.getString("cardNo").substring(order.getString("cardNo").length() - 4))
+					.fluentPut("PERSONNAME", user.getString("uname")).fluentPut("cardType", order.getString("cardType")));
+		}));
 		backend.on("assets/unBindingBankCard", Backend.SESSION, call -> new JSONObject().fluentPut("status",
 				account(call.user).getJSONArray("cards").remove(Backend.first(account(call.user).getJSONArray("cards"),
 						"BANKID", call.get("bankId"))) ? "1" : "0"));

@@ -1,7 +1,6 @@
 package com.wellaza.android.bodl.activity.community;
 
 import static com.wellaza.android.bodl.ScreenHelper.click;
-import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
@@ -10,7 +9,7 @@ import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static com.wellaza.android.bodl.ScreenHelper.toast;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.cart;
+import static com.wellaza.android.bodl.activity.community.CommunityCartTest.checkout;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.deliverTomorrow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,11 +73,15 @@ public class CashierJobsTest {
 
 	/** Orders 星海海鲜坊's goods (184.00 yuan with shipping) for tomorrow (order 2: u1 has order 1); the checkout's submit opens the cashier. */
 	public static NelPayActivity cashier() throws Exception {
-		CommunityCatActivity cart = cart("星海海鲜坊@1=2#6=1#,");
-		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
-		settle();
-		NelSubOrderActivity order = follow(cart, NelSubOrderActivity.class);
-		deliverTomorrow(order, 0);
+		return cashier("星海海鲜坊@1=2#6=1#,");
+	}
+
+	/** Orders the cart's goods (each trader's first slot tomorrow); gives the cashier the checkout opens. */
+	public static NelPayActivity cashier(String goods) throws Exception {
+		NelSubOrderActivity order = checkout(goods);
+		for (int trader = 0; trader < goods.split(",").length; trader++) {
+			deliverTomorrow(order, trader);
+		}
 		tap(order.findViewById(R.id.nel_suborder_btn));
 		settle();
 		return open(NelPayActivity.class, shadowOf(order).getNextStartedActivityForResult().intent);

@@ -62,6 +62,14 @@ public class CommunityCartTest {
 		return follow(home, CommunityCatActivity.class);
 	}
 
+	/** The checkout that the cart's 下单 opens. */
+	public static NelSubOrderActivity checkout(String goods) throws Exception {
+		CommunityCatActivity cart = cart(goods);
+		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
+		settle();
+		return follow(cart, NelSubOrderActivity.class);
+	}
+
 	/** The cart's row (built as the list builds it) of the good called name. */
 	private static View row(CommunityCatActivity cart, String name) {
 		AdapterView<?> list = (AdapterView<?>) cart.findViewById(R.id.mall_cat_list);
@@ -136,10 +144,7 @@ public class CommunityCartTest {
 
 	@Test
 	public void checkoutTakesAnAddressAndATimePerTraderThenPlacesTheOrdersAndOpensTheCashier() throws Exception {
-		CommunityCatActivity cart = cart("星海海鲜坊@1=2#6=1#,稻香粮油店@3=2#,");
-		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
-		settle();
-		NelSubOrderActivity order = follow(cart, NelSubOrderActivity.class);
+		NelSubOrderActivity order = checkout("星海海鲜坊@1=2#6=1#,稻香粮油店@3=2#,");
 		assertEquals("王明", text(order, R.id.mall_order_info_consignee_name_tv));
 		assertEquals("大连星海花园3号楼2单元501", text(order, R.id.mall_order_info_point_address_tv));
 		assertEquals("稻香粮油店,星海海鲜坊", texts(order, R.id.nel_suborder_trader_name_tv));
@@ -246,10 +251,7 @@ public class CommunityCartTest {
 
 	@Test
 	public void theInvoiceTitleEnteredAtCheckoutGoesWithTheOrder() throws Exception {
-		CommunityCatActivity cart = cart("星海海鲜坊@1=2#6=1#,");
-		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
-		settle();
-		NelSubOrderActivity order = follow(cart, NelSubOrderActivity.class);
+		NelSubOrderActivity order = checkout("星海海鲜坊@1=2#6=1#,");
 		tap(order.findViewById(R.id.nel_suborder_ticket_rl));
 		InvoiceActivity invoice = open(InvoiceActivity.class, shadowOf(order).peekNextStartedActivityForResult().intent);
 		((EditText) invoice.findViewById(R.id.type_edit)).setText("大连星海科技有限公司");

@@ -118,6 +118,7 @@ public class MoreJobsTest {
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
 		BackendHelper.waitFor(photo::isFinishing);
+		assertEquals("头像更换成功", ShadowToast.getTextOfLatestToast());
 
 		JSONObject u2 = user("u2");
 		assertEquals("李小四", u2.getString("uname"));
@@ -135,6 +136,14 @@ public class MoreJobsTest {
 		assertEquals("李小四", text(me, R.id.user_neckname));
 		assertEquals("个性签名：今天也要加油", text(me, R.id.user_sign));
 		assertTrue(((ImageView) me.findViewById(R.id.user_photo)).getDrawable() instanceof BitmapDrawable);
+
+		// the server keeps the picture: it is there after logging in again
+		tap(more, R.id.go_out_login);
+		confirm();
+		BackendHelper.waitFor(() -> !session.isLogin());
+		more = logIn("13900000000", "xyz789");
+		head = ((BitmapDrawable) ((ImageView) more.findViewById(R.id.user_head)).getDrawable()).getBitmap();
+		assertEquals(200, head.getWidth());
 	}
 
 	@Test
@@ -288,25 +297,5 @@ public class MoreJobsTest {
 		tap(more, R.id.version_updata_view);
 		assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(more).getNextStartedActivity());
-	}
-
-	@Test
-	public void aNewAvatarIsStillThereAfterLoggingInAgain() throws Exception {
-		MorePageActivity more = logIn("13800000000", "abc123");
-		tap(more, R.id.user_head_view);
-		UserMsgActivity account = follow(more, UserMsgActivity.class);
-		tap(account, R.id.user_message_picture_view);
-		PhotoActivity photo = follow(account, PhotoActivity.class);
-		tap(photo, R.id.photo_take);
-		shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
-		toast("头像更换成功");
-		tap(more, R.id.go_out_login);
-		confirm();
-		BackendHelper.waitFor(() -> !session.isLogin());
-
-		more = logIn("13800000000", "abc123");
-		Bitmap head = ((BitmapDrawable) ((ImageView) more.findViewById(R.id.user_head)).getDrawable()).getBitmap();
-		assertEquals(200, head.getWidth());
 	}
 }

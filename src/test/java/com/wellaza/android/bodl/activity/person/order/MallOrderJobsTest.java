@@ -1,15 +1,13 @@
 package com.wellaza.android.bodl.activity.person.order;
 
 import static com.wellaza.android.bodl.ScreenHelper.confirm;
-import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.texts;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.cart;
-import static com.wellaza.android.bodl.activity.community.CommunityCartTest.deliverTomorrow;
+import static com.wellaza.android.bodl.activity.community.CashierJobsTest.cashier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,11 +29,9 @@ import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.ScreenHelper;
 import com.wellaza.android.bodl.activity.auth.LoginActivity;
-import com.wellaza.android.bodl.activity.community.CommunityCatActivity;
 import com.wellaza.android.bodl.activity.community.CommunityGoodsDescActivity;
 import com.wellaza.android.bodl.activity.community.CommunityListActivity;
 import com.wellaza.android.bodl.activity.community.CommunityPayOkActivity;
-import com.wellaza.android.bodl.activity.community.NelSubOrderActivity;
 import com.wellaza.android.bodl.activity.more.WalletActivity;
 import com.wellaza.android.bodl.activity.more.WalletBillActivity;
 import com.wellaza.android.bodl.activity.order.NelPayActivity;
@@ -69,24 +65,10 @@ public class MallOrderJobsTest {
 		BackendHelper.login("u1");
 	}
 
-	/** Orders the cart's goods (each trader's first slot tomorrow); gives the cashier the checkout opens. */
-	private static NelPayActivity order(String goods) throws Exception {
-		CommunityCatActivity cart = cart(goods);
-		tap(cart.findViewById(R.id.mall_cat_sub_to_center));
-		settle();
-		NelSubOrderActivity order = follow(cart, NelSubOrderActivity.class);
-		for (int trader = 0; trader < goods.split(",").length; trader++) {
-			deliverTomorrow(order, trader);
-		}
-		tap(order.findViewById(R.id.nel_suborder_btn));
-		settle();
-		return open(NelPayActivity.class, shadowOf(order).getNextStartedActivityForResult().intent);
-	}
-
 	/** Orders the goods and pays them from a wallet that holds their amount; gives the cashier. */
 	private static NelPayActivity paid(String goods) throws Exception {
 		Backend.data("assets").getJSONObject("accounts").getJSONObject("u1").put("wallet", "30000");
-		NelPayActivity cashier = order(goods);
+		NelPayActivity cashier = cashier(goods);
 		tap(cashier.findViewById(R.id.nel_pay_psnaccount_btn));
 		settle();
 		return cashier;
@@ -118,7 +100,7 @@ public class MallOrderJobsTest {
 
 	@Test
 	public void myOrdersShowByStatusTabAndPageByTen() throws Exception {
-		order(SEAFOOD);
+		cashier(SEAFOOD);
 		MallOrderListActivity list = orders();
 		assertEquals("待付款,已签收", texts(list, R.id.mall_order_list_item_status_tv)); // and u1's order 1
 		assertEquals("大连鲍鱼,大樱桃,大连鲍鱼,大樱桃", texts(list, R.id.order_list_item_prod_name_tv));
@@ -144,7 +126,7 @@ public class MallOrderJobsTest {
 
 	@Test
 	public void anUnpaidOrderIsPaidAtTheCashierAndItsResultOpensTheOrdersAgain() throws Exception {
-		order(SEAFOOD);
+		cashier(SEAFOOD);
 		Backend.data("assets").getJSONObject("accounts").getJSONObject("u1").put("wallet", "20000");
 		MallOrderListActivity list = orders();
 		act(list, 0, R.id.mall_order_list_item_todo2_tv);
@@ -164,7 +146,7 @@ public class MallOrderJobsTest {
 	@Test
 	public void anUnpaidOrderIsCancelledAndAPaidOneAsksARefund() throws Exception {
 		paid(SEAFOOD);
-		order(RICE);
+		cashier(RICE);
 		MallOrderListActivity list = orders();
 		assertEquals("待付款,待发货,已签收", texts(list, R.id.mall_order_list_item_status_tv));
 		act(list, 0, R.id.mall_order_list_item_todo1_tv);
@@ -237,7 +219,7 @@ public class MallOrderJobsTest {
 	@Test
 	public void refusalsAndFailuresAreToldAndChangeNothing() throws Exception {
 		paid("星海海鲜坊@2=1#,"); // 刺参 can't be refunded
-		order(RICE);
+		cashier(RICE);
 		MallOrderListActivity list = orders();
 		act(list, 1, R.id.mall_order_list_item_todo1_tv);
 		confirm(DialogInterface.BUTTON_NEGATIVE); // changed one's mind: nothing is asked
