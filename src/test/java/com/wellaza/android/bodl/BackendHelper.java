@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.manager.Session;
 
@@ -50,6 +51,15 @@ public class BackendHelper {
 	/** The stand-in's account of the user (data/auth.json). */
 	public static JSONObject user(String uid) {
 		return Backend.data("auth").getJSONObject("users").getJSONObject(uid);
+	}
+
+	/** Adds a valid ad for the position (posId) and city to the stand-in's ads, after those before it. */
+	public static void ad(String posId, String cityCode, String title, String link) {
+		JSONArray ads = Backend.data("start").getJSONArray("adList");
+		ads.add(new JSONObject().fluentPut("ad_id", String.valueOf(ads.size() + 1)).fluentPut("pos_id", posId)
+				.fluentPut("city_code", cityCode).fluentPut("show_order", "99").fluentPut("ad_title", title)
+				.fluentPut("link_url", link).fluentPut("image_url", "")
+				.fluentPut("valid_start", "2015-01-01 00:00:00").fluentPut("valid_end", "2099-12-31 23:59:59"));
 	}
 
 	/** Waits until the SMS code screen has the stand-in's answer, and returns the code sent to the mobile. */

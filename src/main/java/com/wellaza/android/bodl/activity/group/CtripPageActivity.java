@@ -357,9 +357,10 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 		Bundle bundle = msg.getData();
 		if (msg.what == 8) {// 广告
 
-			list = bundle.getParcelableArrayList("data");
+			ArrayList<AdInfo> ads = bundle.getParcelableArrayList("data");
 
-			if (list != null && list.size() > 0) {
+			if (ads != null && ads.size() > 0) {
+				list = ads;
 
 				LinearLayout.LayoutParams ivparams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,

@@ -374,6 +374,7 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 				if (image != null) {
 					image.setBackground(R.drawable.red_point);
 				}
+				moveTo(adScrollView, 0, 0);
 				myHandler.sendEmptyMessageDelayed(76, 5000);
 			}
 		}

@@ -3,6 +3,7 @@ package com.wellaza.android.bodl.activity.group;
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
 import static com.wellaza.android.bodl.ScreenHelper.click;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
@@ -19,6 +20,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import com.wellaza.android.bodl.activity.person.order.OrderListActivity;
 import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.GuideGallery;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -293,6 +296,23 @@ public class GroupJobsTest {
 		settle();
 		assertFalse(spots.isTaskRunning());
 		assertEquals("沈阳故宫门票", names(spotList));
+	}
+
+	@Test
+	public void aCityWithoutTravelAdsKeepsTheShownAdsTurningAndOpening() throws Exception {
+		BackendHelper.ad("006", "2102", "老虎滩", "productId@102");
+		tap(home, R.id.go_out_view);
+		CtripPageActivity travel = follow(home, CtripPageActivity.class);
+		ViewGroup banner = travel.findViewById(R.id.ctrip_home_adView);
+		waitFor(() -> banner.getChildCount() == 2);
+		tap(travel, R.id.change_ctrip_city);
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		settle();
+		// the banner turns to the second 大连 ad, which opens its product
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		tap(banner.getChildAt(1));
+		assertEquals("102", next(travel, ProductInfoActivity.class).getStringExtra("prodId"));
 	}
 
 	/** The product's page, found through the group-buy search. */

@@ -25,12 +25,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
 import com.wellaza.android.bodl.BackendHelper;
 import com.wellaza.android.bodl.PayPage;
 import com.wellaza.android.bodl.R;
+import com.wellaza.android.bodl.activity.group.ProductListActivity;
 import com.wellaza.android.bodl.manager.Session;
 
 import java.time.Duration;
@@ -92,18 +92,19 @@ public class MallJobsTest {
 
 	@Test
 	public void homeShowsTheBannerAndTheGoodsSorted() throws Exception {
-		// a second mall ad, before the stand-in's 新鲜水果 (goodsId@1)
-		Backend.data("start").getJSONArray("adList").add(JSON.parseObject("{ad_id: '15', pos_id: '008', city_code: '2102', "
-				+ "show_order: '0', ad_title: '粮油', link_url: 'cat@201', image_url: '', valid_start: '2015-01-01 00:00:00', "
-				+ "valid_end: '2099-12-31 23:59:59'}"));
+		// a second mall ad, after the stand-in's 新鲜水果 (goodsId@1)
+		BackendHelper.ad("008", "2102", "粮油", "cat@201");
 		MallHomeActivity home = home().get();
 		ViewGroup banner = home.findViewById(R.id.mall_home_adView);
 		BackendHelper.waitFor(() -> banner.getChildCount() == 2);
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.mall_pages_image)).getChildCount());
-		// it turns to the next ad after 5 s; that ad opens its goods
+		// the first ad opens its goods before the banner turns
+		tap(banner.getChildAt(0));
+		assertEquals("1", next(home, MallProDescActivity.class).getStringExtra("goodId"));
+		// it turns to the next ad after 5 s; that ad opens its category
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		tap(banner.getChildAt(1));
-		assertEquals("1", next(home, MallProDescActivity.class).getStringExtra("goodId"));
+		assertEquals("201", next(home, ProductListActivity.class).getStringExtra("categoryId"));
 		// best selling first
 		ListView goods = home.findViewById(R.id.mall_home_list);
 		assertEquals("五常大米 5kg", text(row(goods, 0), R.id.mall_home_list_item_name));
