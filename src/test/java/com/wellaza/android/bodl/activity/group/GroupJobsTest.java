@@ -109,9 +109,7 @@ public class GroupJobsTest {
 		assertEquals("出行列表", text(world, R.id.product_list_title_textview));
 
 		// another city: its districts, then its spots
-		tap(spots, R.id.change_city);
-		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		pickShenyang(spots, R.id.change_city);
 		waitFor(() -> "沈阳故宫门票".equals(names(spotList)));
 		assertEquals("210103", Session.getInstance().getAreaCodeByName("沈河区"));
 	}
@@ -290,9 +288,7 @@ public class GroupJobsTest {
 		SpotsPageActivity spots = follow(home, SpotsPageActivity.class);
 		ListView spotList = spots.findViewById(R.id.spot_home_list_view);
 		waitFor(() -> names(spotList).split(",").length == 3);
-		tap(spots, R.id.change_city);
-		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		pickShenyang(spots, R.id.change_city);
 		settle();
 		assertFalse(spots.isTaskRunning());
 		assertEquals("沈阳故宫门票", names(spotList));
@@ -305,14 +301,19 @@ public class GroupJobsTest {
 		CtripPageActivity travel = follow(home, CtripPageActivity.class);
 		ViewGroup banner = travel.findViewById(R.id.ctrip_home_adView);
 		waitFor(() -> banner.getChildCount() == 2);
-		tap(travel, R.id.change_ctrip_city);
-		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
+		pickShenyang(travel, R.id.change_ctrip_city);
 		settle();
 		// the banner turns to the second 大连 ad, which opens its product
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		tap(banner.getChildAt(1));
 		assertEquals("102", next(travel, ProductInfoActivity.class).getStringExtra("prodId"));
+	}
+
+	/** Picks 沈阳 in the city dialog that the page's view opens. */
+	private static void pickShenyang(Activity page, int view) {
+		tap(page, view);
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(cities).clickOnItem("沈阳".equals(cities.getListView().getItemAtPosition(0)) ? 0 : 1);
 	}
 
 	/** The product's page, found through the group-buy search. */
