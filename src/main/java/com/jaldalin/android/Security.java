@@ -3,6 +3,7 @@ package com.jaldalin.android;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -11,7 +12,7 @@ public class Security {
 	private static boolean isNativeLibrariesLoaded = false;
 
 	/**
-	 * Returns null until init has run once.
+	 * Returns null until init has run, and again after destroy.
 	 */
 	public static Security instance() {
 		return instance;
@@ -24,18 +25,22 @@ public class Security {
 			System.loadLibrary("jaldalin");
 			isNativeLibrariesLoaded = true;
 		}
-		// Calls after the first do nothing. The instance is published before nativeInit runs.
+		// Calls after the first do nothing until destroy. The instance is published before
+		// nativeInit runs.
 		if(instance == null) {
 			instance = new Security();
 			InputStream in;
 			try {
 				in = context.getAssets().open("jaldalin.res", Context.MODE_PRIVATE);
-				// The whole asset is read into one buffer sized by available().
-				int lenght = in.available();     
-				byte[] buffer = new byte[lenght];     
-				in.read(buffer);
+				// The whole asset is read until end of stream into one buffer.
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int lenght;
+				while((lenght = in.read(buffer)) != -1) {
+					out.write(buffer, 0, lenght);
+				}
 				in.close();  
-				instance.nativeInit(context, buffer);
+				instance.nativeInit(context, out.toByteArray());
 			} catch (IOException e) {
 				Log.e("JaldaLin", "Error Reading Resource File.");
 				// Any read failure ends the process instead of leaving a half-initialised
@@ -46,11 +51,12 @@ public class Security {
 	}
 	
 	/**
-	 * The instance is not cleared, so a later init will not create or initialise a new one.
+	 * The instance is cleared, so a later init will create and initialise a new one.
 	 */
 	public static void destroy() {
 		if(instance != null) {
 			instance.nativeDestroy();
+			instance = null;
 		}
 	}
 	
