@@ -61,19 +61,33 @@ public class ButlerPageActivity extends BaseActivity implements
     private Thread timeThread = null;
 
     private int positon = 0;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     ArrayList<AdInfo> list;
     @Override
     protected void onResume() {
         setTitle("超级管家");
         super.onResume();
-        timeFlag = false;
+        synchronized (timeTaks) {
+            timeFlag = false;
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         timeTaks.timeCondition = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        isExit = true;
+        timeThread.interrupt();
+        autoGallery.cancel();
+        synchronized (timeTaks) {
+            timeTaks.timeCondition = true;
+            timeTaks.notifyAll();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -97,7 +111,7 @@ public class ButlerPageActivity extends BaseActivity implements
 
         timeTaks = new ImageTimerTask();
         // The first switch comes after 5 seconds, then one every 5 seconds.
-        autoGallery.scheduleAtFixedRate(timeTaks, 5000L, 5000L);
+        autoGallery.schedule(timeTaks, 5000L, 5000L);
 
         //底部时间监听任务启动
         timeThread = new Thread() {
@@ -115,8 +129,8 @@ public class ButlerPageActivity extends BaseActivity implements
                             timeTaks.timeCondition = true;
                             timeTaks.notifyAll();
                         }
+                        timeFlag = true;
                     }
-                    timeFlag = true;
                 }
             }
         };
@@ -320,7 +334,7 @@ public class ButlerPageActivity extends BaseActivity implements
         @Override
         public void run() {
             // Holds the timer thread while auto-switching is paused. onPause clears timeCondition,
-            // and only the watcher thread started in onCreate sets it back and calls notifyAll on
+            // and only the watcher thread started in onCreate (or onDestroy) sets it back and calls notifyAll on
             // this same object, so the loop re-checks the flag after every wake-up.
             synchronized (this) {
                 while (!timeCondition) {
