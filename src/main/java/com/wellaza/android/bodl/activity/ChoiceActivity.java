@@ -70,7 +70,9 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		// 设置标题
 		setTitle("智慧大连");
 		super.onResume();
-		timeFlag = false;
+		synchronized (timeTaks) {
+			timeFlag = false;
+		}
 	}
 
 	@Override
@@ -78,6 +80,18 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		// This holds the timer task in wait() on its next run until the watcher thread resumes it.
 		timeTaks.timeCondition = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		timeThread.interrupt();
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		super.onDestroy();
 	}
 
 	protected void onStart() {
@@ -121,11 +135,11 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 						{
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
+							// timeFlag is set again after each wake-up, so the task is woken only
+							// once per onResume.
+							timeFlag = true;
 						}
 					}
-					// timeFlag is set again on every pass, so the task is woken only once per
-					// onResume.
-					timeFlag = true;
 				}
 			}
 		};
