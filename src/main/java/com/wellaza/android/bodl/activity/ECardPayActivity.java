@@ -384,7 +384,7 @@ public class ECardPayActivity extends BaseActivity implements OnClickListener{
 				});
 			}
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		return true;
