@@ -140,6 +140,17 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 		timeTaks.timeCondition = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		synchronized (timeTaks) {
+			isExit = true;
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		autoGallery.cancel();
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,9 +179,9 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 		adInfoList = new ArrayList<AdInfo>();
 		adInfoList.clear();
 
-		// First auto-advance after 5 s, then every 5 s at a fixed rate.
+		// First auto-advance after 5 s, then every 5 s with a fixed delay.
 		timeTaks = new ImageTimerTask();
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.schedule(timeTaks, 5000, 5000);
 		// Watcher that resumes the paused timer task. Every 1.5 s, if onResume has cleared
 		// timeFlag, it sets timeCondition and wakes the waiting task, then re-arms timeFlag. A
 		// resume is therefore picked up within about 1.5 s. The loop runs until isExit is true.
@@ -187,9 +198,9 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 						if(!timeFlag){
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag=true;
 						}
 					}
-					timeFlag=true;
 				}
 			}
 		};
@@ -325,6 +336,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 					// schedules the next, each 5 s later. For example, selected 3 with endX >
 					// startX posts pos 2. Equal X posts nothing.
 					if (endX - startX > 0) {
+						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() - 1;
 						Message msg = new Message();
 						Bundle date = new Bundle();
@@ -333,6 +345,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 						msg.what = 1;
 						autoGalleryHandler.sendMessageDelayed(msg, 5000);
 					}else if (endX -startX < 0) {
+						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() + 1;
 						Message msg = new Message();
 						Bundle date = new Bundle();
