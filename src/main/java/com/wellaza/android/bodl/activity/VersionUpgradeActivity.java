@@ -75,7 +75,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-
+					return;
 				}
 
 				status = prefs.getInt("upgrade.status", 0);
@@ -123,7 +123,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
-
+								return;
 							}
 
 							status = prefs.getInt("upgrade.status", 0);
@@ -180,6 +180,15 @@ public class VersionUpgradeActivity extends BaseActivity {
 		setTitle("版本更新");
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (listenerThread != null) {
+			listenerThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -216,7 +225,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 		versionNumTextView.setText(version);
 		upgradeDateTextView.setText(upgradeDate);
 
-		prefs = getSharedPreferences(getPackageName(), MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		boolean serviceRunning = ServiceUtil.checkServiceRunning(this, VersionUpgradeService.class.getName());
 
