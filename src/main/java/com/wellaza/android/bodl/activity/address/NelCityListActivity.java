@@ -185,7 +185,9 @@ public class NelCityListActivity extends BaseActivity {
 					session.save();
 				}
 			}else{
-				MyToast.getToast(this, "暂不支持当前城市！").show();
+				if(cityName!=null){
+					MyToast.getToast(this, "暂不支持当前城市！").show();
+				}
 				// Fallback defaults apply only when any stored location or city value is missing.
 				if(session.getPersistUserData("latitude")==null||session.getPersistUserData("longitude")==null||
 						session.getPersistUserData("address")==null||session.getCityCode()==null||session.getCityName()==null){
