@@ -1,5 +1,7 @@
 package com.wellaza.android.bodl.activity.assest;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -125,8 +127,8 @@ public class AssestPageActivity extends BaseActivityWithMenuBar implements
 			// divided by 100, so "12345" shows as "123.45元".
 			if (balanceStr != null && !"".equals(balanceStr)) {
 				// amount arrives in cents
-				String strBalance = String.valueOf(Float.parseFloat(balanceStr)
-						/ 100);
+				String strBalance = new BigDecimal(balanceStr.trim())
+						.movePointLeft(2).toPlainString();
 				balance.setText(strBalance + "元");
 			} else {
 				balance.setText("0.0元");
