@@ -283,8 +283,9 @@ public class CardsPageActivity extends BaseActivity implements
 			// counts.
 			ListViewHelpUtil.setListViewHeightBasedOnChildren(CardsPageActivity.this, creditCardListView,45);
 			ListViewHelpUtil.setListViewHeightBasedOnChildren(CardsPageActivity.this, saveCardListView,45);
-			// Only this branch hides progress. After a 52 success, unBindingCards shows progress
-			// again, and the 59 branch reloads through getCardsList, which hides it here.
+			// Apart from a rejected password in the 52 branch, only this branch hides progress.
+			// After a 52 success, unBindingCards shows progress again, and the 59 branch reloads
+			// through getCardsList, which hides it here.
 			hideProgress();
 		} else if (msg.what == 52) {
 			String add = bundle.getString("data");
@@ -295,6 +296,8 @@ public class CardsPageActivity extends BaseActivity implements
 			// a positive result means the payment password was accepted
 			if (num > 0) {
 				unBindingCards();
+			} else {
+				hideProgress();
 			}
 		} else if (msg.what == 59) {
 			String string = bundle.getString("data");
