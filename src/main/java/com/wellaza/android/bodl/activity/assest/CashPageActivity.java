@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.WebViewActivity;
 import com.wellaza.android.bodl.activity.auth.LoginActivity;
@@ -93,9 +96,10 @@ public class CashPageActivity extends BaseActivity implements View.OnClickListen
 		userCashTask.setResultRSA(false);
 		userCashTask.setMessageWhat(56);
 		// amount is sent in cents
-		userCashTask.addParam("amount", String.valueOf((Float.parseFloat(cashMuchEdit
-				.getText().toString().trim())) * 100));
-		// Float times 100, sent with its decimal part, so "5" is sent as "500.0".
+		userCashTask.addParam("amount", String.valueOf(new BigDecimal(cashMuchEdit
+				.getText().toString().trim()).movePointRight(2)
+				.setScale(0, RoundingMode.HALF_UP).doubleValue()));
+		// Exact whole cents, sent with a ".0" decimal part, so "5" is sent as "500.0".
 		TaskManager.getInstance().addTask(userCashTask);
 	}
 
