@@ -220,7 +220,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 		super.onTaskError(msg);
 		if (msg.what == 57) {
 			// If the first page fails, the list is emptied and hidden. If a load-more fails, rows
-			// already loaded stay and only the flag is reset.
+			// already loaded stay, the flag is reset and the page is rolled back.
 			if (!loadingMore) {
 				adapter.clear();
 				footerView.hide();
@@ -229,6 +229,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 				MyToast.getToast(this, "没有找到更多明细").show();
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
