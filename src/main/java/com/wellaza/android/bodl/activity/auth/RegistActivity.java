@@ -50,6 +50,10 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 
 	private String pushNumStr;
 
+	private String registPhoneStr;
+
+	private String passwordStr;
+
 	@Override
 	protected void onResume() {
 		setTitle("注册");
@@ -215,7 +219,9 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 								if (!CheckUtil.isPassword(password.getText().toString().trim())) {
 									Toast.makeText(this, "密码必须是6-20位的字母、数字两种组合", Toast.LENGTH_SHORT).show();
 								} else {
-									hasMobile(registPhone.getText().toString().trim());
+									registPhoneStr = registPhone.getText().toString().trim();
+									passwordStr = password.getText().toString().trim();
+									hasMobile(registPhoneStr);
 								}
 							}
 						}
@@ -239,8 +245,8 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 				if ("0".equals(status)) {
 					Intent i = new Intent();
 					i.setClass(this, WriteCodeActivity.class);
-					i.putExtra("phoneNum", registPhone.getText().toString().trim());
-					i.putExtra("passWord", password.getText().toString().trim());
+					i.putExtra("phoneNum", registPhoneStr);
+					i.putExtra("passWord", passwordStr);
 					i.putExtra("flag", "1");
 					i.putExtra("pushNum", pushNumStr);
 					startActivity(i);
