@@ -41,6 +41,14 @@ public class WriteCodeActivity  extends BaseActivity{
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private TextView sendMessage;
 	private int num = 60;
 	private GetMessageCodeTask getMessageCodeTask;// 获取验证码
@@ -122,7 +130,8 @@ public class WriteCodeActivity  extends BaseActivity{
 					if(!isTimer){
 						WriteCodeActivity.this.getCodefromSer();
 						sendMessage.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grey_bg));
-						final Timer  timer = new Timer();
+						timer.cancel();
+						timer = new Timer();
 						isTimer = true;
 						timer.schedule(new TimerTask() {
 						  public void run() {
