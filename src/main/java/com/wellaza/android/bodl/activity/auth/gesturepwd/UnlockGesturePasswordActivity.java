@@ -180,6 +180,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 				// On the fifth failure the lockout starts after 2 s instead of the usual delayed
 				// clear.
 				if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+					mHandler.removeCallbacks(attemptLockout);
 					mHandler.postDelayed(attemptLockout, 2000);
 				} else {
 					mLockPatternView.postDelayed(mClearPatternRunnable, 2000);
@@ -236,6 +237,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the countdown so its ticks do not update views after the activity is destroyed.
+		mHandler.removeCallbacks(attemptLockout);
 		if (mCountdownTimer != null)
 			mCountdownTimer.cancel();
 	}
