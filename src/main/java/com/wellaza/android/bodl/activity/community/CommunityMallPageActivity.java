@@ -151,7 +151,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
     public ImageTimerTask timeTaks = null;
     int gallerypisition = 0;// 轮播起始位置
     Timer autoGallery = new Timer();// 广告栏轮播控制
-    public boolean timeFlag = true;
+    public volatile boolean timeFlag = true;
     private static final int TIME_TASK_FLAG = 1;
     private Thread timeThread = null;
 
@@ -159,7 +159,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
     private float endX;
 
     private int positon = 0;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private boolean touch = false;// 触碰图片
     private boolean getHander = false;
 
@@ -169,6 +169,21 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
         // Parks the auto-scroll task. The polling thread wakes it again after onResume.
         timeTaks.timeCondition = false;
     };
+
+    @Override
+    protected void onDestroy() {
+        isExit = true;
+        autoGallery.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        synchronized (timeTaks) {
+            timeTaks.timeCondition = true;
+            timeTaks.notifyAll();
+        }
+        timeThread.interrupt();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,10 +227,10 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                         if (!timeFlag) {
                             timeTaks.timeCondition = true;
                             timeTaks.notifyAll();
+                            timeFlag = true;
                         }
 
                     }
-                    timeFlag = true;
 
                 }
             }
@@ -593,18 +608,18 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
             ArrayList<CommunityTraderInfo> list = bundle.getParcelableArrayList("traderList");
             ArrayList<Promo> promList = bundle.getParcelableArrayList("promoList");
             Promo promoInfo = bundle.getParcelable("limitBuy");
-            // An empty trader list hides the list. The code then continues and sets the list
-            // VISIBLE again a few lines below.
+            // An empty trader list hides the list; otherwise the list is filled and shown.
             if (list == null || list.size() == 0) {
                 mListView.setVisibility(View.GONE);
                 super.hideProgress();
+            } else {
+                adapter.clear();
+                adapter.addAll(list);
+                ListViewHelpUtil.setListViewHeightBasedOnChildren(mContext, mListView, 200);
+                mListView.setFocusable(true);
+                mListView.scrollTo(0, 0);
+                mListView.setVisibility(View.VISIBLE);
             }
-            adapter.clear();
-            adapter.addAll(list);
-            ListViewHelpUtil.setListViewHeightBasedOnChildren(mContext, mListView, 200);
-            mListView.setFocusable(true);
-            mListView.scrollTo(0, 0);
-            mListView.setVisibility(View.VISIBLE);
             if (promoInfo != null) {
                 if (promoInfo.getList().size() > 0) {
                     timeViewLine.setVisibility(View.VISIBLE);
@@ -680,6 +695,8 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                     }
                     // Unused slots are made INVISIBLE rather than GONE, so the remaining slots
                     // keep their positions.
+                    twoLimitView.setVisibility(View.VISIBLE);
+                    threeLimitView.setVisibility(View.VISIBLE);
                     if (commInfoList.size() == 1) {
                         twoLimitView.setVisibility(View.INVISIBLE);
                         threeLimitView.setVisibility(View.INVISIBLE);
@@ -824,10 +841,10 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
             @Override
             public void run() {
 
-                // Counts down only while more than a second remains, so diff stops at or below
-                // 1000. A diff that starts negative, with the end time already past, is never
+                // Counts down while at least a second remains, so diff stops below 1000. A diff
+                // that starts negative, with the end time already past, is never
                 // decremented.
-                if (diff > 1000) {
+                if (diff >= 1000) {
                     diff -= 1000;
                 }
                 Message msg = new Message();
