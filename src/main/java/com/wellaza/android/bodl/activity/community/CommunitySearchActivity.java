@@ -165,6 +165,7 @@ public class CommunitySearchActivity extends BaseActivity implements AdapterView
 			this.searchEdit.setText("");
 		}else if(arg0  == this.cleanHistoryBtn){
 			this.hisList.clear();
+			this.listString = "";
 			this.scrollView.setVisibility(View.GONE);
 			this.searchNoHisView.setVisibility(View.VISIBLE);
 			this.session.setSearch(searchFlag,"");
@@ -217,6 +218,9 @@ public class CommunitySearchActivity extends BaseActivity implements AdapterView
 	View.OnKeyListener onKey = new View.OnKeyListener(){
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				imm = ((InputMethodManager) v.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE));
 				if(imm.isActive()){
