@@ -429,6 +429,7 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 				cutLine.setVisibility(View.GONE);
 			}
 			if(errorMsg != null&& !"".equals(errorMsg)){
+				hideProgress();
 				MyToast.getToast(mContext, errorMsg).show();
 			}else{
 				CommunityOrderPriceInfo orderInfo = bundle.getParcelable("data");	
