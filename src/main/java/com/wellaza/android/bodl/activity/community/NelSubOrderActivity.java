@@ -394,10 +394,9 @@ public class NelSubOrderActivity extends BaseActivity {
 		if (msg.what == 133) {
 			errorMsg = msg.getData().getString("errorMsg");
 			if (errorMsg == null || "".equals(errorMsg)) {
-				// This local shadows the field. The field keeps the intent's price info, so a
-				// later onResume with refreshFlag true rebuilds from the intent data, not this
-				// checkout result.
-				CommunityOrderPriceInfo orderInfo = msg.getData().getParcelable(
+				// The field takes this checkout result, so a later onResume with refreshFlag
+				// true rebuilds from it.
+				orderInfo = msg.getData().getParcelable(
 						"data");
 				parseOrderInfo(orderInfo);
 				nel_suborder_btn
@@ -603,7 +602,7 @@ public class NelSubOrderActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// onActivityResult runs before onResume. Clearing the flag here keeps onResume from
-		// rebuilding the trader views from the intent's orderInfo, which would overwrite the
+		// rebuilding the trader views from the last orderInfo, which would overwrite the
 		// checkout result or the chosen time being shown.
 		refreshFlag = false;
 		// 接收从地址列表传过来的数据
