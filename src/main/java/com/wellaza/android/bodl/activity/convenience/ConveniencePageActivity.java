@@ -65,6 +65,8 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 	private String companyCode;
 	private String companyName;
 	private String productId;
+	private String selectedCityCode;
+	private String selectedCityName;
 	// where_home和已缴费金额
 	private EditText has_bill_text;
 	private TextView where_home_text;
@@ -264,8 +266,8 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 		queryPaymentTask.setHasSession(true);
 		queryPaymentTask.setResultRSA(false);
 		queryPaymentTask.setMessageWhat(124);
-		queryPaymentTask.addParam("cityCode", session.getCityCode());
-		queryPaymentTask.addParam("cityName", session.getCityName());
+		queryPaymentTask.addParam("cityCode", selectedCityCode);
+		queryPaymentTask.addParam("cityName", selectedCityName);
 		queryPaymentTask.addParam("type", typeId);
 		queryPaymentTask.addParam("companyCode", companyCode);
 		queryPaymentTask.addParam("companyName", companyName);
@@ -282,7 +284,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 		payUnitTask.setHasSession(true);
 		payUnitTask.setResultRSA(false);
 		payUnitTask.setMessageWhat(125);
-		payUnitTask.addParam("cityId", session.getCityCode());
+		payUnitTask.addParam("cityId", selectedCityCode);
 		payUnitTask.addParam("amount", owe);
 		payUnitTask.addParam("type", typeId);
 		payUnitTask.addParam("companyCode", companyCode);
@@ -493,6 +495,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 				data.putString("fromActivityName", "ConveniencePageActivity");
 
 				jumpTo(LoginActivity.class, data);
+				return;
 			}
 
 			Editable phoneEditable = bill_num_edit.getText();
@@ -602,9 +605,11 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				where_city_spinner.setText(list.get(i));
-				// The city code from the chosen name is used only for the type list request. The
-				// owed-amount and pay requests take the city from session.
+				// The city code from the chosen name is used for the type list request, and is
+				// kept for the owed-amount and pay requests.
 				String cityCode = session.getSupportCityMap(list.get(i));
+				selectedCityCode = cityCode;
+				selectedCityName = list.get(i);
 				getTypeList(cityCode);
 			}
 		};
@@ -720,6 +725,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 			where_type_spinner.setClickable(true);
 			where_comp_spinner.setClickable(true);
 			where_home_text.setFocusable(true);
+			where_home_text.setFocusableInTouchMode(true);
 			lookBill.setVisibility(View.VISIBLE);
 			billCancel.setVisibility(View.GONE);
 			billPay.setVisibility(View.GONE);
