@@ -109,6 +109,12 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<ThemeInfo> themeList = new ArrayList<ThemeInfo>();;// 专题集合
 
 	@Override
+	protected void onDestroy() {
+		myHandler.removeMessages(76);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		setTitle("出行");
 		super.onResume();
@@ -349,6 +355,21 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 				loadingMore = false;
 				MyToast.getToast(this, "没有更多了").show();
 			}
+		} else if (msg.what == 1 || msg.what == 2 || msg.what == 72) {
+			if (msg.what == 1) {
+				queryAreaTaskRunning = false;
+			} else if (msg.what == 2) {
+				qureyBusiTaskRunning = false;
+			} else {
+				updatePSNCityCodeTaskRunning = false;
+			}
+			if (!queryAreaTaskRunning && !qureyBusiTaskRunning
+					&& !updatePSNCityCodeTaskRunning) {
+				super.hideProgress();
+				page = 0;
+				getCityAdtask(session.getCityCode());
+				refreshList();
+			}
 		}
 	}
 
@@ -407,6 +428,9 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 				moveTo(adScroll, 0, 0);
 				// This starts the auto-scroll chain once the ads are shown. An empty or null ad
 				// list leaves it unstarted.
+				index = 0;
+				rollback = false;
+				myHandler.removeMessages(76);
 				myHandler.sendEmptyMessageDelayed(76, 5000);
 			}
 		} else if (msg.what == 4) {
@@ -626,6 +650,9 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 76: {
+				if (adScroll.getChildCount() <= 1) {
+					break;
+				}
 				if (index == adScroll.getChildCount() - 1) {
 					rollback = true;
 				} else if (index == 0) {
