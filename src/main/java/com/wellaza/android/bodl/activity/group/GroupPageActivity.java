@@ -375,9 +375,9 @@ public class GroupPageActivity extends BaseActivity implements
 						if (!timeFlag) {
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag = true;
 						}
 					}
-					timeFlag = true;
 				}
 			}
 		};
@@ -522,6 +522,9 @@ public class GroupPageActivity extends BaseActivity implements
 						// 启动5秒钟计时器
 						autoGalleryHandler.sendMessageDelayed(msg, 5000);
 
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							&& !autoGalleryHandler.hasMessages(1)) {
+						touch = false;
 					}
 				default:
 					break;
@@ -966,8 +969,8 @@ public class GroupPageActivity extends BaseActivity implements
 
 			try {
 				// Auto-advance is skipped while touch is true. touch is set on ACTION_DOWN and
-				// cleared only when autoGalleryHandler handles a "pos" message, so a swipe holds
-				// off the timer until its delayed message fires.
+				// cleared when autoGalleryHandler handles a "pos" message, or on a finger up with none
+				// pending, so a swipe holds off the timer until its delayed message fires.
 				if (!touch) {
 
 					gallerypisition = images_ga.getSelectedItemPosition() + 1;
@@ -992,6 +995,11 @@ public class GroupPageActivity extends BaseActivity implements
 		locationProvider.stopListener();
 		// timeThread checks isExit after each 1.5 s sleep, so it ends within one more cycle.
 		isExit = true;
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 	}
 
 }
