@@ -105,7 +105,9 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		setTitle("团购详情");
 		super.onResume();
-		timeFlag = false;
+		synchronized (timeTaks) {
+			timeFlag = false;
+		}
 	}
 
 	@Override
@@ -113,6 +115,17 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         timeTaks.timeCondition = false;
     }
+
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -171,8 +184,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
 						}
+						timeFlag = true;
 					}
-					timeFlag = true;
 				}
 			}
 		};
@@ -359,7 +372,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v == specialPhone) {
-			if (null != product.getTraderPhone() && !"".equals(product.getTraderPhone()))
+			if (product != null && null != product.getTraderPhone() && !"".equals(product.getTraderPhone()))
 				dialog(product.getTraderPhone());
 		} else if (v == gomore) {
 			Bundle bundle = new Bundle();
@@ -368,7 +381,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 			// 0 tells the next page that buying is not allowed.
 			bundle.putInt("buyNowFlag", buyNowFlag);
 			jumpTo(ProductInfoMoreActivity.class, bundle);
-		} else if (v == specialview) {
+		} else if (v == specialview && product != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("traderId", product.getTraderId());
 			bundle.putString("prodType", prodType);
