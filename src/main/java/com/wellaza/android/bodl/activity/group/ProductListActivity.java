@@ -632,6 +632,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				group_no_list.setVisibility(View.VISIBLE);
 			} else {
 				loadingMore = false;
+				page -= 1;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
