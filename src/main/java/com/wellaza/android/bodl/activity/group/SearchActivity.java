@@ -223,6 +223,7 @@ public class SearchActivity extends BaseActivity implements
 			searchEdit.setText("");
 		} else if (v == cleanHistoryBtn) {
 			hisList.clear();
+			listString = "";
 			scrollView.setVisibility(View.GONE);
 			searchNoHisView.setVisibility(View.VISIBLE);
 			searchListView.setVisibility(View.GONE);
@@ -512,7 +513,7 @@ public class SearchActivity extends BaseActivity implements
 		super.onTaskError(msg);
 		if (msg.what == 4) {
 			// A failed fresh search shows the no-results view. A failed load-more keeps the rows
-			// already shown and only clears the pending flag.
+			// already shown, clears the pending flag and steps page back so it is requested again.
 			if (!loadingMore) {
 				adapter.clear();
 				footerView.hide();
@@ -522,6 +523,7 @@ public class SearchActivity extends BaseActivity implements
 				search_group_no_list.setVisibility(View.VISIBLE);
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
@@ -549,7 +551,8 @@ public class SearchActivity extends BaseActivity implements
 	View.OnKeyListener onKey = new View.OnKeyListener() {
 		public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
 			boolean handled = false;
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				// imm is kept so that the back button can hide the keyboard. Until Enter has been
 				// pressed, imm stays null and that step is skipped.
 				imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
