@@ -180,6 +180,19 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 		timeFlag = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		timeThread.interrupt();
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		autoGalleryHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * 在暂停的时候调用
 	 */
@@ -354,6 +367,8 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 						msg.what = 1;
 						autoGalleryHandler.sendMessageDelayed(msg, 5 * 1000);
 
+					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+						touch = false;
 					}
 					break;
 				}
@@ -816,8 +831,8 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			try {
-				// touch is set on ACTION_DOWN and cleared only when autoGalleryHandler handles a
-				// message. While the user is swiping, timer ticks are skipped.
+				// touch is set on ACTION_DOWN and cleared when autoGalleryHandler handles a message
+				// or on ACTION_UP. While the user is swiping, timer ticks are skipped.
 				if (!touch) {
 					gallerypisition = images_ga.getSelectedItemPosition() + 1;
 					System.out.println(gallerypisition + "");
