@@ -94,7 +94,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		// Once the payment page is shown, back leads to the order list with orderStatus "1", as a
 		// close: URL does, instead of back to the form.
-		if(wb.getVisibility() != View.GONE) {			
+		if(wb != null && wb.getVisibility() != View.GONE) {			
 			Bundle data = new Bundle();
 			data.putString("type", prodType);
 			data.putString("orderStatus", "1");
@@ -112,7 +112,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 		// Retries the payment after returning from the plugin install; nothing happens before the
 		// submit button was pressed.
 		if(!isInstall) {
-			if(isClickSub) {
+			if(isClickSub && tn != null) {
 				if (UPPayAssistEx.startPay(this, null, null, tn, "00") == -1) {
 					isInstall = false;
 					UPPayAssistEx.installUPPayPlugin(context);
@@ -277,7 +277,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 				editEnd = proEdit.getSelectionEnd();
 				// When the value passes 999, the character before the cursor is dropped and the
 				// cursor restored; setText fires this watcher again.
-				if (temp.length() > 3) {
+				if (s.length() > 3) {
 					if (Integer.parseInt(proEdit.getText().toString()) > 999) {
 						MyToast.getToast(context, "最多只能够买999件！").show();
 						s.delete(editStart - 1, editEnd);
@@ -295,7 +295,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 		if(v == subtractBtn){
 			// At 1 or less the minus button is disabled, so the quantity never goes below 1 by
 			// tapping.
-			if(1 >= Integer.parseInt(proEdit.getText().toString())) {
+			if("".equals(proEdit.getText().toString()) || 1 >= Integer.parseInt(proEdit.getText().toString())) {
 				subtractBtn.setClickable(false);
 				subtractBtn.setImageDrawable(getResources().getDrawable(R.drawable.les_unclick));
 			}else{
@@ -317,7 +317,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 			}
 			
 			float price = Float.parseFloat(product.getSalePrice());
-			int numnow = Integer.parseInt(proEdit.getText().toString());
+			int numnow = "".equals(proEdit.getText().toString()) ? 0 : Integer.parseInt(proEdit.getText().toString());
 			
 			float nowAllPrice = (price * numnow) / 100;
 			lastPrice.setText("￥" + nowAllPrice);
@@ -330,7 +330,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 				numStr = "0";
 			}
 			int num = Integer.parseInt(numStr);
-			int lesNum = num + 1;
+			int lesNum = Math.min(num + 1, 999);
 			proEdit.setText(new StringBuilder(String.valueOf(lesNum)).toString());
 			
 			float price = Float.parseFloat(product.getSalePrice());
@@ -345,7 +345,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 			
 		}else if(v == subBtn){
 			if(session.isLogin()){
-				// Set before validation, so from now on every onResume tries to start UnionPay
+				// Set before validation, so once tn is known every onResume tries to start UnionPay
 				// until isInstall is true.
 				isClickSub = true;
 				if("1".equals(needDelivery)){
