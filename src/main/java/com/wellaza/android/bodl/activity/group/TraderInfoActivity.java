@@ -200,7 +200,7 @@ public class TraderInfoActivity extends BaseActivity implements View.OnClickList
 		if (v == goBack) {
 			finish();
 
-		} else if (v == addView || v == specialAdd) {
+		} else if (traderInfo != null && (v == addView || v == specialAdd)) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			// The trader name is URL-encoded for both title and content. Latitude and longitude
@@ -216,7 +216,7 @@ public class TraderInfoActivity extends BaseActivity implements View.OnClickList
 					+ "&output=html&src=YOUR_COMPANY|YOUR_APP");
 			intent.setData(content_url);
 			startActivity(intent);
-		} else if ((v == phoneView || v == specialPhone)) {
+		} else if (traderInfo != null && (v == phoneView || v == specialPhone)) {
 			dialog(traderInfo.getTraderPhone());
 
 		}
