@@ -271,7 +271,7 @@ public class MallCatActivity extends BaseActivity implements View.OnClickListene
 		getMallHomeGoodListTask.addParam("brandId", "");
 		getMallHomeGoodListTask.addParam("sortType", "");
 		getMallHomeGoodListTask.addParam("goodsIds", goodidsStr);
-		getMallHomeGoodListTask.addParam("pageSize", "10");
+		getMallHomeGoodListTask.addParam("pageSize", Integer.toString(Math.max(10, goodCatIdMap.size())));
 		getMallHomeGoodListTask.addParam("pageNum", Integer.toString(page));
 
 		TaskManager.getInstance().addTask(getMallHomeGoodListTask);
