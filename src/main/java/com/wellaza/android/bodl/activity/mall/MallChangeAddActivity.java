@@ -89,6 +89,7 @@ public class MallChangeAddActivity extends BaseActivity implements View.OnClickL
 		if (msg.what == 27) {
 			ArrayList<Address> list = bundle.getParcelableArrayList("data");
 			allAddsList.clear();
+			addListView.removeAllViews();
 			// A missing list is treated as empty.
 			if(list != null){
 				allAddsList.addAll(list);
