@@ -214,12 +214,13 @@ public class MallDoubleListDialogActivity extends BaseActivity {
 			}
 			mall_double_list_dialog_busi_ly.setVisibility(View.VISIBLE);
 
-			// Level "1" marks a child category; the id is again resolved by name, taking the first
-			// match.
+			// Level "1" marks a child category; the id is resolved by name among the children of
+			// the selected parent, taking the first match.
 			catagoryLevel = "1";
 			catagoryName = (String) parent.getItemAtPosition(position);
 			List<MallCatagory> parentCatVoList = liane_mall.findAllByWhere(
-					MallCatagory.class, " catName = \"" + escapeSql(catagoryName) + "\"");
+					MallCatagory.class, " catName = \"" + escapeSql(catagoryName)
+							+ "\" and parentId = \"" + escapeSql(catagoryId) + "\"");
 			// 取小分类id
 			for (MallCatagory vo : parentCatVoList) {
 				catagoryId = vo.getCatId();
