@@ -52,8 +52,10 @@ public class MallPayOkActivity extends BaseActivity implements View.OnClickListe
 		
 		totelPrice = (TextView)findViewById(R.id.pay_money);
 		// The stored total is divided by 100 for display. For example, "1999" is shown as 19.99.
-		Float price=Float.parseFloat(orderPrice)/100;
-		totelPrice.setText(String.valueOf(price));
+		if(orderPrice!=null){
+			Float price=Float.parseFloat(orderPrice)/100;
+			totelPrice.setText(String.valueOf(price));
+		}
 		
 		lookOrder=(Button) findViewById(R.id.look_order_btn);
 		lookOrder.setOnClickListener(this);
