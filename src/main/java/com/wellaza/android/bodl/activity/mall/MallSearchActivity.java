@@ -143,6 +143,7 @@ public class MallSearchActivity extends BaseActivity implements View.OnClickList
 			searchNoHisView.setVisibility(View.VISIBLE);
 			// Clears the shown list and the stored history for this searchFlag.
 			session.setSearch(searchFlag, "");
+			listString = "";
 		}
 	}
 
