@@ -131,6 +131,11 @@ public class MallSubCenterActivity extends BaseActivity implements
 		
 		if(!"".equals(goodidsStr)){
 		runTask();
+		}else{
+			allGoods.clear();
+			adapter.clear();
+			subGoodList.clear();
+			totlePriceFloat=0F;
 		}
 		
 		
@@ -282,13 +287,16 @@ public class MallSubCenterActivity extends BaseActivity implements
 				subGoodList.add(subItem);
 			}
 			// Totals follow the cart map, not the fetched list, so quantities come from the cart.
-			// Every cart id must appear in the response, and every quantity must parse as a
+			// Cart ids missing from the response are skipped, and every quantity must parse as a
 			// number.
 			java.util.Iterator<String> iter = goodCatIdMap.keySet().iterator();
 			Float totelpricefun = 0F;
 			while (iter.hasNext()) {
 				String key = iter.next();
 				String itemPrice = totMap.get(key);
+				if (itemPrice == null) {
+					continue;
+				}
 				Float intPrice = Float.parseFloat(itemPrice);
 				String val = goodCatIdMap.get(key);
 				Float num = Float.parseFloat(val);
