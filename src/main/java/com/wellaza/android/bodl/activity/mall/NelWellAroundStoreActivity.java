@@ -131,7 +131,7 @@ public class NelWellAroundStoreActivity extends BaseActivity{
 					int[] linearIds = {R.id.nel_well_store_good_01_ll,R.id.nel_well_store_good_02_ll,R.id.nel_well_store_good_03_ll,R.id.nel_well_store_good_04_ll};//控件ID
 					int[] imageIds = {R.id.nel_well_store_good_01_iv,R.id.nel_well_store_good_02_iv,R.id.nel_well_store_good_03_iv,R.id.nel_well_store_good_04_iv};//控件ID
 					if(moduleList != null && moduleList.size() > 0){
-						for(int j = 0; j < moduleList.size(); j ++){
+						for(int j = 0; j < moduleList.size() && j < linearIds.length; j ++){
 							final Module module = moduleList.get(j);
 							LinearLayout goodsLinear = (LinearLayout)linear.findViewById(linearIds[j]);
 							goodsLinear.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class NelWellAroundStoreActivity extends BaseActivity{
 				data.putString("promId", str[1]);
 				context.jumpTo(NelSubjectPromActivity.class, data);
 			}
-		} else if (linkURL.startsWith("mallTrader@")) {// 第一种点击方式
+		} else if (linkURL.startsWith("mallTrader@") && !linkURL.startsWith("mallTrader@prefered")) {// 第一种点击方式
 				// Takes the second segment, so "mallTrader@88" gives traderId "88".
 				String traderId = linkURL.split("@")[1];
 				Intent intent = new Intent(context, MallStoreActivity.class);
