@@ -93,7 +93,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
                     getCodefromSer();
                     sendCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grey_bg));
 
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     //是否启动计时器标志判断
                     isTimer = true;
                     timer.schedule(new TimerTask() {
@@ -108,8 +108,8 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
                                     sendCodeBtn.setText(String.valueOf(num));
 
                                     if (num < 0) {
-                                        // 取消的是倒计时任务本身
-                                        cancel();
+                                        // 取消计时器及其线程
+                                        timer.cancel();
 
                                         //恢复数值
                                         num = 60;
