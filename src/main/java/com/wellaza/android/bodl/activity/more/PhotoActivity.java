@@ -128,10 +128,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	 * Decodes the picked picture, sampled down so that both sides stay at least PHOTO_SIZE.
 	 */
 	private Bitmap readPicture(Intent data) {
+		InputStream in = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(data.getData());
+			in = getContentResolver().openInputStream(data.getData());
 			BitmapFactory.decodeStream(in, null, opts);
 			in.close();
 			opts.inSampleSize = ImageHelper.computeSampleSize(opts, PHOTO_SIZE, -1);
@@ -145,6 +146,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			return null;
 		} catch (OutOfMemoryError e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
