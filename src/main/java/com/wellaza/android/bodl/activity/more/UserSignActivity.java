@@ -29,6 +29,8 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
 	
 	EditText userSignEditText;
 	
+	private String pendingSign;
+	
 	@Override
 	protected void onResume() {
 		setTitle("个性签名");
@@ -94,6 +96,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
 		String singName = userSignEditText.getText().toString();
 		
 		updateUserSignTask.addParam("psnSign", singName);
+		pendingSign = singName;
 		
 		TaskManager.getInstance().addTask(updateUserSignTask);
 		
@@ -112,7 +115,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
 			if(num >= 0){
 				// The signature is saved to the session only after the server confirms, and then
 				// the screen closes.
-				String psnSign = userSignEditText.getText().toString();
+				String psnSign = pendingSign;
 				session.savePsnSign(psnSign);
 				Toast.makeText(this, "更新成功", Toast.LENGTH_SHORT).show();
 				finish();
