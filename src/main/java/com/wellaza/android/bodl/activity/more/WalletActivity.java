@@ -216,7 +216,7 @@ public class WalletActivity extends BaseActivityWithMenuBar implements View.OnCl
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This returns true for every key, so non-back keys are consumed too. In mode "1", back
+		// Back returns true and other keys go to the base class. In mode "1", back
 		// defers to the base class. Otherwise it simply finishes.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
 			if(!"1".equals(pageJump)){
@@ -224,7 +224,8 @@ public class WalletActivity extends BaseActivityWithMenuBar implements View.OnCl
 			}else{
 				super.onKeyDown(keyCode, event);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
