@@ -135,6 +135,8 @@ public class WalletBillActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		// Every resume requests page 0.
+		page = 0;
+		loadingMore = allList.isEmpty();
 		runTask(0);
 	}
 	private void runTask(int page) {
