@@ -40,8 +40,9 @@ public class WalletChoiceActivity extends BaseActivity {
 	//2、蓝牙   1、支付宝   3、现金
 	private String payType = "";
 	/**
-	 * This gates Alipay: one tap gets through, then any Alipay tap sets it false. Only an
-	 * SDK_PAY_FLAG message in mHandler sets it back to true.
+	 * This gates Alipay: one tap gets through, then any Alipay tap sets it false. An
+	 * SDK_PAY_FLAG message in mHandler, an order error message or a failed order request sets it
+	 * back to true.
 	 */
 	private boolean alreayClick = true;
 	@Override
@@ -89,6 +90,13 @@ public class WalletChoiceActivity extends BaseActivity {
 		TaskManager.getInstance().addTask(walletAddTask);
 	}
 	@Override
+	public void onTaskError(Message msg) {
+		if (msg.what == 138) {
+			alreayClick = true;
+		}
+		super.onTaskError(msg);
+	}
+	@Override
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 138) {
@@ -96,6 +104,7 @@ public class WalletChoiceActivity extends BaseActivity {
 			// A non-empty errorMsg ends handling here with a toast, so no payment branch runs.
 			if(erroyString != null && !"".equals(erroyString)){
 				MyToast.getToast(context, erroyString).show();
+				alreayClick = true;
 				super.hideProgress();
 				return;
 			}
