@@ -116,6 +116,8 @@ public class ECardActivateActivity extends BaseActivity implements View.OnClickL
 				newPassWord = newPwd.getText().toString().trim();
 				actCard();
 			}
+		}else if(v == goBack){
+			mContext.finish();
 		}
 	}
 }
