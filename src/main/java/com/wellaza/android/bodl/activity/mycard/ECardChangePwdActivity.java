@@ -57,6 +57,9 @@ public class ECardChangePwdActivity extends BaseActivity implements
 			// An intent without a "cardNum" extra keeps the default "", which leaves the number
 			// field editable.
 			cardNum = data.getString("cardNum");
+			if (cardNum == null) {
+				cardNum = "";
+			}
 		}
 		initView();
 	}
