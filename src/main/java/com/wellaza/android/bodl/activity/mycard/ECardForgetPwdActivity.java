@@ -57,6 +57,7 @@ public class ECardForgetPwdActivity extends BaseActivity implements
 		cardNumEdit = (EditText) findViewById(com.wellaza.android.bodl.R.id.e_card_code_edit);
 		codeEdit = (EditText) findViewById(com.wellaza.android.bodl.R.id.code_edit);
 		cleanBtn = (ImageView) findViewById(com.wellaza.android.bodl.R.id.clean_edit_btn);
+		cleanBtn.setOnClickListener(this);
 		codeImage = (ImageView) findViewById(com.wellaza.android.bodl.R.id.code_image);
 		codeImage.setImageBitmap(b);
 		codeImage.setOnClickListener(this);
@@ -97,7 +98,6 @@ public class ECardForgetPwdActivity extends BaseActivity implements
 
 		if (v == cleanBtn) {
 			codeEdit.setText("");
-			code = "";
 		} else if (v == codeImage) {
 			Bitmap b = codeFac.createBitmap();
 			codeImage.setImageBitmap(b);
