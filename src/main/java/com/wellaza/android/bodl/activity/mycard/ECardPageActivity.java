@@ -30,6 +30,8 @@ import com.wellaza.android.framework.base.task.TaskManager;
 import com.wellaza.android.framework.base.view.MyToast;
 import com.wellaza.android.framework.utils.CheckUtil;
 
+import java.util.Locale;
+
 /**
  * Shows either the online card purchase view or the online recharge view, chosen by the "flag"
  * extra. All amounts are kept as strings in hundredths of a yuan, so the default moneys value of
@@ -241,7 +243,7 @@ public class ECardPageActivity extends BaseActivity implements View.OnClickListe
 				// temp is the text from before the edit. When it already had more than three
 				// characters, the character just typed before the cursor is removed and the cursor
 				// is put back.
-				if (temp.length() > 3) {
+				if (temp.length() > 3 && !"".equals(buyNum.getText().toString())) {
 					if(Integer.parseInt(buyNum.getText().toString())>=999){
 						MyToast.getToast(mContext, "最多只能够买999件！").show();
 						s.delete(editStart-1, editEnd);
@@ -293,7 +295,7 @@ public class ECardPageActivity extends BaseActivity implements View.OnClickListe
 					// Rounds to two decimals before scaling to hundredths. For example, "12.345"
 					// becomes "12.35", and after multiplying by 100 String.valueOf gives something
 					// like "1235.0".
-					String result = String.format("%.2f", f);
+					String result = String.format(Locale.US, "%.2f", f);
 					float total = Float.parseFloat(result);
 					moneys = String.valueOf(total*100);
 					
@@ -364,6 +366,7 @@ public class ECardPageActivity extends BaseActivity implements View.OnClickListe
 			// Choosing the recharge tab clears both fields and makes the card number editable,
 			// even if it was prefilled from the intent.
 			eCardRechargeNumEdittext.setText("");
+			eCardRechargeNumEdittext.setFocusableInTouchMode(true);
 			eCardRechargeMuchEdittext.setText("");
 			
 			
