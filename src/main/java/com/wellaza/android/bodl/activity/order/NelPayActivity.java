@@ -284,8 +284,8 @@ public class NelPayActivity extends BaseActivity {
 				runTask();
 				break;
 			case R.id.nel_pay_alipay_ll:
-				// This gateway starts only once. alreayClick goes back to true only when mHandler
-				// gets an SDK_PAY_FLAG result.
+				// This gateway starts only once. alreayClick goes back to true when mHandler gets an
+				// SDK_PAY_FLAG result or the pay request is refused or fails.
 				if (alreayClick) {
 					payGate = "1";
 					runTask();
@@ -341,6 +341,14 @@ public class NelPayActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onTaskError(Message msg) {
+		if (msg.what == 136) {
+			alreayClick = true;
+		}
+		super.onTaskError(msg);
+	}
+
+	@Override
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		// 支付操作
@@ -350,19 +358,21 @@ public class NelPayActivity extends BaseActivity {
 			// An errorMsg of "0000" means the payment is done. The screen waits 2 s before showing
 			// the paid screen.
 			if ("0000".equals(erroyString)) {
-				try {
-					Thread.sleep(2000);
-				} catch (Exception e1) {
-					MyLogger.logE("NelPayActivity---shouldOverrideUrlLoading",
-							e1.getMessage());
-				}
-				bundle.putString("orderIds", orderIds);
-				jumpTo(CommunityPayOkActivity.class, bundle);
-				finish();
+				final Bundle okBundle = bundle;
+				mHandler.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						okBundle.putString("orderIds", orderIds);
+						jumpTo(CommunityPayOkActivity.class, okBundle);
+						finish();
+					}
+				}, 2000);
 			} else {
 				// Any other non-empty message is shown and processing stops. Only a null or empty
 				// message goes on to read "data".
 				if (!(erroyString == null || "".equals(erroyString))) {
+					alreayClick = true;
 					MyToast.getToast(context, erroyString).show();
 					super.hideProgress();
 					return;
@@ -479,7 +489,7 @@ public class NelPayActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed, because true is returned even for keys passed to super.
+		// The back key is consumed here; other keys get the default handling from super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (webFlag) {
 				webFlag = false;
@@ -495,7 +505,7 @@ public class NelPayActivity extends BaseActivity {
 						});
 			}
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

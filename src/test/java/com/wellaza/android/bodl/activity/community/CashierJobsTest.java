@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -47,6 +48,7 @@ import com.wellaza.android.bodl.manager.Session;
 import com.wellaza.android.bodl.view.GuideGallery;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -205,6 +207,7 @@ public class CashierJobsTest {
 		assertEquals(View.GONE, cashier.findViewById(R.id.nel_pay_other_paygate_ll).getVisibility());
 		tap(cashier.findViewById(R.id.nel_pay_psnaccount_btn));
 		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the paid screen opens 2 s after the answer
 		CommunityPayOkActivity done = open(CommunityPayOkActivity.class, started(cashier, CommunityPayOkActivity.class));
 		assertEquals("付款成功，我们会尽快为您安排！", text(done, R.id.show_pay_status_tv));
 		assertEquals("王明", text(done, R.id.mall_order_info_consignee_name_tv));

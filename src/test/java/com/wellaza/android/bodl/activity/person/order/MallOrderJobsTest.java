@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import com.wellaza.android.bodl.activity.person.CenterPageActivity;
 import com.wellaza.android.bodl.data.MallOrder4List;
 import com.wellaza.android.bodl.manager.Session;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -135,6 +137,7 @@ public class MallOrderJobsTest {
 		assertEquals("￥184.00", text(cashier, R.id.nel_pay_total_tv));
 		tap(cashier.findViewById(R.id.nel_pay_psnaccount_btn));
 		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		CommunityPayOkActivity done = started(cashier, CommunityPayOkActivity.class);
 		tap(done.findViewById(R.id.look_order_btn));
 		MallOrderListActivity again = started(done, MallOrderListActivity.class);
