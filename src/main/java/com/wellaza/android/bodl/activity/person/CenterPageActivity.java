@@ -152,6 +152,13 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements View.
 			}
 		}else{
 			photoView.setImageDrawable(this.getResources().getDrawable(R.drawable.defult_psn_icon));
+			name.setText("");
+			mySubMuch.setText("0");
+			mySpotMuch.setText("0");
+			myGroupFormMuch.setText("0");
+			mySpotFormMuch.setText("0");
+			myMarketFormMuch.setText("0");
+			msgNum.setText("0");
 		}
 		
 		
