@@ -182,8 +182,7 @@ public class CenterPaymentListActivity extends BaseActivity implements OnClickLi
 			adapterTwo.clear();
 			adapterThree.clear();
 			
-			// Only a full three-month response rewrites the month, expense and income headers.
-			// With one or two months the header texts keep whatever they last showed.
+			// Each branch rewrites the month, expense and income headers of the sections it shows.
 			if(size==3){
 				BillDetail billDetailOne = list.get(0);
 				BillDetail billDetailTwo = list.get(1);
@@ -218,6 +217,12 @@ public class CenterPaymentListActivity extends BaseActivity implements OnClickLi
 			}else if(size == 2){
 				BillDetail billDetailOne = list.get(0);
 				BillDetail billDetailTwo = list.get(1);
+				oneMouthText.setText(billDetailOne.getMonth());
+				oneGetText.setText("支出："+(billDetailOne.getExpenses()==null?"0":Float.parseFloat(billDetailOne.getExpenses())/100)+"元");
+				oneOutText.setText("收入："+(billDetailOne.getIncome()==null?"0":Float.parseFloat(billDetailOne.getIncome())/100)+"元");
+				twoMouthText.setText(billDetailTwo.getMonth());
+				twoGetText.setText("支出："+(billDetailTwo.getExpenses()==null?"0":Float.parseFloat(billDetailTwo.getExpenses())/100)+"元");
+				TwoOutText.setText("收入："+(billDetailTwo.getIncome()==null?"0":Float.parseFloat(billDetailTwo.getIncome())/100)+"元");
 				threeListView.setVisibility(View.GONE);
 				threeRelView.setVisibility(View.GONE);
 				
@@ -229,6 +234,9 @@ public class CenterPaymentListActivity extends BaseActivity implements OnClickLi
 				ListViewHelpUtil.setListViewHeightBasedOnChildren(mContext, twoListView,65);
 			}else if(size == 1){
 				BillDetail billDetailOne = list.get(0);
+				oneMouthText.setText(billDetailOne.getMonth());
+				oneGetText.setText("支出："+(billDetailOne.getExpenses()==null?"0":Float.parseFloat(billDetailOne.getExpenses())/100)+"元");
+				oneOutText.setText("收入："+(billDetailOne.getIncome()==null?"0":Float.parseFloat(billDetailOne.getIncome())/100)+"元");
 				threeListView.setVisibility(View.GONE);
 				threeRelView.setVisibility(View.GONE);
 				twoListView.setVisibility(View.GONE);
@@ -355,8 +363,8 @@ public class CenterPaymentListActivity extends BaseActivity implements OnClickLi
 			this.finish();
 		}else if(v == titleText){
 			// isShowChoiceView must track the panel's visibility. Filter clicks hide the panel
-			// without resetting this flag, so the next title tap may only reset the flag rather
-			// than reopen the panel.
+			// without resetting this flag, so it is cleared here when the panel is not shown.
+			if(paymentChoiceView.getVisibility() != View.VISIBLE) isShowChoiceView = false;
 			if(!isShowChoiceView){
 				paymentChoiceView.setVisibility(View.VISIBLE);
 				isShowChoiceView = true;
