@@ -392,13 +392,13 @@ public class MallOrderInfoActivity extends BaseActivity {
 				String postTimeEnd = info.getShipping_time_end();
 
 				// 截取到秒
-				if(!"".equals(postTimeStart)&&postTimeStart.length()>=19)
+				if(postTimeStart!=null&&!"".equals(postTimeStart)&&postTimeStart.length()>=19)
 					postTimeStart = postTimeStart.substring(0, 19);
-				if(!"".equals(postTimeEnd)&&postTimeEnd.length()>=19)
+				if(postTimeEnd!=null&&!"".equals(postTimeEnd)&&postTimeEnd.length()>=19)
 					postTimeEnd = postTimeEnd.substring(0,19);
 
 				// 开始与结束在同一天时，结束时间只显示时刻
-				if (!"".equals(postTimeEnd) && !"".equals(postTimeStart)) {
+				if (postTimeEnd != null && postTimeStart != null && !"".equals(postTimeEnd) && !"".equals(postTimeStart)) {
 					// Compares the date part, the first 10 characters of the end time. When the
 					// start begins with that same date, the end keeps only what follows index 11,
 					// so "yyyy-MM-dd HH:mm:ss" becomes "HH:mm:ss". The end needs at least 10
@@ -535,8 +535,8 @@ public class MallOrderInfoActivity extends BaseActivity {
 					nel_myorder_action_btn.setTag((i == 0 ? "" : nel_myorder_action_btn.getTag()) + vo.getGoods_id() + ",");
 					i++;
 				}
-				super.hideProgress();
 			}
+			super.hideProgress();
 
 		} else if (msg.what == 34) {
 			super.hideProgress();
