@@ -439,7 +439,8 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 				data.putString("orderItemName", goodName);
 				jumpTo(MallPayOkActivity.class, data);
 				MyToast.getToast(context, "支付成功").show();
-				// Reloads the same page number that was last requested.
+				// Reloads the list from page 0.
+				page = 0;
 				runTask(Integer.toString(page));
 			} else {
 				MyToast.getToast(context, "支付状态处理失败").show();
@@ -453,6 +454,7 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 			int status = Integer.parseInt(bundle.getString("status"));
 			if (status > 0) {
 				MyToast.getToast(context, "取消订单成功").show();
+				page = 0;
 				runTask(Integer.toString(page));
 			} else {
 				MyToast.getToast(context, "取消订单失败").show();
@@ -464,6 +466,7 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 			String status = bundle.getString("data");
 			if ("1".equals(status)) {
 				MyToast.getToast(context, "申请退货成功").show();
+				page = 0;
 				runTask(Integer.toString(page));
 			} else {
 				// On failure the server's own status text is shown as the message.
@@ -477,7 +480,7 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 		super.onTaskError(msg);
 		if (msg.what == 30) {
 			// An error on a fresh load clears and hides the list. An error while paging keeps the
-			// rows and only clears loadingMore; page stays raised.
+			// rows, clears loadingMore and steps page back so the same page is asked for again.
 			if (!loadingMore) {
 				adapter.clear();
 				footerView.hide();
@@ -487,6 +490,7 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 				MyToast.getToast(this, "没有找到更多订单").show();
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
