@@ -259,11 +259,12 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		Bundle data = msg.getData();
 		if (msg.what == 28) {
 			getOrderInfoTaskRunning = false;
-			orderInfo = data.getParcelable("data");
+			OrderInfo reply = data.getParcelable("data");
 			// A null parcel only hides progress, and the views keep their previous content.
-			if (orderInfo == null) {
+			if (reply == null) {
 				super.hideProgress();
 			} else {
+				orderInfo = reply;
 				// 收货人姓名
 				String unameStr = orderInfo.getConsignee();
 				// 收货人电话号码
