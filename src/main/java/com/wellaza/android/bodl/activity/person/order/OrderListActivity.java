@@ -163,14 +163,14 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing if this tab is already selected; otherwise swaps tab colours, switches status
-	 * and reloads from page 0.
+	 * Does nothing if this tab is already selected or a request is running; otherwise swaps tab
+	 * colours, switches status and reloads from page 0.
 	 */
 	private View.OnClickListener noPayTVTabOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 
-			if (!"1".equals(orderStatus)) {
+			if (!"1".equals(orderStatus) && !isTaskRunning()) {
 
 				noPayTVTab.setTextColor(OrderListActivity.this.resource
 						.getColor(R.color.black));
@@ -191,7 +191,7 @@ public class OrderListActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
-			if (!"2".equals(orderStatus)) {
+			if (!"2".equals(orderStatus) && !isTaskRunning()) {
 
 				noPayTVTab.setTextColor(OrderListActivity.this.resource
 						.getColor(R.color.grey_999999));
@@ -337,6 +337,7 @@ public class OrderListActivity extends BaseActivity {
          		MyToast.getToast(this, "没有找到更多订单").show();
 			} else {
 				loadingMore = false;
+				page--;
 	            MyToast.getToast(this, "没有更多了").show();
 			}
 		}
