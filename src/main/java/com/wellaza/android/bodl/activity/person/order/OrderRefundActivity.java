@@ -95,14 +95,18 @@ public class OrderRefundActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Both sets are recreated on every start, so selections made before the screen was stopped are
-	 * dropped.
+	 * Both sets are created on the first start only, so selections made before the screen was
+	 * stopped are kept.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		refundResSet = new HashSet<Integer>();
-		refundIdSet = new HashSet<String>();
+		if (refundResSet == null) {
+			refundResSet = new HashSet<Integer>();
+		}
+		if (refundIdSet == null) {
+			refundIdSet = new HashSet<String>();
+		}
 	}
 
 	private void initView() {
