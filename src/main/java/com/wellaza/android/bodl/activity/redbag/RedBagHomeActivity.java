@@ -189,7 +189,6 @@ public class RedBagHomeActivity extends BaseActivity implements View.OnClickList
 
 			if (arrayList == null || arrayList.size() == 0) {
 				redbaglist.setMode(PullToRefreshBase.Mode.DISABLED);
-				redbaglist.setVisibility(View.GONE);
 				if (allList.size() == 0) {
 					redbag_nodata_lin.setVisibility(View.VISIBLE);
 					redbaglist.setVisibility(View.GONE);
@@ -241,6 +240,9 @@ public class RedBagHomeActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.redbag_can_use:
 				allList.clear();
+				page = 0;
+				loadingMore = true;
+				redbaglist.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				redbag_info.setVisibility(View.VISIBLE);
 				redbag_can_use_grey_line.setVisibility(View.GONE);
 				redbag_can_use_red_line.setVisibility(View.VISIBLE);
@@ -255,6 +257,9 @@ public class RedBagHomeActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.redbag_history:
 				allList.clear();
+				page = 0;
+				loadingMore = true;
+				redbaglist.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				redbag_info.setVisibility(View.GONE);
 				redbag_grey_line.setVisibility(View.GONE);
 				redbag_card_red_line.setVisibility(View.VISIBLE);
