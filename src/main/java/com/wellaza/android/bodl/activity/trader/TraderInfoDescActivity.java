@@ -226,7 +226,7 @@ public class TraderInfoDescActivity extends BaseActivity implements
 					traderPhone.setText(traderPhoneNum);
 				}
 				traderLocation.setText(info.getAddress());
-				groupListSize.setText("(共" + info.getList().size() + "条)");
+				groupListSize.setText("(共" + (info.getList() == null ? 0 : info.getList().size()) + "条)");
 				if ("1".equals(info.getYika())) {
 
 					canYiCard.setVisibility(View.VISIBLE);
@@ -275,9 +275,9 @@ public class TraderInfoDescActivity extends BaseActivity implements
 					allData.addAll(listData);
 					ArrayList<TraderProduct> smallData = new ArrayList<TraderProduct>();
 					smallData.clear();
-					// Only the first two products are shown at first. With fewer than two there is
+					// Only the first two products are shown at first. With two or fewer there is
 					// nothing more to reveal, so the "look all" button and its arrow are hidden.
-					if (allData.size() >= 2) {
+					if (allData.size() > 2) {
 						smallData.add(allData.get(0));
 						smallData.add(allData.get(1));
 					} else {
