@@ -59,7 +59,7 @@ public class TraderIntroActivity extends BaseActivity {
 	 * For example, "2.5" gives 2 red, 1 half and 2 grey stars. The row is cleared before drawing.
 	 */
 	public void loadStars(String stars, LinearLayout layout) {
-		if (!"".equals(stars) && layout != null) {
+		if (stars != null && !"".equals(stars) && layout != null) {
 			if (stars.endsWith(".5")) {
 				String fStars = stars.substring(0, stars.length() - 2);
 				int intStar = Integer.parseInt(fStars);
