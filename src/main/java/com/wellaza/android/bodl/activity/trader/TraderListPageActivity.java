@@ -343,7 +343,7 @@ public class TraderListPageActivity extends BaseActivity implements
         super.onTaskError(msg);
         if (msg.what == 203) {
             // If the first page fails, the list is emptied and the no-data view is shown. If a
-            // load-more fails, the rows already shown stay and only the toast appears.
+            // load-more fails, the rows already shown stay, the page steps back and the toast appears.
             if (!loadingMore) {
                 adapter.clear();
                 footerView.hide();
@@ -352,6 +352,7 @@ public class TraderListPageActivity extends BaseActivity implements
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 loadingMore = false;
+                page--;
                 MyToast.getToast(this, "没有更多了").show();
             }
         }
