@@ -190,6 +190,7 @@ public class TraderSearchActivity extends BaseActivity implements
 				scrollView.setVisibility(View.GONE);
 				searchNoHisView.setVisibility(View.VISIBLE);
 				session.setSearch(searchFlag, "");
+				listString = "";
 			}
 		}
 	}
