@@ -210,6 +210,7 @@ public class TraderUsedSayActivity extends BaseActivity {
 				noDataView.setVisibility(View.VISIBLE);
 			}else{
 				loadingMore=false;
+				page -= 1;
 				MyToast.getToast(this,"没有更多了").show();
 			}
 		}
