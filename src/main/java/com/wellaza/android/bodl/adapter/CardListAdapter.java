@@ -40,6 +40,7 @@ public class CardListAdapter extends BaseListAdapter<CardInfo> {
 
 		ImageView item_card_logo = (ImageView) v
 				.findViewById(R.id.item_card_logo);
+		item_card_logo.setImageDrawable(null);
 		if ("306".equals(id)) {
 			item_card_logo.setImageResource(R.drawable.pufa);
 		} else if ("110".equals(id)) {
