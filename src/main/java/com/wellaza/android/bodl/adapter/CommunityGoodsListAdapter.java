@@ -94,6 +94,8 @@ public class CommunityGoodsListAdapter extends
 			}else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut=(TextView) v.findViewById(R.id.mall_home_list_item_discount_ifcut);
 		if(item.getIfCutPrice()!=null){
@@ -102,6 +104,8 @@ public class CommunityGoodsListAdapter extends
 			}else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifCut.setVisibility(View.GONE);
 		}
 		TextView salePrice=(TextView) v.findViewById(R.id.mall_home_list_item_sale_price);
 		String priceStr = String.valueOf((Float.parseFloat(item
@@ -120,6 +124,8 @@ public class CommunityGoodsListAdapter extends
 		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		if(item.getGoodsPrice().equals(item.getSalePrice())){
 			goodPrice.setVisibility(View.GONE);
+		} else {
+			goodPrice.setVisibility(View.VISIBLE);
 		}
 		TextView goodDiscount = (TextView) v
 				.findViewById(R.id.mall_home_list_item_discount);
@@ -131,8 +137,8 @@ public class CommunityGoodsListAdapter extends
 				/ (Float.parseFloat(item.getGoodsPrice()) / 100) * 10);
 
 		// Float text always has a digit, a point and a digit, so the first three characters exist.
-		// 8.0 shows as "8.0折".
-		goodDiscount.setText(disFloat.substring(0, 3) + "折");
+		// 8.0 shows as "8.0折", and a ratio of ten shows as "10折".
+		goodDiscount.setText((disFloat.startsWith("10.") ? "10" : disFloat.substring(0, 3)) + "折");
 
 		// 已售
 		TextView saleNum = (TextView) v
