@@ -127,6 +127,8 @@ public class CommunityListBigAdapter extends BaseListAdapter<CommunityGoodsInfo>
 			}else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		}else {
+			ifGift.setVisibility(View.GONE);
 		}
 		
 		TextView ifCut = (TextView) v.findViewById(R.id.big_prom_list_item_ifcut);
@@ -136,6 +138,8 @@ public class CommunityListBigAdapter extends BaseListAdapter<CommunityGoodsInfo>
 			}else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		}else {
+			ifCut.setVisibility(View.GONE);
 		}
 		
     	catImage.setTag(vo);
