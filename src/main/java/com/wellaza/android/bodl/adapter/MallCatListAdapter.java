@@ -104,10 +104,14 @@ public class MallCatListAdapter extends BaseListAdapter<GoodsListItem> {
 		final EditText numEdit = (EditText) v.findViewById(R.id.mall_cat_list_item_num_edit);
 		numEdit.setTag(position);
 
+		TextWatcher oldWatcher = (TextWatcher) numEdit.getTag(R.id.mall_cat_list_item_num_edit);
+		if (oldWatcher != null) {
+			numEdit.removeTextChangedListener(oldWatcher);
+		}
 		numEdit.setText(goodCatIdMap.get(item.getGoodsId()));
 		// Typing only changes the minus icon. The count is saved by the plus and minus buttons,
 		// not here.
-		numEdit.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -129,7 +133,9 @@ public class MallCatListAdapter extends BaseListAdapter<GoodsListItem> {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		numEdit.addTextChangedListener(watcher);
+		numEdit.setTag(R.id.mall_cat_list_item_num_edit, watcher);
 
 		final ImageView delImage = (ImageView) v.findViewById(R.id.mall_cat_list_item_del);
 		delImage.setTag(item.getGoodsId());
@@ -150,11 +156,16 @@ public class MallCatListAdapter extends BaseListAdapter<GoodsListItem> {
 			public void onClick(View v) {
 
 				if (!FastDoubleClickUtil.isFastDoubleClick()) {
-					// The count comes from the edit box text, so empty or non-numeric text makes
-					// parseInt throw.
+					// The count comes from the edit box text; empty or non-numeric text makes the tap do
+					// nothing.
 					if (null != numEdit.getTag() && numEdit.getTag().equals(v.getTag())) {
 						String numStr = numEdit.getText().toString();
-						int num = Integer.parseInt(numStr);
+						int num;
+						try {
+							num = Integer.parseInt(numStr);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						if (num != 1) {
 							// Minus acts only from 2 upward, so this button never takes a count
 							// below 1.
@@ -217,7 +228,12 @@ public class MallCatListAdapter extends BaseListAdapter<GoodsListItem> {
 				if (!FastDoubleClickUtil.isFastDoubleClick()) {
 					if (null != numEdit.getTag() && numEdit.getTag().equals(v.getTag())) {
 						String numStr = numEdit.getText().toString();
-						int num = Integer.parseInt(numStr);
+						int num;
+						try {
+							num = Integer.parseInt(numStr);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						// Plus has no upper limit. The only check is that the parsed count is not
 						// negative.
 						if (num >= 0) {
