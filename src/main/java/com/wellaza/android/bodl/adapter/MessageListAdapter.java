@@ -107,6 +107,7 @@ public class MessageListAdapter extends
 			delBox.setVisibility(View.GONE);
 		}
 		
+		delBox.setOnCheckedChangeListener(null);
 		if (vo != null) {
 			// While selectAll is on, every bind marks all ids in proList and every id already in
 			// the map as checked. Unchecking a box is therefore overwritten the next time any row
@@ -239,7 +240,7 @@ public class MessageListAdapter extends
 
 	@Override
 	public void onTaskError(Message msg) {
-
+		delStringIds = "";
 	}
 
 	@Override
