@@ -181,7 +181,7 @@ public class MyCollProductAdapter extends
 
 		CheckBox delBox = (CheckBox) v.findViewById(R.id.group_list_item_check);
 		// Runs after the mall block above, so it decides the final visibility of distance and
-		// address. Checkbox mode hides both. Leaving it shows the address in either mode.
+		// address. Checkbox mode hides both. Leaving it shows the address outside mall mode.
 		if (showBox) {
 			delBox.setVisibility(View.VISIBLE);
 			distance.setVisibility(View.GONE);
@@ -196,9 +196,10 @@ public class MyCollProductAdapter extends
 				distance.setVisibility(View.GONE);
 			}
 			
-			add.setVisibility(View.VISIBLE);
+			add.setVisibility(isMall ? View.GONE : View.VISIBLE);
 		}
 
+		delBox.setOnCheckedChangeListener(null);
 		if (vo != null) {
 			if (isCheckDelMap.containsKey(vo.getCollId())) {
 				boolean vel = isCheckDelMap.get(vo.getCollId());
@@ -341,7 +342,8 @@ public class MyCollProductAdapter extends
 
 	@Override
 	public void onTaskError(Message msg) {
-
+		Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
+		delStringIds = "";
 	}
 
 	@Override
