@@ -66,6 +66,7 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 		TextView price =(TextView) v
 				.findViewById(R.id.prom_grid_item_old_price);
 
+		price.setVisibility(View.VISIBLE);
 		if (vo.getIfLimitBuy() == null || "0".equals(vo.getIfLimitBuy())) {
 
 
@@ -148,8 +149,8 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 		}
 
 		ImageView nel_hotsale_top_iv = (ImageView) v.findViewById(R.id.nel_hotsale_top_iv);
-		// Positions above 2 leave the badge untouched, so it keeps what the layout or the row last
-		// bound to this view set.
+		// Positions above 2 hide the badge.
+		nel_hotsale_top_iv.setVisibility(View.GONE);
 		if(position == 0){
 			nel_hotsale_top_iv.setVisibility(View.VISIBLE);
 			nel_hotsale_top_iv.setBackgroundResource(R.drawable.nel_hotsale_top1_icon);
