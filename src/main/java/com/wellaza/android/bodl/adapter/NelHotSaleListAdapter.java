@@ -97,9 +97,9 @@ public class NelHotSaleListAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 		// Discount in tenths from salePrice over goodsPrice. For example, 800/1000 gives 8.0,
 		// shown as "8.0折". It always uses salePrice, even when the row shows promoPrice.
 		String disfloat = String.valueOf(Float.parseFloat(item.getSalePrice()) / 100 / (Float.parseFloat(item.getGoodsPrice()) / 100) * 10);
-		// Float text always has a decimal part, so it is at least three characters long. 7.5 shows
-		// "7.5", and 10.0 shows "10.".
-		goodDiscount.setText(disfloat.substring(0, 3) + "折");
+		// Float text always has a decimal part, and it is cut one digit after the point. 7.5 shows
+		// "7.5", and 10.0 shows "10.0".
+		goodDiscount.setText(disfloat.substring(0, disfloat.indexOf('.') + 2) + "折");
 
 		TextView ifGift = (TextView) v
 				.findViewById(R.id.mall_home_list_item_discount_ifGift);
