@@ -126,7 +126,7 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 		}
 		TextView saleOut = (TextView) v.findViewById(R.id.small_prom_list_tv_saleout);
 		ImageView ivSaleOut = (ImageView) v.findViewById(R.id.small_prom_list_item_image_saleout);
-		// This runs after the isNext branch, so its cart visibility is the one that remains. A
+		// This runs after the isNext branch; an in-stock row keeps the isNext cart visibility. A
 		// goods count of "0" shows both sold-out overlays.
 		if("0".equals(vo.getGoodsNum())){
 			saleOut.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 		}else {
 			saleOut.setVisibility(View.GONE);
 			ivSaleOut.setVisibility(View.GONE);
-			catImage.setVisibility(View.VISIBLE);
+			catImage.setVisibility(isNext ? View.INVISIBLE : View.VISIBLE);
 		}
 		
 		
@@ -153,6 +153,9 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 		if(position==2) {
 			nel_hotsale_top_iv.setVisibility(View.VISIBLE);
 			nel_hotsale_top_iv.setBackground(mContext.getResources().getDrawable(R.drawable.nel_hotsale_top3_icon));
+		}
+		if(position>2) {
+			nel_hotsale_top_iv.setVisibility(View.GONE);
 		}
 		
 		return v;
