@@ -52,14 +52,17 @@ public class NelMainGridAdapter extends BaseAdapter {
 		}
 
 		NelModules modules=subList.get(position);
-		// An image is bound only when the module picture is non-empty. Otherwise the cell keeps
-		// whatever it showed before.
+		// An image is bound only when the module picture is non-empty. Otherwise the cell's
+		// image is cleared.
 		if(!"".equals(modules.getModPic()) && modules.getModPic()!=null){
 			ImageView image=(ImageView) convertView.findViewById(R.id.nel_main_grid_img);
 			ImageHelper.countImageView(image, winWidth, 0);
 			String s=modules.getModPic()!=null && !"".equals(modules.getModPic())  ? modules.getModPic() :"http://";
 			FinalBitMapHelper.getInstance(context).getFinalBitmap().display(image,s);
 			image.setTag(modules);
+		} else {
+			ImageView image=(ImageView) convertView.findViewById(R.id.nel_main_grid_img);
+			image.setImageDrawable(null);
 		}
 		return convertView;
 	}
