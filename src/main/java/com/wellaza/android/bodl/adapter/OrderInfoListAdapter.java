@@ -62,6 +62,8 @@ public class OrderInfoListAdapter extends BaseListAdapter<Goods4Cart> {
 			mall_cat_list_item_theme_view.setVisibility(View.VISIBLE);
 			TextView mall_cat_list_item_theme_text = (TextView) v.findViewById(R.id.mall_cat_list_item_theme_text);
 			mall_cat_list_item_theme_text.setText(vo.getProm_title());
+		} else {
+			v.findViewById(R.id.mall_cat_list_item_theme_view).setVisibility(View.GONE);
 		}
 		if ("3".equals(promoType)) {
 			// Package-gift rows fill the gift bar with the promotion title, goods name and count.
@@ -74,6 +76,8 @@ public class OrderInfoListAdapter extends BaseListAdapter<Goods4Cart> {
 			TextView mall_cat_list_item_get_view_num = (TextView) v.findViewById(R.id.mall_cat_list_item_get_view_num);
 			mall_cat_list_item_get_view_num.setText(vo.getGoods_num());
 
+		} else {
+			v.findViewById(R.id.mall_cat_list_item_get_view).setVisibility(View.GONE);
 		}
 		
 		
