@@ -4,11 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.wellaza.android.bodl.R;
 import com.wellaza.android.bodl.activity.person.order.OrderRefundActivity;
 import com.wellaza.android.framework.base.adapter.BaseListAdapter;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Refund voucher list. Each item is a "code|id" string and each row has a checkbox.
@@ -16,6 +20,23 @@ import com.wellaza.android.framework.base.adapter.BaseListAdapter;
 public class OrderRefundItemAdapter extends BaseListAdapter<String> {
 
 	OrderRefundActivity mContext;
+
+	private final Set<String> mCheckedIds = new HashSet<String>();
+
+	private final CompoundButton.OnCheckedChangeListener mCheckedListener = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
+				mCheckedIds.add((String) buttonView.getTag());
+			} else {
+				mCheckedIds.remove(buttonView.getTag());
+			}
+			CompoundButton.OnCheckedChangeListener l = mContext.getOnCheckedChangeListener();
+			if (l != null) {
+				l.onCheckedChanged(buttonView, isChecked);
+			}
+		}
+	};
 
 	public OrderRefundItemAdapter(Context context) {
 		super(context);
@@ -41,8 +62,10 @@ public class OrderRefundItemAdapter extends BaseListAdapter<String> {
 		
 		CheckBox itemCheckBox = (CheckBox) v.findViewById(R.id.order_refund_item_check_box);
 		// The shared checked-change listener reads the voucher id from this tag.
+		itemCheckBox.setOnCheckedChangeListener(null);
 		itemCheckBox.setTag(id);
-		itemCheckBox.setOnCheckedChangeListener(mContext.getOnCheckedChangeListener());
+		itemCheckBox.setChecked(mCheckedIds.contains(id));
+		itemCheckBox.setOnCheckedChangeListener(mCheckedListener);
 		
 		return v;
 	}
