@@ -85,8 +85,8 @@ public class ProductListAdapterNew extends BaseListAdapter<ProductListItem> {
 		TextView itemOldPrice = (TextView) v.findViewById(R.id.group_list_item_old_price);
 		Float fee3 = Float.parseFloat(vo.getProdPrice()) / 100;
 		itemOldPrice.setText("￥" + fee3);
-		// setFlags replaces all the paint's flags, not only the strike-through one.
-		itemOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds the strike-through flag and keeps the paint's other flags.
+		itemOldPrice.getPaint().setFlags(itemOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		TextView tvD = (TextView) v.findViewById(R.id.group_list_item_z);
 		// Discount is the sale price over the original price, times 10, cut to 3 characters. 6800
