@@ -100,17 +100,17 @@ public class TraderListAdapter extends BaseListAdapter<TraderListItemInfo> {
         //根据图标数量来显示宽度
         int count = canGroup + canyiCard + canCut + canCodePay;
         // Beyond a fixed 50, the name gives up 10 for no icon plus 10 per visible icon. With
-        // dpWhdth 360 and two icons the max width is 360 - 50 - 30 = 280.
+        // dpWhdth 360 and two icons the max width is 360 - 50 - 30 = 280 dp.
         if (count == 4) {
-            itemName.setMaxWidth(dpWhdth - 50 - 50);
+            itemName.setMaxWidth(dip2px(mContext, dpWhdth - 50 - 50));
         } else if (count == 3) {
-            itemName.setMaxWidth(dpWhdth - 50 - 40);
+            itemName.setMaxWidth(dip2px(mContext, dpWhdth - 50 - 40));
         } else if (count == 2) {
-            itemName.setMaxWidth(dpWhdth - 50 - 30);
+            itemName.setMaxWidth(dip2px(mContext, dpWhdth - 50 - 30));
         } else if (count == 1) {
-            itemName.setMaxWidth(dpWhdth - 50 - 20);
+            itemName.setMaxWidth(dip2px(mContext, dpWhdth - 50 - 20));
         } else {
-            itemName.setMaxWidth(dpWhdth - 50 - 10);
+            itemName.setMaxWidth(dip2px(mContext, dpWhdth - 50 - 10));
         }
 
         //联系方式(消费电话)
@@ -125,7 +125,6 @@ public class TraderListAdapter extends BaseListAdapter<TraderListItemInfo> {
         } else {
             itemPhone.setText(traderPhoneNum);
         }
-        itemPhone.setText(vo.getTraderPhone());
         //地址
         TextView itemAdd = (TextView) v.findViewById(R.id.trader_list_item_add);
         String areaName;
@@ -147,16 +146,23 @@ public class TraderListAdapter extends BaseListAdapter<TraderListItemInfo> {
         //距离
         TextView itemDis = (TextView) v.findViewById(R.id.trader_list_item_add_dis);
         // The distance string is divided by 1000 and shown with one decimal plus "Km": "1234"
-        // gives 1.234, then round(12.34) / 10 = 1.2. An empty string leaves the text as it was.
+        // gives 1.234, then round(12.34) / 10 = 1.2. An empty string clears the text.
         if(!"".equals(vo.getDistance())) {
             float fdis = Float.parseFloat(vo.getDistance()) / 1000;
             float b = Math.round(fdis * 10) / (float) 10.0;
             itemDis.setText(Float.toString(b) + "Km");
+        } else {
+            itemDis.setText("");
         }
         //loadStars 载入商户星级
         LinearLayout starsView = (LinearLayout) v.findViewById(R.id.trader_list_item_stars);
         loadStars(vo.getReviewRating(), starsView);
         return v;
+    }
+
+    private static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     //px转dp
