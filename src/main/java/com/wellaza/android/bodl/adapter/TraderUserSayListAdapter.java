@@ -63,7 +63,7 @@ public class TraderUserSayListAdapter extends BaseListAdapter<ReviewInfo> {
      * @param stars  后台返回的星级数量，为1~5整数，或者星级+0.5（例如3.5）
      */
     public void loadStars(String stars, LinearLayout layout) {
-        if ("".equals(stars) || layout == null) {
+        if ("".equals(stars) || stars == null) {
             layout.removeAllViews();
             for (int j = 0; j < 5; j++) {
                 StarImage image = new StarImage(mContext);
