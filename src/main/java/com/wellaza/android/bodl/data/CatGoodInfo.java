@@ -87,7 +87,7 @@ public class CatGoodInfo implements Parcelable {
 	};
 
 	/**
-	 * This write order is the parcel layout: the Parcel constructor reads the same nine strings in
+	 * This write order is the parcel layout: the Parcel constructor reads the same eleven strings in
 	 * the same order, so add, drop or move a field in both places together. writeString accepts
 	 * null, so unset fields travel as null.
 	 */
@@ -102,6 +102,8 @@ public class CatGoodInfo implements Parcelable {
 		out.writeString(sale_price);
 		out.writeString(trader_id);
 		out.writeString(trader_name);
+		out.writeString(goods_price);
+		out.writeString(can_buy);
 	}
 
 	/**
@@ -118,6 +120,8 @@ public class CatGoodInfo implements Parcelable {
 		setSale_price(parcel.readString());
 		setTrader_id(parcel.readString());
 		setTrader_name(parcel.readString());
+		setGoods_price(parcel.readString());
+		setCan_buy(parcel.readString());
 	}
 
 	public String getGoods_id() {
