@@ -51,7 +51,7 @@ public class CollProductListItem implements Parcelable {
 		this.noReverse = noReverse;
 	}
 	/**
-	 * Reads eleven strings in exactly the order writeToParcel writes them. Both lists must stay
+	 * Reads twelve strings in exactly the order writeToParcel writes them. Both lists must stay
 	 * identical in order and count, or values shift silently into neighbouring fields.
 	 */
 	public CollProductListItem (Parcel parcel){
@@ -66,6 +66,7 @@ public class CollProductListItem implements Parcelable {
 		setDistance(parcel.readString());
 		setNoReverse(parcel.readString());
 		setTraderName(parcel.readString());
+		setCollId(parcel.readString());
 		
 	}
 	public String getProdId() {
@@ -138,20 +139,20 @@ public class CollProductListItem implements Parcelable {
 		this.distance = distance;
 	}
 
-	public static Parcelable.Creator<ProductListItem> getCreator() {
+	public static Parcelable.Creator<CollProductListItem> getCreator() {
 		return CREATOR;
 	}
 
-	public static final Parcelable.Creator<ProductListItem> CREATOR = new Parcelable.Creator<ProductListItem>() {
+	public static final Parcelable.Creator<CollProductListItem> CREATOR = new Parcelable.Creator<CollProductListItem>() {
 
 		@Override
-		public ProductListItem createFromParcel(Parcel parcel) {
-			return new ProductListItem(parcel);
+		public CollProductListItem createFromParcel(Parcel parcel) {
+			return new CollProductListItem(parcel);
 		}
 
 		@Override
-		public ProductListItem[] newArray(int size) {
-			return new ProductListItem[size];
+		public CollProductListItem[] newArray(int size) {
+			return new CollProductListItem[size];
 		}
 
 	};
@@ -160,7 +161,7 @@ public class CollProductListItem implements Parcelable {
 		return 0;
 	}
 	/**
-	 * These eleven strings form the parcel layout that the Parcel constructor reads back.
+	 * These twelve strings form the parcel layout that the Parcel constructor reads back.
 	 */
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
@@ -175,6 +176,7 @@ public class CollProductListItem implements Parcelable {
 		out.writeString(distance);
 		out.writeString(noReverse);
 		out.writeString(traderName);
+		out.writeString(collId);
 	}
 
 
