@@ -461,7 +461,7 @@ public class CommunityGoodsInfo implements Parcelable {
 
 
 	/**
-	 * Thirty-four values go out in a fixed order, and the Parcel constructor reads them back in
+	 * Thirty-five values go out in a fixed order, and the Parcel constructor reads them back in
 	 * that same order. Any added, removed or moved field must be changed in both methods. Note
 	 * that promoEndDate is written before promoPrice, the reverse of their declaration order.
 	 */
@@ -493,6 +493,7 @@ public class CommunityGoodsInfo implements Parcelable {
 		out.writeString(remainDays);
 		out.writeString(buyLimit);
 		out.writeString(canRefund);
+		out.writeString(hasUnpay);
 		out.writeString(ifValid);
 		out.writeString(goodsStatus);
 		out.writeString(promoEndDate);
@@ -537,6 +538,7 @@ public class CommunityGoodsInfo implements Parcelable {
 		setRemainDays(parcel.readString());
 		setBuyLimit(parcel.readString());
 		setCanRefund(parcel.readString());
+		setHasUnpay(parcel.readString());
 		setIfValid(parcel.readString());
 		setGoodsStatus(parcel.readString());
 		// promoEndDate comes before promoPrice, matching the write side.
