@@ -138,7 +138,7 @@ public class LoginData implements Parcelable {
         parcel.writeString(sign);
         parcel.writeString(token);
         parcel.writeString(sessionId);
-        // The gesture password slot is still written so the slot count stays at eleven, though the
+        // The gesture password slot is still written so the slot count stays at twelve, though the
         // reading side discards its value.
         parcel.writeString(gesturepwd);
         parcel.writeString(hasPaymentPwd);
@@ -146,6 +146,7 @@ public class LoginData implements Parcelable {
         parcel.writeString(sex);
         parcel.writeString(isAuthenticate);
         parcel.writeString(psnpic);
+        parcel.writeString(mobile);
     }
     
     public static final Parcelable.Creator<LoginData> CREATOR
@@ -163,7 +164,7 @@ public class LoginData implements Parcelable {
     /**
      * Reads the slots in writeToParcel order. The sixth slot must still be consumed even though
      * its value is dropped. Removing that read would shift hasPaymentPwd, psnSign, sex,
-     * isAuthenticate and psnpic each one slot earlier.
+     * isAuthenticate, psnpic and mobile each one slot earlier.
      */
     public LoginData(Parcel in) {
         super();
@@ -182,6 +183,7 @@ public class LoginData implements Parcelable {
         setSex(in.readString());
         setIsAuthenticate(in.readString());
         setPsnpic(in.readString());
+        setMobile(in.readString());
     }
     
 }
