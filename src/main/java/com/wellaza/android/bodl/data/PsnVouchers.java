@@ -155,9 +155,8 @@ public class PsnVouchers implements Parcelable {
     }
 
     /**
-     * Writes fourteen of the fifteen fields. psnId is neither written here nor read in
-     * PsnVouchers(Parcel), so an instance rebuilt from a parcel has psnId null. The remaining
-     * fields follow declaration order, and the reader must match it exactly.
+     * Writes all fifteen fields. The fields follow declaration order, and the reader must
+     * match it exactly.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -166,6 +165,7 @@ public class PsnVouchers implements Parcelable {
         parcel.writeString(this.vouchersId);
         parcel.writeString(this.shareId);
         parcel.writeString(this.instAmount);
+        parcel.writeString(this.psnId);
         parcel.writeString(this.instStatus);
         parcel.writeString(this.vouchersName);
         parcel.writeString(this.vouchersType);
@@ -179,7 +179,7 @@ public class PsnVouchers implements Parcelable {
     }
 
     /**
-     * Reads in the same sequence writeToParcel writes. Adding psnId means inserting it at the same
+     * Reads in the same sequence writeToParcel writes. Adding a field means inserting it at the same
      * position in both methods, or every later field shifts by one.
      */
     public PsnVouchers(Parcel in){
@@ -187,6 +187,7 @@ public class PsnVouchers implements Parcelable {
         setVouchersId(in.readString());
         setShareId(in.readString());
         setInstAmount(in.readString());
+        setPsnId(in.readString());
         setInstStatus(in.readString());
         setVouchersName(in.readString());
         setVouchersType(in.readString());
