@@ -63,6 +63,18 @@ public class StartResult implements Parcelable {
 		setVersionCheckVO((VersionCheckVO)parcel.readValue(getClass().getClassLoader()));
 	}
 
+	public static final Parcelable.Creator<StartResult> CREATOR = new Parcelable.Creator<StartResult>() {
+		@Override
+		public StartResult createFromParcel(Parcel in) {
+			return new StartResult(in);
+		}
+
+		@Override
+		public StartResult[] newArray(int size) {
+			return new StartResult[size];
+		}
+	};
+
 	public List<Area> getAreaList() {
 		return areaList;
 	}
