@@ -41,6 +41,7 @@ public class LoginExecuter extends NetExecuter {
 			if ("OK".equals(jsonObject.get("status"))) {
 				JSONObject objRes= jsonObject.getJSONObject("result");
 				Product data = objRes.getObject("", Product.class);
+				returnData = data;
 			}
 		}
 		return returnData;
