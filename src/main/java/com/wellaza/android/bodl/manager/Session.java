@@ -639,7 +639,8 @@ public class Session {
 		StringBuffer strBuf = new StringBuffer();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			strBuf.append(entry.getKey()).append("__FIELD__")
-					.append(entry.getValue()).append("__LINE__");
+					.append(entry.getValue() == null ? "" : entry.getValue())
+					.append("__LINE__");
 		}
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("liane.session." + mapName, strBuf.toString());
