@@ -55,7 +55,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements M
     	}
 
         //更新常用城市代码
-		boolean flag = session != null && session.isLogin();
+		boolean flag = errorCode == 0 && session != null && session.isLogin();
 		if(flag){
 			LifeHandler handler = new LifeHandler(this);
     		UpdatePSNCityCodeTask updatePsnCityCodeTask = new UpdatePSNCityCodeTask(handler, context, true);
