@@ -91,8 +91,12 @@ public class VersionUpgradeService extends Service {
 				}
 			};
 		}
-		downloadThread.start();
-		listenningThread.start();
+		if (downloadThread.getState() == Thread.State.NEW) {
+			downloadThread.start();
+		}
+		if (listenningThread.getState() == Thread.State.NEW) {
+			listenningThread.start();
+		}
 		return Service.START_REDELIVER_INTENT;
 	}
 
@@ -137,6 +141,12 @@ public class VersionUpgradeService extends Service {
 						newestVersionCode + ".apk");
 				if (!temFile.exists()) {
 					saveDownProgress(newestVersionCode, 0, 0);
+				} else {
+					int total = preferences().getInt(UPDATE_APK_FILE_LENGTH, 0);
+					if (total > 0
+							&& preferences().getInt(UPDATE_DOWN_FILE_LENGTH, 0) == total) {
+						fileLength = total;
+					}
 				}
 			} else {
 				// 删除临时文件, 重新下载
@@ -197,6 +207,10 @@ public class VersionUpgradeService extends Service {
 						conn.connect();
 						if (conn.getResponseCode() / 100 == 2
 								&& conn.getContentLength() != -1) {
+							if (downLength > 0
+									&& conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+								downLength = 0;
+							}
 							fileLength = downLength + conn.getContentLength();
 						} else {
 							// 链接失败 停止下载
