@@ -49,6 +49,7 @@ public class GetAccountBalanceWalletTask extends BaseTask {
 				bundle.putParcelableArrayList("data", infosList);
 				// The balance is passed on as the raw string and is null if the reply lacks it.
 				bundle.putString("accountBalance", accountBalance);
+				bundle.putString("errorMsg", errormsg);
 			} else {
 				bundle.putInt("status", 2);
 			}
