@@ -26,11 +26,11 @@ public class GetAllAddsListTask extends BaseTask {
 			mContext.setTaskRunning(false);
 			Message msg = Message.obtain();
 			Bundle bundle = new Bundle();
-			// Only a null result takes the status 2 path. Any other result, including empty text,
-			// goes on to parsing.
-			if (result != null) {
+			// A null result, or one that parses to no object (such as empty text), takes the
+			// status 2 path. Any other result goes on to reading the list.
+			JSONObject str = result != null ? JSON.parseObject(result.toString()) : null;
+			if (str != null) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
 				String listStr = str.getString("addressList");
 				ArrayList<Address> list = new ArrayList<Address>();
 				List<Address> proList = JSON.parseArray(listStr,
