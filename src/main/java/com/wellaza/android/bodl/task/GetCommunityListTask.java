@@ -33,8 +33,8 @@ public class GetCommunityListTask extends BaseTask {
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
 
-			// Only a null result sends status 2.
-			if (result != null) {
+			// Only a null or empty result sends status 2.
+			if (result != null && result.toString().length() != 0) {
 				bundle.putInt("status", 0);
 
 				String listString = JSON.parseObject(result.toString()).getString("list");
