@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.data.BrandCatMapping;
 import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.BaseTask;
@@ -40,7 +41,8 @@ public class GetMallBrandCatMappingTask extends BaseTask {
 		// Only null gives status 2. Any other result, an empty string included, is parsed as JSON.
 		if (result != null) {
 			bundle.putInt("status", 0);
-			String listString = JSON.parseObject(result.toString()).getString(
+			JSONObject parsed = JSON.parseObject(result.toString());
+			String listString = parsed == null ? null : parsed.getString(
 					"mappingList");
 			ArrayList<BrandCatMapping> temp = new ArrayList<BrandCatMapping>();
 			List<BrandCatMapping> proList = JSON.parseArray(listString,
