@@ -41,7 +41,7 @@ public class GetMallHomeGoodListTask extends BaseTask {
 	public void running(Object result) {
 		Message message = Message.obtain();
 		Bundle bundle = new Bundle();
-		if (result != null) {
+		if (result != null && JSON.parseObject(result.toString()) != null) {
 			bundle.putInt("status", 0);
 			String listString = JSON.parseObject(result.toString()).getString(
 					"goodsList");
