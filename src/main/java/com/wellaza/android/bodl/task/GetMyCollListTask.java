@@ -30,8 +30,8 @@ public class GetMyCollListTask extends BaseTask {
 			mContext.setTaskRunning(false);
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
-			// Only null gives status 2. An empty string reaches the JSON parser.
-			if (result != null) {
+			// Null or an empty string gives status 2.
+			if (result != null && result.toString().length() != 0) {
 				bundle.putInt("status", 0);
 				String listString = JSON.parseObject(result.toString())
 						.getString("prodList");
