@@ -35,7 +35,7 @@ public class GetQrcodeTask extends BaseTask {
 					// gets "b"; any further parts are dropped.
 					String[] outs = new String(security.decrypt(StringUtil.convertStringToHexBytes(objStr))).split("&");
 					bundle.putString("prodName", outs[0]);
-					bundle.putString("qrCodes", outs[1]);
+					bundle.putString("qrCodes", outs.length > 1 ? outs[1] : "");
 				}
 			} else {
 				bundle.putInt("status", 2);
