@@ -33,9 +33,8 @@ public class GetThemeListTask extends BaseTask {
 		Message message = Message.obtain();
 		Bundle bundle = new Bundle();
 
-		// Only null gives status 2 here; an empty string goes on to parsing, unlike the sibling
-		// tasks.
-		if (result != null) {
+		// Null or a blank string gives status 2 here.
+		if (result != null && result.toString().trim().length() != 0) {
 			bundle.putInt("status", 0);
 
 			String listString = JSON.parseObject(result.toString()).getString("themeList");
