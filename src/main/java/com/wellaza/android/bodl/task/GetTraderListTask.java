@@ -30,8 +30,8 @@ public class GetTraderListTask extends BaseTask {
 			mContext.setTaskRunning(false);
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
-			// Only null gives status 2 here. An empty string goes on to parsing.
-			if (result == null) {
+			// Null or an empty string gives status 2 here. Anything else goes on to parsing.
+			if (result == null || result.toString().length() == 0) {
 				bundle.putInt("status", 2);
 			} else {
 				bundle.putInt("status", 0);
