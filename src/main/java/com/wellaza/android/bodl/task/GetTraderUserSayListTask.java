@@ -36,7 +36,7 @@ public class GetTraderUserSayListTask extends BaseTask {
 			} else {
 				bundle.putInt("status", 0);
 				JSONObject obj = JSON.parseObject(result.toString());
-				String listString = obj.getString("list");
+				String listString = obj != null ? obj.getString("list") : null;
 				ArrayList<ReviewInfo> list = new ArrayList<ReviewInfo>();
 				List<ReviewInfo> tempList = JSON.parseArray(listString, ReviewInfo.class);
 				// A missing, null or empty "list" leaves the list empty. Status 0 therefore always
