@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.data.CommunityGoodsInfo;
 import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.BaseTask;
@@ -26,7 +27,8 @@ public class NelGetGoodsListForPromCatTask extends BaseTask {
         if (result != null) {
             bundle.putInt("status", 0);
 
-            String listString = JSON.parseObject(result.toString()).getString("list");
+            JSONObject resultObject = JSON.parseObject(result.toString());
+            String listString = resultObject != null ? resultObject.getString("list") : null;
             ArrayList<CommunityGoodsInfo> list = new ArrayList<CommunityGoodsInfo>();
             List<CommunityGoodsInfo> goodList = JSON.parseArray(listString, CommunityGoodsInfo.class);
             if (goodList != null) {
