@@ -11,6 +11,7 @@ import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.BaseTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Parses "areaList" into Area objects and sends them as "data" with what 1.
@@ -43,7 +44,10 @@ public class QueryAreaTask extends BaseTask {
 			String ids = obj.getString("areaList");
 			ArrayList<Area> list = new ArrayList<Area>();
 			// The list is copied because putParcelableArrayList accepts only an ArrayList.
-			list.addAll(JSON.parseArray(ids, Area.class));
+			List<Area> areas = JSON.parseArray(ids, Area.class);
+			if (areas != null) {
+				list.addAll(areas);
+			}
 			bundle.putParcelableArrayList("data", list);
 		} else {
 			bundle.putInt("status", 2);
