@@ -35,7 +35,10 @@ public class QuerySupportCityListTask extends BaseTask {
 				String ids = obj.getString("cityList");
 				ArrayList<Area> list = new ArrayList<Area>();
 				// The list is copied because putParcelableArrayList accepts only an ArrayList.
-				list.addAll(JSON.parseArray(ids, Area.class));
+				java.util.List<Area> parsed = JSON.parseArray(ids, Area.class);
+				if (parsed != null) {
+					list.addAll(parsed);
+				}
 				bundle.putParcelableArrayList("data", list);
 			} else {
 				bundle.putInt("status", 2);
