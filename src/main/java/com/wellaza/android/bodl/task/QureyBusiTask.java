@@ -11,6 +11,7 @@ import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.BaseTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Parses "busList" into Area objects and sends them as "data" with what 2.
@@ -45,7 +46,10 @@ public class QureyBusiTask extends BaseTask {
 			JSONObject obj = JSON.parseObject(result.toString());
 			String dataList = obj.getString("busList");
 			ArrayList<Area> list = new ArrayList<Area>();
-			list.addAll(JSON.parseArray(dataList, Area.class));
+			List<Area> parsed = JSON.parseArray(dataList, Area.class);
+			if (parsed != null) {
+				list.addAll(parsed);
+			}
 			bundle.putParcelableArrayList("data", list);
 		} else {
 			bundle.putInt("status", 2);
