@@ -35,9 +35,9 @@ public class RegistTask extends BaseTask {
 				bundle.putInt("status", 0);
 				RegistInfo registInfo = JSON.parseObject(result.toString(),
 						RegistInfo.class);
-				// A mobile of "" or "-1" counts as a failed registration, and no session is
+				// A missing mobile, "" or "-1" counts as a failed registration, and no session is
 				// started.
-				if (registInfo != null && !"".equals(registInfo.getMobile())
+				if (registInfo != null && registInfo.getMobile() != null && !"".equals(registInfo.getMobile())
 						&& !"-1".equals(registInfo.getMobile())) {
 					Session.getInstance().login("", registInfo.getMobile(),
 							registInfo.getUid(), registInfo.getSid(),
