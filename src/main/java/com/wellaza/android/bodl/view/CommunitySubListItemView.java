@@ -58,7 +58,7 @@ public class CommunitySubListItemView extends RelativeLayout{
 		}
 		// count the goods that belong to a promotion
 		int count=0;
-		int size=goods.size();
+		int size=goods==null?0:goods.size();
 		for(int g=0;g<size;g++){
 			Goods4Cart good=goods.get(g);
 			String promoId=good.getProm_id();
