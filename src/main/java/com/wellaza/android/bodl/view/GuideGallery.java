@@ -70,9 +70,10 @@ public class GuideGallery extends Gallery {
 			}
 		}
 		System.out.println("DDD" + this.getSelectedItemPosition());
-		// Five seconds later the hosting activity's timeFlag is cleared, and the task cancels
+		// Five seconds later the hosting activity's timeFlag is cleared, and the timer cancels
 		// itself after one run. Each fling starts a new Timer thread.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (activity instanceof HomePageActivity) {
@@ -84,7 +85,7 @@ public class GuideGallery extends Gallery {
 				} else if (activity instanceof SpotsPageActivity) {
 					((SpotsPageActivity) activity).timeFlag = false;
 				}
-				cancel();
+				timer.cancel();
 			}
 		}, 5000);
 		// Returning true marks the fling as handled.
