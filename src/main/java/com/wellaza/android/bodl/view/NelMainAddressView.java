@@ -148,7 +148,7 @@ public class NelMainAddressView {
         // params.height最后得到整个ListView完整显示需要的高度
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount()-1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount()-1, 0);
                       
 
         listView.setLayoutParams(params);
