@@ -147,11 +147,16 @@ public class NelTraderGoodsForCatListView implements OnClickListener {
 			}
 			
 			TextView goodDiscount = (TextView) itemView.findViewById(R.id.mall_home_list_item_discount);
-			// The discount in tenths uses the sale price even when the promo price is shown.
+			// The discount in tenths uses the promo price when it is shown, otherwise the sale price.
 			// Example: sale "5000" and original "10000" give 0.5 × 10 = 5.0, shown as "5.0折". The
-			// first three characters are kept.
-			String disfloat = new StringBuilder().append((Float.parseFloat(cgi.getSalePrice()) / 100)/(Float.parseFloat(cgi.getGoodsPrice()) / 100) * 10).toString();
-			goodDiscount.setText(new StringBuilder().append(disfloat.substring(0, 3)).append("折").toString());
+			// first three characters are kept, without a trailing dot.
+			String disPrice = (cgi.getIfLimitBuy() == null || "0".equals(cgi.getIfLimitBuy())) ? cgi.getSalePrice() : cgi.getPromoPrice();
+			String disfloat = new StringBuilder().append((Float.parseFloat(disPrice) / 100)/(Float.parseFloat(cgi.getGoodsPrice()) / 100) * 10).toString();
+			String disText = disfloat.substring(0, 3);
+			if (disText.endsWith(".")) {
+				disText = disText.substring(0, 2);
+			}
+			goodDiscount.setText(new StringBuilder().append(disText).append("折").toString());
 			
 			TextView ifGift = (TextView) itemView.findViewById(R.id.mall_home_list_item_discount_ifGift);
 			if (cgi.getIfGift() != null) {
