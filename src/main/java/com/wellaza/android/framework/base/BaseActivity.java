@@ -539,6 +539,10 @@ public class BaseActivity extends Activity implements MessageProcessor {
 		// Dialogs created through showDialog are cached by id. Removing it makes the next
 		// showProgress build a fresh one, picking up the current message and cancelable values.
 		removeDialog(PROGRESS_DIALOG_ID);
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		currentProgress = null;
 	}
 
