@@ -87,8 +87,8 @@ public class GettingImageExecuter extends NetExecuter {
 			
 			while (true) {
 				len = in.read(data, 0, data.length);
-				// A stop leaves the loop just like end of stream, and the steps below still run on
-				// what was read.
+				// A stop leaves the loop just like end of stream; a partial file then keeps its
+				// temporary name.
 				if (len == -1 || isStopped) {
 					break;
 				}
@@ -114,7 +114,7 @@ public class GettingImageExecuter extends NetExecuter {
 				}
 			}
 			
-			if (isSavingFile) {
+			if (isSavingFile && !isStopped) {
 				newFile = path + "/" + name + suffix;
 				// Any earlier copy is removed before the temporary file takes its name.
 				FileHelper.deleteFile(newFile);
