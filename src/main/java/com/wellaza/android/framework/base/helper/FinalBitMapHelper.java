@@ -24,7 +24,7 @@ public class FinalBitMapHelper {
      */
     public static synchronized FinalBitMapHelper getInstance(Context context) {
         if (instance == null) {
-            // Only the first caller's context is kept; contexts passed on later calls are ignored.
+            // Only the first caller's application context is kept; contexts passed on later calls are ignored.
             instance = new FinalBitMapHelper(context);
         }
         return instance;
@@ -42,7 +42,7 @@ public class FinalBitMapHelper {
      * @param context
      */
     private FinalBitMapHelper(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
 
         // Built from the application context so the shared loader does not hold on to the first
         // caller's activity.
