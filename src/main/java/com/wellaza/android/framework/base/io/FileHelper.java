@@ -45,6 +45,13 @@ public class FileHelper {
 				result =  new String(baos.toString(encoding));
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e2) {
+						//nothing;
+					}
+				}
 			}	
 		}
 		return result;
@@ -148,14 +155,22 @@ public class FileHelper {
 				e.printStackTrace();
 			}
 		}
+		FileWriter fw = null;
 		try {
-			FileWriter fw = new FileWriter(file, true);
+			fw = new FileWriter(file, true);
 			fw.append(strBuffer);
 			fw.flush();
 			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e2) {
+					//nothing;
+				}
+			}
 		}
 		return result;
 	}
@@ -186,7 +201,7 @@ public class FileHelper {
 				} 
 				out.flush();
 				out.close(); 
-				bea = true; 
+				bea = !out.checkError(); 
 			} 
 		} catch (IOException e) { 
 			e.printStackTrace(); 
@@ -254,8 +269,9 @@ public class FileHelper {
 			e.printStackTrace(); 
 			return false; 
 		} 
+		FileOutputStream out = null;
 		try { 
-			FileOutputStream out = new FileOutputStream(file); 
+			out = new FileOutputStream(file); 
 			byte[] buffer = new byte[READ_LEN]; 
 			int len = -1; 
 			while ((len = is.read(buffer)) != -1) { 
@@ -266,6 +282,13 @@ public class FileHelper {
 	
 			bea = true; 
 		} catch (IOException e) { 
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e2) {
+					//nothing;
+				}
+			}
 			e.printStackTrace(); 
 		} 
 		return bea;
@@ -278,13 +301,15 @@ public class FileHelper {
 	 * @return true 复制成功， false 复制失败 
 	 */ 
 	public static boolean copyFile(String oldPathFile, String newPathFile) { 
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try { 
 			int bytesum = 0; 
 			int byteread = 0; 
 			File oldfile = new File(oldPathFile); 
 			if (oldfile.exists()) { // 文件存在时 
-				InputStream inStream = new FileInputStream(oldPathFile); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPathFile); 
+				inStream = new FileInputStream(oldPathFile); // 读入原文件
+				fs = new FileOutputStream(newPathFile); 
 				byte[] buffer = new byte[READ_LEN]; 
 				while ((byteread = inStream.read(buffer)) != -1) { 
 					bytesum += byteread; // 字节数 文件大小 
@@ -295,7 +320,23 @@ public class FileHelper {
 				return true; 
 			} 
 		} catch (Exception e) { 
-		} 
+			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e2) {
+					//nothing;
+				}
+			}
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (Exception e2) {
+					//nothing;
+				}
+			}
+		}
 		return false; 
 	} 
 
@@ -615,6 +656,12 @@ public class FileHelper {
 				}
 			} catch (Exception e) {
 				System.out.println(e.toString());
+				try {
+					zos.close();
+				} catch (Exception e2) {
+					//nothing;
+				}
+				deleteFile(path + "/" + zipFile);
 				return result;
 			}finally{
 				if (fis != null) {
