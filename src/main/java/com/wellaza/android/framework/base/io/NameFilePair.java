@@ -9,6 +9,7 @@ public class NameFilePair {
 	private String name;
 	private File file;
 	private byte[] bytes;
+	private String streamName;
 
 	public NameFilePair(String name, File file) {
 		this.name = name;
@@ -18,6 +19,11 @@ public class NameFilePair {
 	public NameFilePair(String name, byte[] bytes, String streamName) {
 		this.name = name;
 		this.bytes = bytes;
+		this.streamName = streamName;
+	}
+
+	public String getStreamName() {
+		return streamName;
 	}
 
 	public String getName() {
