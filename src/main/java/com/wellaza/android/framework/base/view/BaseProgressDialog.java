@@ -22,7 +22,7 @@ public class BaseProgressDialog extends ProgressDialog {
 		this.cancelable = flag;
 	}
 
-	private boolean cancelable;
+	private boolean cancelable = true;
 
 	public BaseProgressDialog(Context context) {
 		super(context);
