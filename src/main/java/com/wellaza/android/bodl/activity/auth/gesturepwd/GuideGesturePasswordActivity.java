@@ -75,7 +75,11 @@ public class GuideGesturePasswordActivity extends BaseActivity {
 					mHeadTextView.setText("请再次绘制手势密码");
 				}
 			} else if (mChosenPattern.equals(pattern)) {
-				MainApplication.getInstance().getLockPatternUtils().saveLockPattern(pattern);
+				if (!MainApplication.getInstance().getLockPatternUtils().saveLockPattern(pattern)) {
+					mChosenPattern = null;
+					showWrong("手势密码保存失败，请重新绘制");
+					return;
+				}
 				MyToast.getToast(GuideGesturePasswordActivity.this, "手势密码设置成功").show();
 				finish();
 			} else {

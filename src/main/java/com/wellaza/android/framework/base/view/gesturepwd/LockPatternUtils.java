@@ -32,7 +32,7 @@ public class LockPatternUtils {
 		patternFile.delete();
 	}
 
-	public void saveLockPattern(List<LockPatternView.Cell> pattern) {
+	public boolean saveLockPattern(List<LockPatternView.Cell> pattern) {
 		try {
 			FileOutputStream out = new FileOutputStream(patternFile);
 			try {
@@ -41,8 +41,10 @@ public class LockPatternUtils {
 				out.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			patternFile.delete();
+			return false;
 		}
+		return true;
 	}
 
 	public boolean checkPattern(List<LockPatternView.Cell> pattern) {
