@@ -19,9 +19,8 @@ public class NetworkControl {
 	 */
 	public static boolean getNetworkState(Context context) {
 		NetworkInfo mNetworkInfo = getNetworkInfo(context);
-		// True whenever an active network is reported, even one that is still connecting;
-		// connected state is not checked.
-		return mNetworkInfo != null;
+		// True only when an active network is reported and it is connected.
+		return mNetworkInfo != null && mNetworkInfo.isConnected();
 	}
 
 	/**
