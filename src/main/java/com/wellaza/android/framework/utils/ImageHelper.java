@@ -94,7 +94,11 @@ public class ImageHelper {
 			}
 			// An unknown id throws Resources.NotFoundException, which is caught, giving null.
 			InputStream is = context.getResources().openRawResource(resId);
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (OutOfMemoryError e) {
 			bitmap = null;
 		} catch (Exception e) {
@@ -391,7 +395,7 @@ public class ImageHelper {
 			Bitmap tmp = createBitmap(data, offset, length);
 			bitmap = cutBitmap(tmp, width, height);
 			// The decoded original is released once the cropped copy exists.
-			if (tmp != null && !tmp.isRecycled()) {
+			if (tmp != null && tmp != bitmap && !tmp.isRecycled()) {
 				tmp.recycle();
 			}
 		} catch (OutOfMemoryError e) {
@@ -418,7 +422,7 @@ public class ImageHelper {
 		try {
 			Bitmap tmp = createBitmap(img);
 			bitmap = cutBitmap(tmp, width, height);
-			if (tmp != null && !tmp.isRecycled()) {
+			if (tmp != null && tmp != bitmap && !tmp.isRecycled()) {
 				tmp.recycle();
 			}
 		} catch (OutOfMemoryError e) {
@@ -481,7 +485,7 @@ public class ImageHelper {
 			bitmap = Bitmap.createBitmap(tmp, x, y, width, height);
 			MyLogger.logD("ImageHelper",
 					"w:h = " + bitmap.getWidth() + ":" + bitmap.getHeight());
-			if (tmp != null && !tmp.isRecycled()) {
+			if (tmp != null && tmp != bitmap && tmp != img && !tmp.isRecycled()) {
 				tmp.recycle();
 			}
 		} catch (OutOfMemoryError e) {
@@ -531,9 +535,8 @@ public class ImageHelper {
 		int width, height;
 		width = height = 0;
 		Bitmap res = null;
-		// Any negative int returns null. That includes every color whose alpha byte is 0x80 or
-		// higher, such as fully opaque colors.
-		if (bitmap == null || color < 0) {
+		// A null bitmap returns null.
+		if (bitmap == null) {
 			return null;
 		}
 		try {
