@@ -176,7 +176,7 @@ public class TraderListAdapter extends BaseListAdapter<TraderListItemInfo> {
      * 数字转为星星
      */
     public void loadStars(String stars, LinearLayout layout) {
-        if ("".equals(stars) || layout == null) {
+        if ("".equals(stars) || stars == null) {
             layout.removeAllViews();
             for (int j = 0; j < 5; j++) {
                 StarImage image = new StarImage(mContext);

@@ -309,7 +309,7 @@ public class TraderInfoDescActivity extends BaseActivity implements
 	 * 1 grey star, and "4" gives 4 red and 1 grey. An empty rating gives five grey stars.
 	 */
 	public void loadStars(String stars, LinearLayout layout) {
-		if (!"".equals(stars) && layout != null) {
+		if (stars != null && !"".equals(stars) && layout != null) {
 			if (stars.endsWith(".5")) {
 				String fStars = stars.substring(0, stars.length() - 2);
 				int intStar = Integer.parseInt(fStars);
