@@ -164,6 +164,9 @@ public class MallSearchActivity extends BaseActivity implements View.OnClickList
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Enter key: save the search and its history
 			if(keyCode==66){
+				if(event.getAction()!=KeyEvent.ACTION_DOWN){
+					return true;
+				}
 				// imm is kept in a field so the back button can also hide the keyboard.
 				imm=((InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
 				if(imm.isActive()){

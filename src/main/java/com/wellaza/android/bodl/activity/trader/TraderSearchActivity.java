@@ -135,6 +135,9 @@ public class TraderSearchActivity extends BaseActivity implements
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				imm = (InputMethodManager) v.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
