@@ -2126,7 +2126,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 
 	/**
 	 * The back key is always consumed. Outside bottom-navigation entry it closes the screen;
-	 * otherwise the base class handles it.
+	 * otherwise the base class handles it. Other keys go to the base class.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -2137,9 +2137,9 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 			}else{
 				super.onKeyDown(keyCode, event);
 			}
+			return true;
 		}
-		// 始终消费按键事件
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
