@@ -1,5 +1,7 @@
 package com.wellaza.android.bodl.activity.assest;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -101,15 +103,14 @@ public class BalancePageActivity extends BaseActivity implements
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 54) {
-			// Requires data to be a numeric string. Float.parseFloat throws on null or empty, and
+			// Requires data to be a numeric string. Parsing it throws on null or empty, and
 			// this screen does not check for either.
 			String balanceStr = bundle.getString("data");
 			
-			Float moenyBalance = Float.parseFloat(balanceStr);
-
 			// amount arrives in cents
-			String strBalance =  String.valueOf(moenyBalance / 100);
-			// Cents divided by 100 as a float, so "500" shows as "5.0元".
+			String strBalance = new BigDecimal(balanceStr.trim())
+					.movePointLeft(2).toPlainString();
+			// Cents moved two places left, so "500" shows as "5.00元".
 			balance.setText(strBalance + "元");
 
 		}
