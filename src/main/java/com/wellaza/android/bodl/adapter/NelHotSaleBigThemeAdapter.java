@@ -140,12 +140,12 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 		}else {
 			catImage.setVisibility(View.INVISIBLE);
 		}
-		// This runs after the isNext branch, so goodsNum alone decides the icon's final
-		// visibility. "0" hides it, and any other value, null included, shows it.
+		// This runs after the isNext branch; an in-stock row keeps the isNext cart visibility. A
+		// goods count of "0" hides the icon.
 		if ("0".equals(vo.getGoodsNum())){
 			catImage.setVisibility(View.GONE);
 		}else {
-			catImage.setVisibility(View.VISIBLE);
+			catImage.setVisibility(isNext ? View.INVISIBLE : View.VISIBLE);
 		}
 
 		ImageView nel_hotsale_top_iv = (ImageView) v.findViewById(R.id.nel_hotsale_top_iv);
