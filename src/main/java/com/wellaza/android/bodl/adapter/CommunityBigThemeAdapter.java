@@ -114,6 +114,8 @@ public class CommunityBigThemeAdapter extends
 			}else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		}else {
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut=(TextView) v.findViewById(R.id.big_prom_list_item_ifcut);
 		if(vo.getIfCutPrice()!=null){
@@ -122,6 +124,8 @@ public class CommunityBigThemeAdapter extends
 			}else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		}else {
+			ifCut.setVisibility(View.GONE);
 		}
 
 		catImage.setTag(vo);

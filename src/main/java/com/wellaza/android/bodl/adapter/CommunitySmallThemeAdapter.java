@@ -135,6 +135,8 @@ public class CommunitySmallThemeAdapter extends BaseListAdapter<CommunityGoodsIn
 			}else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		}else {
+			ifGift.setVisibility(View.GONE);
 		}
 		
 		TextView ifCut = (TextView) v.findViewById(R.id.small_prom_list_item_ifcut);
@@ -144,6 +146,8 @@ public class CommunitySmallThemeAdapter extends BaseListAdapter<CommunityGoodsIn
 			}else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		}else {
+			ifCut.setVisibility(View.GONE);
 		}
 		
 		if(!isNext){

@@ -82,14 +82,15 @@ public class NelCommunityGoodsListAdapter extends
 		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		TextView ifGift = (TextView) v
 				.findViewById(R.id.small_prom_list_item_ifGift);
-		// A null ifGift leaves the label as the recycled row had it. The same holds for ifCutPrice
-		// below.
+		// A null ifGift hides the label. The same holds for ifCutPrice below.
 		if(vo.getIfGift()!=null) {
 			if ("0".equals(vo.getIfGift())) {
 				ifGift.setVisibility(View.GONE);
 			} else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut = (TextView) v
 				.findViewById(R.id.small_prom_list_item_ifcut);
@@ -99,6 +100,8 @@ public class NelCommunityGoodsListAdapter extends
 			} else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifCut.setVisibility(View.GONE);
 		}
 		ImageView catImage = (ImageView) v
 				.findViewById(R.id.small_prom_list_item_cart_image);

@@ -115,6 +115,8 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 			} else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut = (TextView) v
 				.findViewById(R.id.big_prom_list_item_ifcut);
@@ -124,6 +126,8 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 			} else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifCut.setVisibility(View.GONE);
 		}
 		ImageView catImage = (ImageView) v
 				.findViewById(R.id.prom_grid_item_cat_image);

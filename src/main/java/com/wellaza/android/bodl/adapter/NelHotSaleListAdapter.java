@@ -109,6 +109,8 @@ public class NelHotSaleListAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 			} else {
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut = (TextView) v
 				.findViewById(R.id.mall_home_list_item_discount_ifcut);
@@ -118,6 +120,8 @@ public class NelHotSaleListAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 			} else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifCut.setVisibility(View.GONE);
 		}
 		TextView saleNum = (TextView) v
 				.findViewById(R.id.mall_home_list_item_buy_number);

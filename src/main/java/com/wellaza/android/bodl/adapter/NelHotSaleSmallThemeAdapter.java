@@ -100,6 +100,8 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 			 } else {
 				 ifGift.setVisibility(View.VISIBLE);
 			 }
+		} else {
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut = (TextView) v.findViewById(R.id.small_prom_list_item_ifcut);
 		if (vo.getIfCutPrice() != null) {
@@ -108,6 +110,8 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 				} else {
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ifCut.setVisibility(View.GONE);
 		}
 		ImageView catImage = (ImageView) v.findViewById(R.id.small_prom_list_item_cart_image);
 		if (!isNext) {
