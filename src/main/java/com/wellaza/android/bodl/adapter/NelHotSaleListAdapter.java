@@ -94,9 +94,10 @@ public class NelHotSaleListAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 		TextView goodDiscount = (TextView) v
 				.findViewById(R.id.mall_home_list_item_discount);
 
-		// Discount in tenths from salePrice over goodsPrice. For example, 800/1000 gives 8.0,
-		// shown as "8.0折". It always uses salePrice, even when the row shows promoPrice.
-		String disfloat = String.valueOf(Float.parseFloat(item.getSalePrice()) / 100 / (Float.parseFloat(item.getGoodsPrice()) / 100) * 10);
+		// Discount in tenths from the shown price over goodsPrice. For example, 800/1000 gives 8.0,
+		// shown as "8.0折". It uses promoPrice when the row shows it, otherwise salePrice.
+		String disPrice = (item.getIfLimitBuy() == null || "0".equals(item.getIfLimitBuy())) ? item.getSalePrice() : item.getPromoPrice();
+		String disfloat = String.valueOf(Float.parseFloat(disPrice) / 100 / (Float.parseFloat(item.getGoodsPrice()) / 100) * 10);
 		// Float text always has a decimal part, and it is cut one digit after the point. 7.5 shows
 		// "7.5", and 10.0 shows "10.0".
 		goodDiscount.setText(disfloat.substring(0, disfloat.indexOf('.') + 2) + "折");
