@@ -191,6 +191,9 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 
 	private OnClickListener allTabTVOnClickListerner = new OnClickListener () {
 		public void onClick(View v) {
+			if (isTaskRunning()) {
+				return;
+			}
 			orderStatusI = 0;
 			changeSelectedTab(orderStatusI);
 			refreshList();
@@ -199,6 +202,9 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 	
 	private OnClickListener noPayTabTVOnClickListerner = new OnClickListener() {
 		public void onClick(View v) {
+			if (isTaskRunning()) {
+				return;
+			}
 			orderStatusI = 1;
 			changeSelectedTab(orderStatusI);
 			refreshList();
@@ -207,6 +213,9 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 
 	private OnClickListener payTabTVOnClickListerner = new OnClickListener() {
 		public void onClick(View v) {
+			if (isTaskRunning()) {
+				return;
+			}
 			orderStatusI = 2;
 			changeSelectedTab(orderStatusI);
 			refreshList();
@@ -215,6 +224,9 @@ public class MallOrderListActivity extends BaseActivity implements PayTypeId,
 
 	private OnClickListener dealTabTVOnClickListerner = new OnClickListener() {
 		public void onClick(View v) {
+			if (isTaskRunning()) {
+				return;
+			}
 			orderStatusI = 4;
 			changeSelectedTab(orderStatusI);
 			refreshList();
