@@ -187,8 +187,8 @@ public class MallSubCenterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Message 23 routes the reply to the goods branch of onTaskSuccess. Only the first page of up
-	 * to ten goods is requested.
+	 * Message 23 routes the reply to the goods branch of onTaskSuccess. Only the first page is
+	 * requested, sized to hold every cart id.
 	 */
 	private void runTask() {
 		getMallHomeGoodListTask.setMothed("mall/getGoodsList");
@@ -203,7 +203,7 @@ public class MallSubCenterActivity extends BaseActivity implements
 		getMallHomeGoodListTask.addParam("sortType", "");
 		getMallHomeGoodListTask.addParam("catagoryLevel", "");
 		getMallHomeGoodListTask.addParam("goodsIds", goodidsStr);
-		getMallHomeGoodListTask.addParam("pageSize", "10");
+		getMallHomeGoodListTask.addParam("pageSize", Integer.toString(Math.max(10, goodCatIdMap.size())));
 		getMallHomeGoodListTask.addParam("pageNum", "0");
 
 		TaskManager.getInstance().addTask(getMallHomeGoodListTask);
