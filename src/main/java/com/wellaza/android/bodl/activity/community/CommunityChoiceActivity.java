@@ -264,6 +264,7 @@ public class CommunityChoiceActivity extends BaseActivity implements
 				noDataView.setVisibility(View.VISIBLE);
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}

@@ -344,8 +344,8 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 	public void onTaskError(Message msg) {
 		super.onTaskError(msg);
 		if (msg.what == 4) {
-			// A failed first page clears and hides the list. A failed load-more only clears the
-			// flag, so the items already shown stay.
+			// A failed first page clears and hides the list. A failed load-more clears the flag
+			// and rolls the page back, so the items already shown stay.
 			if (!loadingMore) {
 				adapter.clear();
 				ctripListView.setFocusable(false);
@@ -353,6 +353,7 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 				MyToast.getToast(this, "没有找到更多景点推荐").show();
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		} else if (msg.what == 1 || msg.what == 2 || msg.what == 72) {

@@ -729,7 +729,7 @@ public class GroupPageActivity extends BaseActivity implements
 
 	/**
 	 * more=true advances page only when no load-more request is in flight. loadingMore is cleared
-	 * by the what==4 success or the what==21 error. more=false restarts from page 0.
+	 * by the what==4 success or error. more=false restarts from page 0.
 	 */
 	private void refreshList(boolean more) {
 		if (!isTaskRunning()) {
@@ -806,9 +806,9 @@ public class GroupPageActivity extends BaseActivity implements
 	@Override
 	public void onTaskError(Message msg) {
 		super.onTaskError(msg);
-		// what 21 is handled as "no results". On a first page, the list is cleared and hidden. On
-		// load-more, only the flag is reset, and page keeps its incremented value.
-		if (msg.what == 21) {
+		// what 4 is handled as "no results". On a first page, the list is cleared and hidden. On
+		// load-more, the flag is reset and page is rolled back.
+		if (msg.what == 4) {
 			if (!loadingMore) {
 				adapter.clear();
 				groupListView.setFocusable(false);
@@ -816,6 +816,7 @@ public class GroupPageActivity extends BaseActivity implements
 				MyToast.getToast(this, "没有找到更多热门推荐了").show();
 			} else {
 				loadingMore = false;
+				page -= 1;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}

@@ -624,8 +624,8 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 	public void onTaskError(Message msg) {
 		super.onTaskError(msg);
 		if (msg.what == 4) {
-			// A failed first-page load empties and hides the list. A failed "more" load only
-			// clears loadingMore, and page keeps its incremented value.
+			// A failed first-page load empties and hides the list. A failed "more" load clears
+			// loadingMore and rolls page back.
 			if (!loadingMore) {
 				adapter.clear();
 				spotListView.setFocusable(false);
@@ -633,6 +633,7 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 				MyToast.getToast(this, "没有找到更多景点推荐").show();
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 

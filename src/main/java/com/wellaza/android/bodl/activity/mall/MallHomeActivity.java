@@ -413,8 +413,8 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 	@Override
 	public void onTaskError(Message msg) {
 		super.onTaskError(msg);
-		// A failed first page empties the list. A failed load-more only clears loadingMore so the
-		// footer can ask again.
+		// A failed first page empties the list. A failed load-more clears loadingMore and rolls
+		// the page back so the footer can ask for it again.
 		if (msg.what == 23) {
 			if (!loadingMore) {
 				adapter.clear();
@@ -424,6 +424,7 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 				MyToast.getToast(this, "没有找到更多产品").show();
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		} 

@@ -350,6 +350,7 @@ public class CollectionListActivity extends BaseActivity implements
 				mListView.setVisibility(View.GONE);
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
