@@ -116,7 +116,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		timeTaks = new ImageTimerTask();
 		// The first automatic page turn comes 5000 ms after creation and then every 5000 ms. Each
 		// run blocks while the task's timeCondition is false.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.schedule(timeTaks, 5000, 5000);
 		// This watcher thread wakes every 1500 ms. If onResume has cleared timeFlag, it sets
 		// timeCondition back to true and notifies the waiting timer task. A page-turn pause from
 		// onPause therefore ends within about 1.5 s of resuming.

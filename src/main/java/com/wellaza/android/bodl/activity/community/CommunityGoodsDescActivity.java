@@ -182,7 +182,7 @@ public class CommunityGoodsDescActivity extends BaseActivity implements View.OnC
 		timeTaks = new ImageTimerTask();
 		// The first tick comes 5 s after creation, then one every 5 s. Each tick blocks inside
 		// ImageTimerTask while timeCondition is false.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.schedule(timeTaks, 5000, 5000);
 		// Every 1.5 s this thread checks timeFlag. onResume sets it to false, so within about 1.5
 		// s of resuming, the blocked timer task is released. The flag is then set back to true, so
 		// each release needs a fresh false.

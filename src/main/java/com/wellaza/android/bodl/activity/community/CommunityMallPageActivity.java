@@ -200,8 +200,8 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
         adInfoList.clear();
         session.setIsLoad("loadCat", true);
         timeTaks = new ImageTimerTask();
-        // First advance comes 5 seconds after creation, then one every 5 seconds at a fixed rate.
-        autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+        // First advance comes 5 seconds after creation, then one every 5 seconds with a fixed delay.
+        autoGallery.schedule(timeTaks, 5000, 5000);
         // Polls every 1.5 seconds for a resume and restarts the paused gallery task. A resume can
         // therefore take up to about 1.5 seconds to restart auto-scroll. The loop runs until
         // isExit is true.

@@ -355,7 +355,7 @@ public class GroupPageActivity extends BaseActivity implements
 		adInfoList.clear();
 		timeTaks = new ImageTimerTask();
 		// 广告切换执行
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.schedule(timeTaks, 5000, 5000);
 
 		// 广告切换线程创建
 		timeThread = new Thread() {

@@ -165,7 +165,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 		imageList.clear();
 		timeTaks = new ImageTimerTask();
 		// Auto-advances the image gallery every 5 s, after a first 5 s delay, on the Timer thread.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.schedule(timeTaks, 5000, 5000);
 
 		// Every 1.5 s, if timeFlag has been cleared (onResume does this), wakes the paused
 		// ImageTimerTask, then sets timeFlag again. A resume therefore restarts auto-advance

@@ -223,7 +223,7 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 		// First run comes 5 s after scheduling, then every 5 s. timeCondition starts true, so the
 		// first tick rotates without waiting for the watcher.
 		timeTaks = new ImageTimerTask();
-		this.autoGallery.scheduleAtFixedRate(timeTaks, 5 * 1000, 5 * 1000);
+		this.autoGallery.schedule(timeTaks, 5 * 1000, 5 * 1000);
 		// Watcher that re-arms the rotation. Every 1.5 s, if timeFlag is false, it sets
 		// timeCondition and wakes the timer task. It then sets timeFlag back to true, so each
 		// onResume releases the task once. timeTaks must already exist here because the thread
