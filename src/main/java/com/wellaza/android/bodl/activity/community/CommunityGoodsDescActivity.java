@@ -200,9 +200,9 @@ public class CommunityGoodsDescActivity extends BaseActivity implements View.OnC
 						if (!timeFlag) {
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag = true;
 						}
 					}
-					timeFlag = true;
 				}
 			}
 		};

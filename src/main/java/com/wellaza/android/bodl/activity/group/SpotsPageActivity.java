@@ -244,10 +244,10 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 						if (!timeFlag) {
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag = true;
 							
 						}
 					}
-					timeFlag = true;
 				}
 			}
 		};
