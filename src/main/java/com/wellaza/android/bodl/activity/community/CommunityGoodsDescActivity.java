@@ -1121,6 +1121,17 @@ public class CommunityGoodsDescActivity extends BaseActivity implements View.OnC
 		// Stops the gallery timer at its next tick until onResume and timeThread release it.
 		timeTaks.timeCondition = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (timeTaks) {
+			isExit = true;
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		autoGallery.cancel();
+		super.onDestroy();
+	}
 	
 	private View.OnClickListener defaultShareOnClickListener = new View.OnClickListener() {
 		@Override
