@@ -392,10 +392,11 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                 case MotionEvent.ACTION_MOVE:
                     endX = event.getX();
                     // The gallery is scheduled to settle one item back or forward 5 seconds after
-                    // the gesture. Each move or up event with horizontal travel posts another
-                    // delayed message. Returning false leaves the gallery's own touch handling in
-                    // place.
+                    // the gesture. Each move or up event with horizontal travel replaces the
+                    // pending delayed message. Returning false leaves the gallery's own touch
+                    // handling in place.
                     if (endX - startX > 0) {
+                        autoGalleryHandler.removeMessages(1);
                         gallerypisition = images_ga.getSelectedItemPosition() - 1;
                         Message msg = new Message();
                         Bundle date = new Bundle();
@@ -406,6 +407,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                         getHander = false;
 
                     } else if (endX - startX < 0) {
+                        autoGalleryHandler.removeMessages(1);
                         gallerypisition = images_ga.getSelectedItemPosition() + 1;
                         Message msg = new Message();
                         Bundle date = new Bundle();

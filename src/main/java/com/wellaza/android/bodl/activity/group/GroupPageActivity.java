@@ -499,9 +499,10 @@ public class GroupPageActivity extends BaseActivity implements
 					endX = event.getX();
 					// Swiping right (endX > startX) targets the previous item; swiping left
 					// targets the next. The selection happens 5 s later through
-					// autoGalleryHandler. Pending messages are removed only on ACTION_DOWN.
+					// autoGalleryHandler. Each posting replaces the pending message.
 					if (endX - startX > 0) {
 
+						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() - 1;
 						Message msg = new Message();
 						Bundle date = new Bundle();
@@ -513,6 +514,7 @@ public class GroupPageActivity extends BaseActivity implements
 
 					} else if (endX - startX < 0) {
 
+						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() + 1;
 						Message msg = new Message();
 						Bundle date = new Bundle();

@@ -348,9 +348,9 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 					endX = event.getX();
 					// A rightward drag targets the previous item and a leftward drag the next. The
 					// selection is applied 5 s later, which also clears touch and lets the timer
-					// resume. Every MOVE event queues another delayed message; only the next DOWN
-					// removes them.
+					// resume. Every MOVE event replaces the pending delayed message.
 					if (endX - startX > 0) { // 向右
+						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() - 1;
 						Message msg = new Message();
 						Bundle date = new Bundle();
@@ -359,6 +359,7 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 						msg.what = 1;
 						autoGalleryHandler.sendMessageDelayed(msg, 5 * 1000);
 					} else if (endX - startX < 0) { // 向左
+						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() + 1;
 						Message msg = new Message();
 						Bundle date = new Bundle();
