@@ -334,7 +334,8 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 					endX = event.getX();
 					// A finger moving right schedules the previous slide and one moving left
 					// schedules the next, each 5 s later. For example, selected 3 with endX >
-					// startX posts pos 2. Equal X posts nothing.
+					// startX posts pos 2. Equal X posts nothing; a finger up then clears touch
+					// unless a message is still pending.
 					if (endX - startX > 0) {
 						autoGalleryHandler.removeMessages(1);
 						gallerypisition = images_ga.getSelectedItemPosition() - 1;
@@ -353,6 +354,9 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 						msg.setData(date);
 						msg.what = 1;
 						autoGalleryHandler.sendMessageDelayed(msg, 5000);
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							&& !autoGalleryHandler.hasMessages(1)) {
+						touch=false;
 					}
 					break;
 
@@ -845,7 +849,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 			// whole Timer, and auto-advance would stop for good.
 			try {
 				// A touch on the gallery sets touch to true, and no auto-advance is posted until
-				// the delayed swipe message clears it again.
+				// the delayed swipe message, or a finger up with none pending, clears it again.
 				if(touch==false){
 					gallerypisition = images_ga.getSelectedItemPosition() + 1;
 					Message msg = new Message();

@@ -417,6 +417,9 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                         autoGalleryHandler.sendMessageDelayed(msg, 5000);
                         getHander = false;
 
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            && !autoGalleryHandler.hasMessages(1)) {
+                        touch = false;
                     }
                     break;
                 }
@@ -922,10 +925,10 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                 }
             }
             try {
-                // touch is set on finger down and cleared only when autoGalleryHandler delivers
-                // its message. The gallery therefore does not auto-advance between a touch and the
-                // delayed resume. The view change is sent through the handler because this runs on
-                // the Timer thread.
+                // touch is set on finger down and cleared when autoGalleryHandler delivers its
+                // message, or on finger up with none pending. The gallery therefore does not
+                // auto-advance between a touch and the delayed resume. The view change is sent
+                // through the handler because this runs on the Timer thread.
                 if (!touch) {
                     // 需要做的事:发送消息
                     gallerypisition = images_ga.getSelectedItemPosition() + 1;
