@@ -138,6 +138,14 @@ public class CommunityLimitBuySmallPageActivity extends BaseActivity implements 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// initView must run before getMallThemeDesc and before onResume, both of which touch views
@@ -348,9 +356,9 @@ public class CommunityLimitBuySmallPageActivity extends BaseActivity implements 
 			@Override
 			public void run() {
 
-				// diff only shrinks while above 1000 ms, so it never goes negative through this
-				// loop; the handler stops the timer once it sees a value under 1000.
-				if (diff > 1000) {
+				// diff shrinks while at least 1000 ms remain, so it never goes negative through
+				// this loop; the handler stops the timer once it sees a value under 1000.
+				if (diff >= 1000) {
 					diff = diff - 1000;
 				}
 				Message msg = new Message();
