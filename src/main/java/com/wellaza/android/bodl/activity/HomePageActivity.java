@@ -554,6 +554,25 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 	}
 
 
+	@Override
+	public void onTaskError(Message msg) {
+		super.onTaskError(msg);
+		if (msg.what == 1 || msg.what == 2 || msg.what == 72) {
+			if (msg.what == 1) {
+				queryAreaTaskRunning = false;
+			} else if (msg.what == 2) {
+				qureyBusiTaskRunning = false;
+			} else {
+				updatePSNCityCodeTaskRunning = false;
+			}
+			if (!queryAreaTaskRunning && !qureyBusiTaskRunning
+					&& !updatePSNCityCodeTaskRunning) {
+				hideProgress();
+				getCityAdtask(session.getCityCode());
+			}
+		}
+	}
+
     /**
      * 处理通过消息机制返回的结果集
      * @param msg

@@ -638,6 +638,21 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 				MyToast.getToast(this, "没有更多了").show();
 			}
 
+		} else if (msg.what == 1 || msg.what == 2 || msg.what == 72) {
+			if (msg.what == 1) {
+				queryAreaTaskRunning = false;
+			} else if (msg.what == 2) {
+				qureyBusiTaskRunning = false;
+			} else {
+				updatePSNCityCodeTaskRunning = false;
+			}
+			if (!queryAreaTaskRunning && !qureyBusiTaskRunning
+					&& !updatePSNCityCodeTaskRunning) {
+				hideProgress();
+				page = 0;
+				getCityAdtask(session.getCityCode());
+				refreshList();
+			}
 		}
 	}
 
