@@ -390,6 +390,9 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 			// down the step is skipped and not rescheduled; the touch listener restarts the chain
 			// on release.
 			case 76:
+				if (adScrollView.getChildCount() <= 1) {
+					break;
+				}
 				if (index == adScrollView.getChildCount() -1) {
 					rollback = true;
 				} else if (index == 0){
@@ -551,6 +554,7 @@ public class MallHomeActivity extends BaseActivity implements OnClickListener,On
 	
 	@Override
 	protected void onDestroy() {
+		myHandler.removeMessages(76);
 		super.onDestroy();
 		// Clear the stored search term so the next visit starts unfiltered.
 		session.setMallHomeSearch("searchStr", "");
