@@ -374,7 +374,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 		if (v == specialPhone) {
 			if (product != null && null != product.getTraderPhone() && !"".equals(product.getTraderPhone()))
 				dialog(product.getTraderPhone());
-		} else if (v == gomore) {
+		} else if (v == gomore && product != null) {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("prod", product);
 			bundle.putString("prodType", prodType);
