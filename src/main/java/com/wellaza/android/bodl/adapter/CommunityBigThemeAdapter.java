@@ -104,7 +104,7 @@ public class CommunityBigThemeAdapter extends
 		TextView price = (TextView) v.findViewById(R.id.prom_grid_item_old_price);
 		price.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
 		// setFlags replaces every paint flag, leaving strike-through as the only one set.
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// 标记是否为赠品
 		TextView ifGift=(TextView) v.findViewById(R.id.big_prom_list_item_ifGift);

@@ -121,7 +121,7 @@ public class CommunityGoodsListAdapter extends
 		
 		TextView goodPrice = (TextView) v.findViewById(R.id.mall_home_list_item_old_price);
 		goodPrice.setText("￥" + Float.parseFloat(item.getGoodsPrice()) / 100);
-		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		goodPrice.getPaint().setFlags(goodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if(item.getGoodsPrice().equals(item.getSalePrice())){
 			goodPrice.setVisibility(View.GONE);
 		} else {

@@ -111,7 +111,7 @@ public class CommunityListBigAdapter extends BaseListAdapter<CommunityGoodsInfo>
 		
 		TextView price = (TextView) v.findViewById(R.id.prom_grid_item_old_price);
 		price.setText("￥" + (Float.parseFloat(vo.getGoodsPrice())/100f));
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		// Prices are compared as strings, so the original price is hidden only when both fields
 		// hold the same text.
 		if (vo.getSalePrice().equals(vo.getGoodsPrice())) {

@@ -122,7 +122,7 @@ public class CommunitySmallThemeAdapter extends BaseListAdapter<CommunityGoodsIn
 		// price, and keeps the plain float text, so "1000" shows "￥10.0".
 		TextView price = (TextView) v.findViewById(R.id.small_prom_list_item_old_price);
 		price.setText("￥" +  (Float.parseFloat(vo.getGoodsPrice())/100f));
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		
 		TextView small_prom_list_item_trader_name = (TextView) v
 				.findViewById(R.id.small_prom_list_item_trader_name);

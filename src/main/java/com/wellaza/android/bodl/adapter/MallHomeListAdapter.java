@@ -64,7 +64,7 @@ public class MallHomeListAdapter extends BaseListAdapter<GoodsListItem> {
 		salePrice.setText("￥" + Float.parseFloat(item.getSalePrice()) / 100);
 		TextView goodPrice = (TextView) v.findViewById(R.id.mall_home_list_item_old_price);
 		goodPrice.setText("￥" + Float.parseFloat(item.getGoodsPrice()) / 100);
-		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间线
+		goodPrice.getPaint().setFlags(goodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间线
 		TextView goodDiscount = (TextView) v.findViewById(R.id.mall_home_list_item_discount);
 		String disStr = "";
 		if(item.getDiscount() != null && !"".equals(item.getDiscount())){

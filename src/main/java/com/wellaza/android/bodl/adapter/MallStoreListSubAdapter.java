@@ -53,7 +53,7 @@ public class MallStoreListSubAdapter extends BaseListAdapter<CommunityGoodsInfo>
 		salePrice.setText("￥" + StringUtil.moneyFormat(vo.getSalePrice()));
 		TextView oldPrice = (TextView) v.findViewById(ids[3]);
 		oldPrice.setText("￥" + StringUtil.moneyFormat(vo.getGoodsPrice()));
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// No cart here: the search list only shows the goods.
 		v.findViewById(ids[4]).setVisibility(View.GONE);

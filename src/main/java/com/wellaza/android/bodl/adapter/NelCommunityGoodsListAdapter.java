@@ -79,7 +79,7 @@ public class NelCommunityGoodsListAdapter extends
 				.findViewById(R.id.small_prom_list_item_old_price);
 		// The original price is not trimmed, so "1200" shows "￥12.0".
 		price.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		TextView ifGift = (TextView) v
 				.findViewById(R.id.small_prom_list_item_ifGift);
 		// A null ifGift hides the label. The same holds for ifCutPrice below.

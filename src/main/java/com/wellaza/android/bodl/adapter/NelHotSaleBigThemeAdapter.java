@@ -85,7 +85,7 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 				price.setVisibility(View.GONE);
 			} else {
 				price.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		} else {
 
@@ -102,11 +102,11 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 				price.setVisibility(View.GONE);
 			} else {
 				price.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 		price.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		TextView ifGift = (TextView) v
 				.findViewById(R.id.big_prom_list_item_ifGift);
 		if(vo.getIfGift()!=null) {

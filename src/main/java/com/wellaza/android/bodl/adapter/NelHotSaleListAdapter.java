@@ -90,7 +90,7 @@ public class NelHotSaleListAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 		TextView goodPrice = (TextView) v
 				.findViewById(R.id.mall_home_list_item_old_price);
 		goodPrice.setText("￥" + Float.parseFloat(item.getGoodsPrice()) / 100);
-		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		goodPrice.getPaint().setFlags(goodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		TextView goodDiscount = (TextView) v
 				.findViewById(R.id.mall_home_list_item_discount);
 

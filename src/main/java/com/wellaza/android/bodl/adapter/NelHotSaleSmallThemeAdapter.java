@@ -71,7 +71,7 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 			}else {
 				price.setVisibility(View.VISIBLE);
 				price.setText("￥" + Float.parseFloat(vo.getGoodsPrice())/100);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			}
 		} else {
 			// Same cents-to-yuan display as the promo branch, using the sale price.
@@ -89,7 +89,7 @@ public class NelHotSaleSmallThemeAdapter extends BaseListAdapter<CommunityGoodsI
 			}else {
 				price.setVisibility(View.VISIBLE);
 				price.setText("￥" + Float.parseFloat(vo.getGoodsPrice())/100);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			}
 		}
 

@@ -45,8 +45,7 @@ public class TraderDescInfoListAdapter extends BaseListAdapter<TraderProduct> {
 		TextView itemPrice = (TextView) v.findViewById(R.id.trader_desc_info_list_item_price);
 		Float price = Float.parseFloat(vo.getProductPrice())/100;
 		itemPrice.setText("￥"+price);
-		// setFlags replaces all the paint's flags, not only the strike-through one.
-		itemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		itemPrice.getPaint().setFlags(itemPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		TextView itemNum = (TextView) v.findViewById(R.id.trader_desc_info_list_item_num);
 		itemNum.setText("已售"+vo.getSaleNum()+"件");

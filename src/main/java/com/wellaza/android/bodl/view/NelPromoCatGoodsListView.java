@@ -93,7 +93,7 @@ public class NelPromoCatGoodsListView {
 				// appears only when the text differs.
 				if(!cgi.getSalePrice().equals(cgi.getGoodsPrice())) {
 					price.setText("￥" + Float.parseFloat(cgi.getGoodsPrice()) / 100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					price.setVisibility(View.GONE);
 				}
@@ -108,7 +108,7 @@ public class NelPromoCatGoodsListView {
 				
 				if(!cgi.getPromoPrice().equals(cgi.getGoodsPrice())) {
 					price.setText("￥" + Float.parseFloat(cgi.getGoodsPrice()) / 100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					price.setVisibility(View.GONE);
 				}

@@ -99,7 +99,7 @@ public class NelPromoCatGoodsView {
 				// or hidden.
 				if(!cgi.getSalePrice().equals(cgi.getGoodsPrice())) {
 					price.setText("￥" + Float.parseFloat(cgi.getGoodsPrice()) / 100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					price.setVisibility(View.GONE);
 				}
@@ -114,7 +114,7 @@ public class NelPromoCatGoodsView {
 				
 				if(!cgi.getPromoPrice().equals(cgi.getGoodsPrice())) {
 					price.setText("￥" + Float.parseFloat(cgi.getGoodsPrice()) / 100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					price.setVisibility(View.GONE);
 				}

@@ -130,7 +130,7 @@ public class NelTraderGoodsForCatListView implements OnClickListener {
 					price.setVisibility(View.GONE);
 				} else {
 					price.setText("￥" + Float.parseFloat(cgi.getGoodsPrice()) / 100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			} else {
 				String timePriceCent = String.valueOf((Float.parseFloat(cgi.getPromoPrice()) / 100));
@@ -143,7 +143,7 @@ public class NelTraderGoodsForCatListView implements OnClickListener {
 				// In the promo branch, the original price is always shown struck through, with no
 				// comparison.
 				price.setText("￥" + Float.parseFloat(cgi.getGoodsPrice()) / 100);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			
 			TextView goodDiscount = (TextView) itemView.findViewById(R.id.mall_home_list_item_discount);

@@ -459,7 +459,7 @@ public class CommunityGoodsDescActivity extends BaseActivity implements View.OnC
 			if(goodInfo.getGoodsPrice().equals(goodInfo.getSalePrice())){
 				goodprice.setVisibility(View.GONE);
 			}
-			goodprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			goodprice.getPaint().setFlags(goodprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			goodName.setText(goodInfo.getGoodsName());
 			shareHashMap = new HashMap<String, String>();
 			shareHashMap.put("title", goodInfo.getGoodsName());

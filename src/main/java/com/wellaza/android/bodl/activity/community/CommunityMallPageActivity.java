@@ -657,7 +657,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                             oneLimitPrice.setText(Float.parseFloat(commInfoList.get(i)
                                     .getGoodsPrice())
                                     / 100 + "元");
-                            oneLimitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
+                            oneLimitPrice.getPaint().setFlags(oneLimitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
                         } else if (i == 1) {
                             twoGoodId = commInfoList.get(i).getGoodsId();
                             FinalBitMapHelper.getInstance(mContext).getFinalBitmap()
@@ -676,7 +676,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                             twoLimitPrice.setText(Float.parseFloat(commInfoList.get(i)
                                     .getGoodsPrice())
                                     / 100 + "元");
-                            twoLimitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
+                            twoLimitPrice.getPaint().setFlags(twoLimitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
                         } else if (i == 2) {
                             threeGoodId = commInfoList.get(i).getGoodsId();
                             FinalBitMapHelper.getInstance(mContext).getFinalBitmap()
@@ -695,7 +695,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                             threeLimitPrice.setText(Float.parseFloat(commInfoList.get(i)
                                     .getGoodsPrice())
                                     / 100 + "元");
-                            threeLimitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
+                            threeLimitPrice.getPaint().setFlags(threeLimitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
                         }
                     }
                     // Unused slots are made INVISIBLE rather than GONE, so the remaining slots

@@ -262,7 +262,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 		pages = (LinearLayout) findViewById(R.id.pages_image);
 		nowPrice = (TextView) findViewById(R.id.now_price);
 		oldPrice = (TextView) findViewById(R.id.old_price);
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		buyNow = (TextView) findViewById(R.id.buy_now);
 		buyNow.setOnClickListener(this);
 		prodes = (TextView) findViewById(R.id.product_message_des);
@@ -437,7 +437,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 			// Prices arrive in hundredths. "1990" shows as ￥19.9.
 			float price = Float.parseFloat(product.getProdPrice()) / 100;
 			oldPrice.setText("￥" + Float.toString(price));
-			oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			float thisprice = Float.parseFloat(product.getSalePrice()) / 100;
 			nowPrice.setText("￥" + Float.toString(thisprice));
 			productName.setText(product.getProdName());

@@ -87,7 +87,7 @@ public class ProductInfoMoreActivity extends BaseActivity implements View.OnClic
 		
 		oldPrice = (TextView) findViewById(R.id.more_old_price);
 		oldPrice.setText("￥" + Float.toString((Float.parseFloat(product.getProdPrice()) / 100)));
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		buyBtn = (TextView) findViewById(R.id.buy_now);
 		if(buyNowFlag == 0) {

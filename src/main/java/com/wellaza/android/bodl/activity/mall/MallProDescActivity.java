@@ -69,7 +69,7 @@ public class MallProDescActivity extends BaseActivity implements View.OnClickLis
 		nameText = (TextView) findViewById(R.id.mall_pro_desc_name);
 		salePriceText = (TextView) findViewById(R.id.mall_pro_desc_sale_price);
 		goodsPriceText = (TextView) findViewById(R.id.mall_pro_desc_goods_price);
-		goodsPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		goodsPriceText.getPaint().setFlags(goodsPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		saleNumText = (TextView) findViewById(R.id.mall_pro_desc_sale_num);
 		introText = (TextView) findViewById(R.id.mall_pro_desc_intro);
 		descText = (TextView) findViewById(R.id.mall_pro_desc_desc);

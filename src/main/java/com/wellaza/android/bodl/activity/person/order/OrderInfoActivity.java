@@ -294,7 +294,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 				orderInfoPriceTV.setText("￥" + (Float.parseFloat(orderInfo.getProdPrice()) / 100F));
 
 				// setFlags replaces the paint's whole flag set with strike-through only.
-				orderInfoPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				orderInfoPriceTV.getPaint().setFlags(orderInfoPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				if ("1".equals(orderInfo.getCanRefund())) {// 1是支持随时退款，其他是不支持随时退款
 					orderInfoAnytimeRefundLY.setVisibility(View.VISIBLE);
 				} else {
