@@ -11,6 +11,7 @@ import static com.wellaza.android.bodl.ScreenHelper.text;
 import static com.wellaza.android.bodl.ScreenHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class AddressJobsTest {
 		NelCityListActivity cities = follow(add, NelCityListActivity.class);
 		ListView cityList = (ListView) cities.findViewById(R.id.nel_city_list_lv);
 		BackendHelper.waitFor(() -> cityList.getAdapter().getCount() == 2);
+		assertNull(ShadowToast.getTextOfLatestToast()); // no 暂不支持当前城市！: no city was asked about
 		click(cityList, Session.getInstance().getAllSupportCityNameList().indexOf("大连"));
 		returnTo(add, cities);
 		assertEquals("大连", text(add, R.id.nel_city_name_tv));

@@ -177,6 +177,7 @@ public class AssetsJobsTest {
 		((EditText) cards.findViewById(R.id.user_pwd)).setText("pay124");
 		tap(cards, R.id.write_yes);
 		settle();
+		assertNull(shadowOf(cards).getDialogById(0)); // the check's progress (BaseActivity's dialog 0) is taken down
 		assertEquals(2, account().getJSONArray("cards").size());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(1, deposit.getCount());

@@ -277,4 +277,15 @@ public class CashierJobsTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", CartHandlers.orders().getJSONObject(1).getString("order_status"));
 	}
+
+	@Test
+	public void aRefusedAlipayRequestIsSentAgainOnTheNextTap() throws Exception {
+		NelPayActivity cashier = cashier();
+		CartHandlers.orders().getJSONObject(1).put("order_status", "3"); // cancelled meanwhile
+		tap(cashier.findViewById(R.id.nel_pay_alipay_ll));
+		toast("订单已支付或已取消");
+		tap(cashier.findViewById(R.id.nel_pay_alipay_ll));
+		BackendHelper.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("订单已支付或已取消", ShadowToast.getTextOfLatestToast());
+	}
 }

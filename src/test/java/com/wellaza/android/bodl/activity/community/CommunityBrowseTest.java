@@ -201,6 +201,13 @@ public class CommunityBrowseTest {
 		tap(search.findViewById(R.id.clean_history_btn));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.no_history_search_view).getVisibility());
 		assertEquals("", Session.getInstance().getSearch("commSearch"));
+		// a search after the clearing: the history has that term only
+		((EditText) search.findViewById(R.id.search_edit)).setText("刺参");
+		tap(search.findViewById(R.id.comm_search_btn));
+		returnTo(list, search);
+		tap(list.findViewById(R.id.comm_list_search));
+		search = follow(list, CommunitySearchActivity.class);
+		assertEquals("刺参", texts((ListView) search.findViewById(R.id.history_list), R.id.search_item_name));
 	}
 
 	/** Opens the good from the list's picture grid. */

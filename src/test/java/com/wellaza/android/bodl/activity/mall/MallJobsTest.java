@@ -181,6 +181,19 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void plusAndMinusDoNothingWhileTheCountBoxIsEmpty() throws Exception {
+		MallCatActivity cart = cart("1=2,", 1);
+		shows(cart, R.id.mall_all_money, "25.0元");
+		ListView rows = cart.findViewById(R.id.mall_cat_list);
+		shadowOf(rows).populateItems();
+		((TextView) rows.getChildAt(0).findViewById(R.id.mall_cat_list_item_num_edit)).setText(""); // the user empties the box
+		tap(rows.getChildAt(0).findViewById(R.id.mall_cat_list_item_mo_click));
+		tap(rows.getChildAt(0).findViewById(R.id.mall_cat_list_item_le_click));
+		assertEquals("25.0元", text(cart, R.id.mall_all_money));
+		assertEquals("1=2,", Session.getInstance().getMallCat("u1mallCat"));
+	}
+
+	@Test
 	public void checkoutToANewAddress() throws Exception {
 		MallCatActivity cart = cart("1=2,", 1);
 		tap(cart, R.id.mall_cat_sub_to_center);

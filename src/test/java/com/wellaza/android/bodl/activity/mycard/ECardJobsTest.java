@@ -197,6 +197,9 @@ public class ECardJobsTest {
 				.findViewById(R.id.nel_myecard_modify_pwd_ll));
 		ECardForgetPwdActivity forget = follow(list, ECardForgetPwdActivity.class);
 		type(forget, R.id.e_card_code_edit, "6231000000000000011");
+		type(forget, R.id.code_edit, "0000");
+		tap(forget, R.id.clean_edit_btn);
+		assertEquals("", text(forget, R.id.code_edit));
 		type(forget, R.id.code_edit, Code.getInstance().getCode());
 		tap(forget, R.id.activate_sub);
 		toast("密码已经成功发送到您绑定的手机");

@@ -215,6 +215,8 @@ public class CenterJobsTest {
 		assertEquals(List.of(0, 0), List.of(one.getCount(), three.getCount()));
 		assertEquals("支出：49.8元", text(bills, R.id.two_list_title_get_num));
 		assertEquals("话费充值50元", texts(two, R.id.payment_item_type));
+		bills.findViewById(R.id.center_payment_title_text).performClick(); // the filters open again
+		assertEquals(View.VISIBLE, bills.findViewById(R.id.payment_choice_view).getVisibility());
 	}
 
 	@Test

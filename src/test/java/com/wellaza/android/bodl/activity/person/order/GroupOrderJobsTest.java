@@ -2,6 +2,7 @@ package com.wellaza.android.bodl.activity.person.order;
 
 import static com.wellaza.android.bodl.BackendHelper.waitFor;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.online;
 import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -178,6 +180,26 @@ public class GroupOrderJobsTest {
 		ListView paidRows = paid.findViewById(R.id.order_list_activity_listview);
 		waitFor(() -> "海鲜自助午餐".equals(names(paidRows)));
 		assertEquals("已退款", text(row(paidRows, 0), R.id.order_list_item_status_textview));
+	}
+
+	@Test
+	public void aVoucherTickedBeforeTheScreenWasStoppedIsStillRefunded() throws Exception {
+		OrderListActivity list = orders(R.id.my_group_form);
+		ListView rows = list.findViewById(R.id.order_list_activity_listview);
+		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
+		waitFor(() -> "海鲜自助午餐".equals(names(rows)));
+		OrderInfoActivity info = detail(list, rows);
+		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
+		info.findViewById(R.id.order_info_re_textview).performClick();
+		ActivityController<OrderRefundActivity> screen = Robolectric.buildActivity(OrderRefundActivity.class,
+				next(info, OrderRefundActivity.class)).setup();
+		ListView vouchers = screen.get().findViewById(R.id.order_refund_list);
+		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
+		((CheckBox) row(vouchers, 0).findViewById(R.id.order_refund_item_check_box)).setChecked(true);
+		screen.pause().stop().restart().start().resume(); // the user left the app and came back
+		screen.get().findViewById(R.id.order_refund_btn).performClick();
+		waitFor(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
+		next(screen.get(), OrderRefSuccessActivity.class);
 	}
 
 	@Test
