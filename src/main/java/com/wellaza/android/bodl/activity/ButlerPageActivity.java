@@ -193,8 +193,8 @@ public class ButlerPageActivity extends BaseActivity implements
                 if (adInfoList != null && !adInfoList.isEmpty() && adInfoList.size() > 0) {
                     // Uses the row id, not the position, for the dot index. Example: id 5 with 3
                     // ads lights dot 2.
-                    int idfun = (int) (arg3 % adInfoList.size());
-                    changePointView(idfun);
+                    int position = (int) (arg3 % adInfoList.size());
+                    changePointView(position);
                 }
             }
 

@@ -211,13 +211,13 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onItemSelected(AdapterView<?> arg0,
 							View arg1, int arg2, long arg3) {
-						int idfun;
+						int position;
 						if (adInfoList != null && !adInfoList.isEmpty()
 								&& adInfoList.size() > 0) {
 							// This uses the row id, wrapped by the ad count, to pick the matching
 							// dot.
-							idfun = (int) (arg3 % adInfoList.size());
-							changePointView(idfun);
+							position = (int) (arg3 % adInfoList.size());
+							changePointView(position);
 						}
 					}
 

@@ -105,7 +105,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 							playView,shoppingView,goMarketPageHome,goSpotPageHome,
 								goGroupPageHome;
 
-	private String mtyb;
+	private String brand;
 
 	final Handler autoGalleryHandler = new Handler() {
 
@@ -307,8 +307,8 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 					if(adInfoList != null&&!adInfoList.isEmpty()&&adInfoList.size()>0){
 						// The dot index comes from the item id modulo the ad count, the same way
 						// clicks pick an ad.
-						int idfun=(int) (arg3%adInfoList.size());
-						changePointView(idfun);
+						int position=(int) (arg3%adInfoList.size());
+						changePointView(position);
 					}
 				}
 			}
@@ -401,10 +401,10 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		heightPixels=dm.heightPixels;
-		mtyb = Build.BRAND;
+		brand = Build.BRAND;
 		// These brands always get the separate image. For other devices, a screen height of 800 px
 		// or less picks the small image. The contains checks are case-sensitive.
-		if(mtyb.contains("Meizu")||mtyb.contains("Lenovo")||mtyb.contains("Huawei")||mtyb.contains("lge")){
+		if(brand.contains("Meizu")||brand.contains("Lenovo")||brand.contains("Huawei")||brand.contains("lge")){
 			spForMeizu.setVisibility(View.VISIBLE);
 			spImage.setVisibility(View.GONE);
 			smallSp.setVisibility(View.GONE);

@@ -83,17 +83,17 @@ public class StartActivity extends BaseActivity {
 	private int versionFlag = 0;	
 	/**
 	 * All nine flags start false. The handler sets one to true when the matching dispose worker
-	 * posts its message, and isFinish needs all of them.
+	 * posts its message, and goHomeIfAllDone needs all of them.
 	 */
-	private boolean queryAreaTaskRunning = false;
-	private boolean qureyBusiTaskRunning = false;
-	private boolean getCategoryListTaskRunning = false;
-	private boolean getThemeListTaskRunning = false;
-	private boolean getMallCategoryTaskRunning = false;
-	private boolean getMallBrandTaskRunning = false;
-	private boolean getMallBrandCatMappingTaskRunning = false;
-	private boolean versionCheckTaskRunning = false;
-	private boolean getTraderClassesTaskRunning = false;
+	private boolean queryAreaDone = false;
+	private boolean qureyBusiDone = false;
+	private boolean getCategoryListDone = false;
+	private boolean getThemeListDone = false;
+	private boolean getMallCategoryDone = false;
+	private boolean getMallBrandDone = false;
+	private boolean getMallBrandCatMappingDone = false;
+	private boolean versionCheckDone = false;
+	private boolean getTraderClassesDone = false;
 
 	private LocationProvider locationProvider;
 	private QuerySupportCityListTask querySupportCityListTask;
@@ -186,41 +186,41 @@ public class StartActivity extends BaseActivity {
 
 				case DISPOSEAREALIST_FLAG:
 					// Each of these flags becomes true when its worker thread has finished, not
-					// while it runs. isFinish then checks whether this was the last one.
-					queryAreaTaskRunning = true;
-					isFinish();
+					// while it runs. goHomeIfAllDone then checks whether this was the last one.
+					queryAreaDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSEBUSLIST_FLAG:
-					qureyBusiTaskRunning = true;
-					isFinish();
+					qureyBusiDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSECATLIST_FLAG:
-					getCategoryListTaskRunning = true;
-					isFinish();
+					getCategoryListDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSETHEMELIST_FLAG:
-					getThemeListTaskRunning = true;
-					isFinish();
+					getThemeListDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSEMALLCATLIST_FLAG:
-					getMallCategoryTaskRunning = true;
-					isFinish();
+					getMallCategoryDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSEMALLBRANDLIST_FLAG:
-					getMallBrandTaskRunning = true;
-					isFinish();
+					getMallBrandDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSEMALLBRANDCATLIST_FLAG:
-					getMallBrandCatMappingTaskRunning = true;
-					isFinish();
+					getMallBrandCatMappingDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSECLASSLIST_FLAG:
-					getTraderClassesTaskRunning = true;
-					isFinish();
+					getTraderClassesDone = true;
+					goHomeIfAllDone();
 					break;
 				case DISPOSEVERSIONCHECKVO_FLAG:
-					versionCheckTaskRunning = true;
-					isFinish();
+					versionCheckDone = true;
+					goHomeIfAllDone();
 					break;
 				default:
 					break;
@@ -904,12 +904,12 @@ public class StartActivity extends BaseActivity {
 	 * needs its own flag, case and term here. Every flag is set on the main thread, so no two
 	 * calls race.
 	 */
-	private void isFinish() {
-		if (queryAreaTaskRunning == true&&qureyBusiTaskRunning == true
-				&&getCategoryListTaskRunning==true&&getThemeListTaskRunning==true
-				&&getMallCategoryTaskRunning==true&&getMallBrandTaskRunning==true
-				&&getMallBrandCatMappingTaskRunning==true
-				&&versionCheckTaskRunning==true&&getTraderClassesTaskRunning==true) {
+	private void goHomeIfAllDone() {
+		if (queryAreaDone == true&&qureyBusiDone == true
+				&&getCategoryListDone==true&&getThemeListDone==true
+				&&getMallCategoryDone==true&&getMallBrandDone==true
+				&&getMallBrandCatMappingDone==true
+				&&versionCheckDone==true&&getTraderClassesDone==true) {
 			goHomePage();
 		}
 

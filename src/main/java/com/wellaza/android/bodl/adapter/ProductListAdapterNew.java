@@ -92,9 +92,9 @@ public class ProductListAdapterNew extends BaseListAdapter<ProductListItem> {
 		// Discount is the sale price over the original price, times 10, cut to 3 characters. 6800
 		// over 8000 shows "8.5折", and a ratio of ten shows "10折". A zero original price gives
 		// Infinity, which is cut to "Inf".
-		String taz = Float.parseFloat(vo.getSalePrice()) / 100 / (Float.parseFloat(vo.getProdPrice()) / 100)
+		String discount = Float.parseFloat(vo.getSalePrice()) / 100 / (Float.parseFloat(vo.getProdPrice()) / 100)
 				* (float) 10 + "";
-		tvD.setText((taz.startsWith("10.") ? "10" : taz.substring(0, 3))+"折");
+		tvD.setText((discount.startsWith("10.") ? "10" : discount.substring(0, 3))+"折");
 
 		TextView itemPeople = (TextView) v.findViewById(R.id.group_list_item_people);
 		itemPeople.setText("已售" + vo.getSaleNumber() + "件");

@@ -30,8 +30,8 @@ public class AliNotifyTask extends BaseTask {
 				//分析结果
 				JSONObject obj = JSON.parseObject(result.toString());
 				// A missing "status" key gives null, which is stored under "data" as is.
-				String listString = obj.getString("status");
-				data.putString("data", listString);
+				String status = obj.getString("status");
+				data.putString("data", status);
 				
 			} else {
 				data.putInt("status", 2);

@@ -32,8 +32,8 @@ public class ChangeNameOrSexTask extends BaseTask {
 				JSONObject obj = JSON.parseObject(result.toString());
 				// The reply's "status" value goes out as a string under "data". It is null if the
 				// key is absent.
-				String listString = obj.getString("status");
-				data.putString("data", listString);
+				String status = obj.getString("status");
+				data.putString("data", status);
 				
 			} else {
 				data.putInt("status", 2);

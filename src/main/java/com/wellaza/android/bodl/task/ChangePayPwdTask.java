@@ -35,8 +35,8 @@ public class ChangePayPwdTask extends BaseTask {
 				JSONObject obj = JSON.parseObject(result.toString());
 				// This reply is read from "state", not "status" as in most tasks. The value is
 				// passed on under "data".
-				String listString = obj.getString("state");
-				data.putString("data", listString);
+				String state = obj.getString("state");
+				data.putString("data", state);
 				
 			} else {
 				data.putInt("status", 2);

@@ -35,8 +35,8 @@ public class CheckPayPwdTask extends BaseTask {
 				JSONObject obj = JSON.parseObject(result.toString());
 				// The outcome comes from the reply's "state" key. It is null if absent and is
 				// passed on under "data".
-				String listString = obj.getString("state");
-				data.putString("data", listString);
+				String state = obj.getString("state");
+				data.putString("data", state);
 				
 			} else {
 				data.putInt("status", 2);

@@ -34,8 +34,8 @@ public class CheckQRCodeTask extends BaseTask {
 				//分析结果
 				JSONObject obj = JSON.parseObject(result.toString());
 				// Unlike most tasks this reads "msg", so "data" carries the server's message text.
-				String listString = obj.getString("msg");
-				data.putString("data", listString);
+				String message = obj.getString("msg");
+				data.putString("data", message);
 				
 			} else {
 				data.putInt("status", 2);

@@ -31,8 +31,8 @@ public class CollectionAddTask extends BaseTask {
 				
 				//分析结果
 				JSONObject obj = JSON.parseObject(result.toString());
-				String listString = obj.getString("status");
-				data.putString("data", listString);
+				String status = obj.getString("status");
+				data.putString("data", status);
 				
 			} else {
 				data.putInt("status", 2);

@@ -35,8 +35,8 @@ public class DelMessageTask extends BaseTask {
 				JSONObject obj = JSON.parseObject(result.toString());
 				// The reply's "count" is passed on as a string under "data", not parsed to a
 				// number.
-				String listString = obj.getString("count");
-				data.putString("data", listString);
+				String count = obj.getString("count");
+				data.putString("data", count);
 				
 			} else {
 				data.putInt("status", 2);

@@ -35,8 +35,8 @@ public class ECardDelBindCardTask extends BaseTask {
 				// Status 0 only means a non-empty reply arrived. The server's own "status" string
 				// travels separately under "data".
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
-				String unBind = str.getString("status");
+				JSONObject obj = JSON.parseObject(result.toString());
+				String unBind = obj.getString("status");
 				bundle.putString("data", unBind);
 			} else {
 				bundle.putInt("status", 2);

@@ -34,8 +34,8 @@ public class ECardFindPwdTask extends BaseTask {
 			// the server's "status" string.
 			if (result != null && !"".equals(result)) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
-				String findpwd = str.getString("status");
+				JSONObject obj = JSON.parseObject(result.toString());
+				String findpwd = obj.getString("status");
 				bundle.putString("data", findpwd);
 			} else {
 				bundle.putInt("status", 2);

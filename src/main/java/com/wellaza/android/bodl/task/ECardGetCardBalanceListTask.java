@@ -36,8 +36,8 @@ public class ECardGetCardBalanceListTask extends BaseTask {
 			Bundle bundle = new Bundle();
 			if (result != null && !"".equals(result)) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
-				String listStr = str.getString("list");
+				JSONObject obj = JSON.parseObject(result.toString());
+				String listStr = obj.getString("list");
 				ArrayList<YikaPaymentDetail> list = new ArrayList<YikaPaymentDetail>();
 				List<YikaPaymentDetail> proList = JSON.parseArray(listStr, YikaPaymentDetail.class);
 				// parseArray yields null when "list" is missing. This check keeps "data" a

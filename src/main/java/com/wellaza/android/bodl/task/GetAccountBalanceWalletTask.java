@@ -35,10 +35,10 @@ public class GetAccountBalanceWalletTask extends BaseTask {
 			Bundle bundle = new Bundle();
 			if (result != null && !"".equals(result)) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
-				String errormsg = str.getString("errorMsg");
-				String accountBalance = str.getString("accountBalance");
-				String cardList = str.getString("cardList");
+				JSONObject obj = JSON.parseObject(result.toString());
+				String errormsg = obj.getString("errorMsg");
+				String accountBalance = obj.getString("accountBalance");
+				String cardList = obj.getString("cardList");
 				List<RechargeCardInfo> infos = JSON.parseArray(cardList, RechargeCardInfo.class);
 				ArrayList<RechargeCardInfo> infosList = new ArrayList<RechargeCardInfo>();
 				// A missing or empty "cardList" still yields an empty ArrayList, so "data" is

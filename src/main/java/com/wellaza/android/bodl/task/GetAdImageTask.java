@@ -46,8 +46,8 @@ public class GetAdImageTask extends BaseTask {
 		Bundle bundle = new Bundle();
 		if (result != null && !"".equals(result)) {
 			bundle.putInt("status", 0);
-			JSONObject str = JSON.parseObject(result.toString());
-			String listStr = str.getString("adList");
+			JSONObject obj = JSON.parseObject(result.toString());
+			String listStr = obj.getString("adList");
 			ArrayList<AdInfo> list = new ArrayList<AdInfo>();
 			List<AdInfo> proList = JSON
 					.parseArray(listStr, AdInfo.class);

@@ -28,10 +28,10 @@ public class GetAllAddsListTask extends BaseTask {
 			Bundle bundle = new Bundle();
 			// A null result, or one that parses to no object (such as empty text), takes the
 			// status 2 path. Any other result goes on to reading the list.
-			JSONObject str = result != null ? JSON.parseObject(result.toString()) : null;
-			if (str != null) {
+			JSONObject obj = result != null ? JSON.parseObject(result.toString()) : null;
+			if (obj != null) {
 				bundle.putInt("status", 0);
-				String listStr = str.getString("addressList");
+				String listStr = obj.getString("addressList");
 				ArrayList<Address> list = new ArrayList<Address>();
 				List<Address> proList = JSON.parseArray(listStr,
 						Address.class);

@@ -43,8 +43,8 @@ public class GetAllMallBrandTask extends BaseTask {
 		// Only a null result fails. A missing "brandList" still gives status 0 with an empty list.
 		if (result != null) {
 			bundle.putInt("status", 0);
-			JSONObject str = JSON.parseObject(result.toString());
-			String listStr = str.getString("brandList");
+			JSONObject obj = JSON.parseObject(result.toString());
+			String listStr = obj.getString("brandList");
 			ArrayList<Brand> list = new ArrayList<Brand>();
 			List<Brand> proList = JSON.parseArray(listStr,
 					Brand.class);

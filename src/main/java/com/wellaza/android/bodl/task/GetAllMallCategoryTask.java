@@ -43,8 +43,8 @@ public class GetAllMallCategoryTask extends BaseTask {
 		// Only a null result fails. A missing "catList" still gives status 0 with an empty list.
 		if (result != null) {
 			bundle.putInt("status", 0);
-			JSONObject str = JSON.parseObject(result.toString());
-			String listStr = str.getString("catList");
+			JSONObject obj = JSON.parseObject(result.toString());
+			String listStr = obj.getString("catList");
 			ArrayList<CatagoryForMall> list = new ArrayList<CatagoryForMall>();
 			List<CatagoryForMall> proList = JSON.parseArray(listStr,
 					CatagoryForMall.class);

@@ -36,10 +36,10 @@ public class GetBillDetailInfoOfTX11Task extends BaseTask {
 			Bundle bundle = new Bundle();
 			if (result != null && !"".equals(result)) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
+				JSONObject obj = JSON.parseObject(result.toString());
 				// The detail is the nested "billDetailInfoOfTX11" object. If it is absent, parsing
 				// yields null, and status 0 is sent with a null "data".
-				String billinfoStr = str.getString("billDetailInfoOfTX11");
+				String billinfoStr = obj.getString("billDetailInfoOfTX11");
 				BillDetailInfoOfTX11 billInfo = JSON
 						.parseObject(billinfoStr, BillDetailInfoOfTX11.class);
 				bundle.putParcelable("data", billInfo);

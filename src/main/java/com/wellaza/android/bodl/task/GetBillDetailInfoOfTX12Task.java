@@ -36,10 +36,10 @@ public class GetBillDetailInfoOfTX12Task extends BaseTask {
 			Bundle bundle = new Bundle();
 			if (result != null && !"".equals(result)) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
+				JSONObject obj = JSON.parseObject(result.toString());
 				// The detail is the nested "billDetailInfoOfTX12" object. If it is absent, parsing
 				// yields null, and status 0 is sent with a null "data".
-				String billinfoStr = str.getString("billDetailInfoOfTX12");
+				String billinfoStr = obj.getString("billDetailInfoOfTX12");
 				BillDetailInfoOfTX12 billInfo = JSON
 						.parseObject(billinfoStr, BillDetailInfoOfTX12.class);
 				bundle.putParcelable("data", billInfo);

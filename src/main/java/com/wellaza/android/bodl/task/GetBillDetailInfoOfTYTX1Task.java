@@ -36,10 +36,10 @@ public class GetBillDetailInfoOfTYTX1Task extends BaseTask {
 			Bundle bundle = new Bundle();
 			if (result != null && !"".equals(result)) {
 				bundle.putInt("status", 0);
-				JSONObject str = JSON.parseObject(result.toString());
+				JSONObject obj = JSON.parseObject(result.toString());
 				// The nested object is read from "billDetailInfoOfYTX1" into the
 				// BillDetailInfoOfTX12 shape. If it is absent, "data" is null under status 0.
-				String billinfoStr = str.getString("billDetailInfoOfYTX1");
+				String billinfoStr = obj.getString("billDetailInfoOfYTX1");
 				BillDetailInfoOfTX12 billInfo = JSON
 						.parseObject(billinfoStr, BillDetailInfoOfTX12.class);
 				bundle.putParcelable("data", billInfo);

@@ -2405,8 +2405,8 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 							if (!"".equals(num) && num.startsWith("0")) {
 								if (Integer.parseInt(num) != 0) {
 									int numInt = Integer.parseInt(num);
-									String lat = String.valueOf(numInt);
-									numEdit.setText(lat);
+									String numText = String.valueOf(numInt);
+									numEdit.setText(numText);
 								}
 							}
 							if ("".equals(num) || Integer.parseInt(num) == 0) {

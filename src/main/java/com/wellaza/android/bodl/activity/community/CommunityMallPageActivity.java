@@ -366,8 +366,8 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                 if (adInfoList != null && !adInfoList.isEmpty() && adInfoList.size() > 0) {
                     // The item id reduced modulo the ad count gives the index of the dot to
                     // highlight. The size check prevents a division by zero before ads arrive.
-                    int idfun = (int) (arg3 % adInfoList.size());
-                    changePointView(idfun);
+                    int position = (int) (arg3 % adInfoList.size());
+                    changePointView(position);
                 }
             }
 
@@ -872,11 +872,11 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                long di = Long.parseLong(msg.obj.toString());
-                if (di < 1000) {
+                long remainingMs = Long.parseLong(msg.obj.toString());
+                if (remainingMs < 1000) {
                     timer.cancel();
                 }
-                setTime(di);
+                setTime(remainingMs);
             }
         }
     };

@@ -472,9 +472,9 @@ public class GroupPageActivity extends BaseActivity implements
 						&& adInfoList.size() > 0) {
 					// Maps the item id onto the ad list so the indicator dots wrap. For example,
 					// id 7 with 3 ads highlights dot 1.
-					int idfun = (int) (arg3 % adInfoList.size());
+					int position = (int) (arg3 % adInfoList.size());
 
-					changePointView(idfun);
+					changePointView(position);
 				}
 			}
 

@@ -249,8 +249,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 				if (imageList != null && !imageList.isEmpty() && imageList.size() > 0) {
 					// The item id can run past the list size; the modulo folds it into a dot
 					// index. For example, id 7 with 3 images gives dot 1.
-					int idfun = (int) (arg3 % imageList.size());
-					changePointView(idfun);
+					int position = (int) (arg3 % imageList.size());
+					changePointView(position);
 				}
 			}
 

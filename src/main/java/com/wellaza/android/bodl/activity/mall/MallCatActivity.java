@@ -298,9 +298,9 @@ public class MallCatActivity extends BaseActivity implements View.OnClickListene
 			ListViewHelpUtil.setListViewHeightBasedOnChildren(this, catListView, 80);
 			catListView.setVisibility(View.VISIBLE);
 			int i;
-			// Only ids the server returned go into yeahMap. Goods it no longer lists are therefore
+			// Only ids the server returned go into listedCart. Goods it no longer lists are therefore
 			// dropped from the stored cart and left out of the price.
-			HashMap<String, String> yeahMap = new HashMap<String, String>();
+			HashMap<String, String> listedCart = new HashMap<String, String>();
 			for(i = 0; i < allGoods.size(); i++){
 				String gid = allGoods.get(i).getGoodsId() ;
 				String gprice = allGoods.get(i).getSalePrice();
@@ -308,15 +308,15 @@ public class MallCatActivity extends BaseActivity implements View.OnClickListene
 				// id in it.
 				totMap.put(gid, gprice);
 				if(goodCatIdMap.containsKey(gid)){
-					yeahMap.put(gid, goodCatIdMap.get(gid));
+					listedCart.put(gid, goodCatIdMap.get(gid));
 				}
 				
 			}
-			Iterator<String> yeahiter = yeahMap.keySet().iterator();
+			Iterator<String> listedIter = listedCart.keySet().iterator();
 			String catString = "";
-			while (yeahiter.hasNext()) {
-				String key = yeahiter.next();
-				String val = yeahMap.get(key);
+			while (listedIter.hasNext()) {
+				String key = listedIter.next();
+				String val = listedCart.get(key);
 				catString = catString + key +"="+val + ",";
 			}
 			// Writes the pruned cart back to the session so that later reads see only listed

@@ -214,8 +214,8 @@ public class ECardPageActivity extends BaseActivity implements View.OnClickListe
 									
 								}else{
 									int numInt = Integer.parseInt(buyNums); 
-									String lat = String.valueOf(numInt);
-									buyNum.setText(lat);
+									String numText = String.valueOf(numInt);
+									buyNum.setText(numText);
 								}
 							}
 						}
