@@ -378,9 +378,7 @@ public class StartActivity extends BaseActivity {
 	}
 
 	private int checkNetwork() {
-		Context context = StartActivity.this.getBaseContext();
-		int isWAP = NetworkControl.isWAP(context);
-		return isWAP;
+		return NetworkControl.isWAP(getBaseContext());
 	}
 
 	private void showAlertDialog(String title, String text) {

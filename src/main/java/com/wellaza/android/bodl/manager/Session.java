@@ -681,8 +681,7 @@ public class Session {
 	}
 
 	public boolean isShowSearch() {
-		boolean prodType = prefs.getBoolean("isShowSearch", false);
-		return prodType;
+		return prefs.getBoolean("isShowSearch", false);
 	}
 
 	public void setProdType(String prodType) {
@@ -693,8 +692,7 @@ public class Session {
 
 	public String getProdType() {
 		// Defaults to "1" until setProdType is called.
-		String prodType = prefs.getString("prodType", "1");
-		return prodType;
+		return prefs.getString("prodType", "1");
 	}
 
 	public void setSearch(String groupSearch, String hisString) {
@@ -704,13 +702,11 @@ public class Session {
 	}
 
 	public String getSearch(String searchFlag) {
-		String prodType = prefs.getString(searchFlag, "");
-		return prodType;
+		return prefs.getString(searchFlag, "");
 	}
 
 	public String getMallCat(String mallCat) {
-		String mallCatStr = prefs.getString(mallCat, "");
-		return mallCatStr;
+		return prefs.getString(mallCat, "");
 	}
 
 	public void setMallCat(String mallCat, String catString) {
@@ -726,8 +722,7 @@ public class Session {
 	}
 
 	public String getMallAdd(String mallAdd) {
-		String mallCatStr = prefs.getString(mallAdd, "");
-		return mallCatStr;
+		return prefs.getString(mallAdd, "");
 	}
 
 	public void setMallHomeSearch(String MallSearchStr, String searchStr) {
@@ -737,8 +732,7 @@ public class Session {
 	}
 
 	public String getMallHomeSearch(String MallSearchStr) {
-		String mallCatStr = prefs.getString(MallSearchStr, "");
-		return mallCatStr;
+		return prefs.getString(MallSearchStr, "");
 	}
 
 	public void setIsFristStart(String isFirst, boolean flag) {
@@ -751,13 +745,11 @@ public class Session {
 	 * First-start flags default to true until they are set to false.
 	 */
 	public boolean IsFristStart(String isFirst) {
-		boolean isfrist = prefs.getBoolean(isFirst, true);
-		return isfrist;
+		return prefs.getBoolean(isFirst, true);
 	}
 
 	public boolean isIsFristStartmall(String isIsFristStartmall) {
-		boolean isfrist = prefs.getBoolean(isIsFristStartmall, true);
-		return isfrist;
+		return prefs.getBoolean(isIsFristStartmall, true);
 	}
 
 	public void setIsFristStartMall(String isIsFristStartmall, boolean flag) {
@@ -767,8 +759,7 @@ public class Session {
 	}
 
 	public boolean isFristStartECard(String isfristStart) {
-		boolean isfrist = prefs.getBoolean(isfristStart, true);
-		return isfrist;
+		return prefs.getBoolean(isfristStart, true);
 	}
 
 	public void setIsFristStartECard(String isfristStart, boolean flag) {
@@ -784,16 +775,14 @@ public class Session {
 	}
 
 	public String getSearchData(String searchStr) {
-		String prodType = prefs.getString(searchStr, "");
-		return prodType;
+		return prefs.getString(searchStr, "");
 	}
 
 	/**
 	 * Defaults to true until setIsLoad stores another value.
 	 */
 	public boolean isLoad(String loadCat) {
-		boolean isfrist = prefs.getBoolean(loadCat, true);
-		return isfrist;
+		return prefs.getBoolean(loadCat, true);
 	}
 
 	public void setIsLoad(String loadCat, boolean flag) {

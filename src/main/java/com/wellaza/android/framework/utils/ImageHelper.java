@@ -690,8 +690,7 @@ public class ImageHelper {
 	 */
 	public static String byteToString(byte[] midbytes)
 			throws UnsupportedEncodingException {
-		String str = Base64.encode(midbytes);
-		return str;
+		return Base64.encode(midbytes);
 	}
 
 	public static byte[] StringToByte(String str)
@@ -711,8 +710,7 @@ public class ImageHelper {
 	public static Bitmap getBitmapFromByte(byte[] temp) {
 		if (temp != null) {
 			// decodeByteArray returns null when the bytes are not a decodable image.
-			Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(temp, 0, temp.length);
 		} else {
 			return null;
 		}

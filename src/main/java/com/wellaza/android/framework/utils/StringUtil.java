@@ -107,14 +107,12 @@ public class StringUtil {
     public static String moneyFormat(String money) {
         // Input is an amount in hundredths: "1234" gives "12.34". A null or non-numeric string
         // throws.
-        String tarderAmount = String.format("%.2f", Float.parseFloat(money)/100);
-        return tarderAmount;
+        return String.format("%.2f", Float.parseFloat(money)/100);
     }
 
     public static String moneyFormatInt(String money) {
         // "%.0f" rounds half up, so "150" gives "2".
-        String tarderAmount = String.format("%.0f", Float.parseFloat(money)/100);
-        return tarderAmount;
+        return String.format("%.0f", Float.parseFloat(money)/100);
     }
 
     public static String formatDate(String dateStr) {

@@ -593,18 +593,14 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 									if (z >= 1) {
 										if ((Integer.parseInt(goodsNum) % Integer
 												.parseInt(discountNum)) == 0) {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
 															.parseFloat(discountValue) / 100);
 											totelpricefun -= (laterItemTotelPrice);
 										} else {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
@@ -792,18 +788,14 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 									if (z >= 1) {
 										if ((Integer.parseInt(goodsNum) % Integer
 												.parseInt(discountNum)) == 0) {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
 															.parseFloat(discountValue) / 100);
 											totelpricefun -= (laterItemTotelPrice);
 										} else {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
@@ -994,18 +986,14 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 									if (z >= 1) {
 										if ((Integer.parseInt(goodsNum) % Integer
 												.parseInt(discountNum)) == 0) {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
 															.parseFloat(discountValue) / 100);
 											totelpricefun -= (laterItemTotelPrice);
 										} else {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
@@ -1197,18 +1185,14 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 									if (z >= 1) {
 										if ((Integer.parseInt(goodsNum) % Integer
 												.parseInt(discountNum)) == 0) {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
 															.parseFloat(discountValue) / 100);
 											totelpricefun -= (laterItemTotelPrice);
 										} else {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
@@ -1598,22 +1582,14 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 												if ((Integer
 														.parseInt(goodsNum) % Integer
 														.parseInt(discountNum)) == 0) {
-													String strN = String
-															.valueOf(z);
-													int nnn = Integer
-															.parseInt(strN);
-													Float laterItemTotelPrice = (nnn
+													Float laterItemTotelPrice = (z
 															* getFinalPrice(pGoodId) / Integer
 															.parseInt(goodsNum))
 															* (1 - Float
 																	.parseFloat(discountValue) / 100);
 													totelpricefun -= (laterItemTotelPrice);
 												} else {
-													String strN = String
-															.valueOf(z);
-													int nnn = Integer
-															.parseInt(strN);
-													Float laterItemTotelPrice = (nnn
+													Float laterItemTotelPrice = (z
 															* getFinalPrice(pGoodId) / Integer
 															.parseInt(goodsNum))
 															* (1 - Float
@@ -2059,18 +2035,14 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 									if (z >= 1) {
 										if ((Integer.parseInt(goodsNum) % Integer
 												.parseInt(discountNum)) == 0) {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float
 															.parseFloat(discountValue) / 100);
 											totelpricefun -= (laterItemTotelPrice);
 										} else {
-											String strN = String.valueOf(z);
-											int nnn = Integer.parseInt(strN);
-											Float laterItemTotelPrice = (nnn
+											Float laterItemTotelPrice = (z
 													* getFinalPrice(pGoodId) / Integer
 													.parseInt(goodsNum))
 													* (1 - Float

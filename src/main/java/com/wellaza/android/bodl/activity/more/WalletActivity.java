@@ -176,16 +176,14 @@ public class WalletActivity extends BaseActivityWithMenuBar implements View.OnCl
 	private String moneyFormat(String money){
 		// The amount is in cents and printed with two decimals, e.g. "1234" gives "12.34". A null
 		// or non-numeric value throws.
-		String tarderAmount = String.format("%.2f", Float.parseFloat(money) / 100f);
-		return tarderAmount;
+		return String.format("%.2f", Float.parseFloat(money) / 100f);
 	}
 	/**
 	 * 单位分换成元
 	 * */
 	private String moneyFormatInt(String money){
 		// "%.0f" keeps no decimals, e.g. "5000" gives "50".
-		String tarderAmount = String.format("%.0f", Float.parseFloat(money) / 100f);
-		return tarderAmount;
+		return String.format("%.0f", Float.parseFloat(money) / 100f);
 	}
 	@Override
 	public void onTaskAuthFail() {

@@ -299,7 +299,6 @@ public class ECardPageActivity extends BaseActivity implements View.OnClickListe
 					float total = Float.parseFloat(result);
 					moneys = String.valueOf(total*100);
 					
-					String oo = moneys;
 				}else{
 					moneys = "0";
 					

@@ -44,9 +44,7 @@ public class NetworkControl {
 	 */
 	public static NetworkInfo getNetworkInfo(ConnectivityManager mConnManager) {
 
-		NetworkInfo mNetworkInfo = mConnManager.getActiveNetworkInfo();
-
-		return mNetworkInfo;
+		return mConnManager.getActiveNetworkInfo();
 	}
 
 	/**
