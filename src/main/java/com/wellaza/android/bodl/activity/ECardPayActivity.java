@@ -307,7 +307,7 @@ public class ECardPayActivity extends BaseActivity implements OnClickListener{
 		else if (msg.what == 105) {
 			String message = bundle.getString("msg");
 			if (message != null && "".equals(message)) {
-				CardDescInfo info = (CardDescInfo) bundle.getParcelable("data");
+				CardDescInfo info = bundle.getParcelable("data");
 				if (info != null) {
 					balance = info.getBalance();
 					if (!"".equals(balance) && balance != null) {

@@ -270,7 +270,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 
 	private boolean checkApkFile() {
 
-		File temFile = new File((File) getFilesDir(), version
+		File temFile = new File(getFilesDir(), version
 				+ ".apk");
 
 		if (temFile.exists())

@@ -58,7 +58,7 @@ public class CommunitySubOrderListAdapter extends BaseListAdapter<Goods4Cart> {
 		if (price != null && !"".equals(price)) {
 			// Amount is in cents: "1999" shows "19.99元". Null or empty clears the text so a
 			// recycled row drops its old amount.
-			salePrice.setText((((float)Float.parseFloat(price)) / 100) + "元");
+			salePrice.setText((Float.parseFloat(price) / 100) + "元");
 		} else {
 			salePrice.setText("");
 		}

@@ -93,7 +93,7 @@ public class ProductListAdapterNew extends BaseListAdapter<ProductListItem> {
 		// over 8000 shows "8.5折", and a ratio of ten shows "10折". A zero original price gives
 		// Infinity, which is cut to "Inf".
 		String discount = Float.parseFloat(vo.getSalePrice()) / 100 / (Float.parseFloat(vo.getProdPrice()) / 100)
-				* (float) 10 + "";
+				* 10 + "";
 		tvD.setText((discount.startsWith("10.") ? "10" : discount.substring(0, 3))+"折");
 
 		TextView itemPeople = (TextView) v.findViewById(R.id.group_list_item_people);

@@ -459,17 +459,17 @@ public class ImageHelper {
 			float srcHeight = img.getHeight();
 			if ((srcWidth / srcHeight) >= 1) {
 				scaleHeight = height;
-				scaleWidth = (float) ((scaleHeight * srcWidth) / srcHeight);
+				scaleWidth = (scaleHeight * srcWidth) / srcHeight;
 				if (scaleWidth < width) {
 					scaleWidth = width;
-					scaleHeight = (float) ((scaleWidth * srcHeight) / srcWidth);
+					scaleHeight = (scaleWidth * srcHeight) / srcWidth;
 				}
 			} else {
 				scaleWidth = width;
-				scaleHeight = (float) ((scaleWidth * srcHeight) / srcWidth);
+				scaleHeight = (scaleWidth * srcHeight) / srcWidth;
 				if (scaleHeight < height) {
 					scaleHeight = height;
-					scaleWidth = (float) ((scaleHeight * srcWidth) / srcHeight);
+					scaleWidth = (scaleHeight * srcWidth) / srcHeight;
 				}
 			}
 			Bitmap tmp = null;

@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements MessageProcessor,
 		// password is set) update city code and device; flag "x" (忘记手势密码) first clears the
 		// gesture (what 65). The what 72 reply finishes the login.
 		if (msg.what == 3) {
-			loginData = (LoginData) bundle.getParcelable("data");
+			loginData = bundle.getParcelable("data");
 			session.login(loginData.getUname(), loginData.getMobile(),
 					loginData.getUid(), loginData.getSessionId(),
 					loginData.getToken(), loginData.getGesturepwd(),

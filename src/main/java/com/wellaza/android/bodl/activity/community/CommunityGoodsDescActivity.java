@@ -429,7 +429,7 @@ public class CommunityGoodsDescActivity extends BaseActivity implements View.OnC
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 90) {
-			goodInfo = (CommunityGoodsInfo)bundle.getParcelable("data");
+			goodInfo = bundle.getParcelable("data");
 			// Any value other than "0" means a limited-time offer, so the promo price is shown
 			// instead of the sale price.
 			if(!"0".equals(goodInfo.getIfLimitBuy())){

@@ -123,13 +123,13 @@ public class CommunityLimitBuySmallPageActivity extends BaseActivity implements 
 		int num = 0;
 		Iterator<String> itt = traderIter.iterator();
 		while (itt.hasNext()) {
-			String traderkey = (String) itt.next();
+			String traderkey = itt.next();
 			HashMap<String, String> goodsval = catMap.get(traderkey);
 			Set<String> goodsIter = goodsval.keySet();
 			Iterator<String> itg = goodsIter.iterator();
 			while (itg.hasNext()) {
-				String goodskey = (String) itg.next();
-				String goodVal = (String) goodsval.get(goodskey);
+				String goodskey = itg.next();
+				String goodVal = goodsval.get(goodskey);
 				// Each value after "=" must parse as an int, or parseInt throws.
 				num += Integer.parseInt(goodVal);
 			}
@@ -258,7 +258,7 @@ public class CommunityLimitBuySmallPageActivity extends BaseActivity implements 
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 109) {
-			promoInfo = (PromoInfo) bundle.getParcelable("data");
+			promoInfo = bundle.getParcelable("data");
 			if (promoInfo != null) {
 				FinalBitMapHelper.getInstance(mContext).getFinalBitmap().display(promoImage, promoInfo.getProm_pic());
 				List<PromoCat> promoCatList = promoInfo.getList();
@@ -460,14 +460,14 @@ public class CommunityLimitBuySmallPageActivity extends BaseActivity implements 
 		int num = 0;
 		Iterator<String> itt = traderIter.iterator();
 		while (itt.hasNext()) {
-			String traderkey = (String) itt.next();
+			String traderkey = itt.next();
 			HashMap<String, String> goodsval = catMap.get(traderkey);
 			Set<String> goodsIter = goodsval.keySet();
 			Iterator<String> itg = goodsIter.iterator();
 			String catgoodsStrForSession = "";
 			while (itg.hasNext()) {
-				String goodskey = (String) itg.next();
-				String goodVal = (String) goodsval.get(goodskey);
+				String goodskey = itg.next();
+				String goodVal = goodsval.get(goodskey);
 				num += Integer.parseInt(goodVal);
 				catgoodsStrForSession += goodskey + "=" + goodVal + "#";
 			}

@@ -216,7 +216,7 @@ public class NelSubjectPromActivity extends BaseActivity {
 	public void onTaskSuccess(Message msg) {
 		// handle task finished.
 		if (msg.what == 109) {
-			PromoInfoNew promoInfoNew = (PromoInfoNew) msg.getData().getParcelable("data");
+			PromoInfoNew promoInfoNew = msg.getData().getParcelable("data");
 
 			ImageView nel_subject_promo_iv = (ImageView) findViewById(R.id.nel_subject_promo_iv);
 			FinalBitMapHelper.getInstance(context).getFinalBitmap()

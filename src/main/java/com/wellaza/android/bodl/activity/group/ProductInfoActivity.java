@@ -432,7 +432,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 7) {
-			product = (Product) bundle.getParcelable("data");
+			product = bundle.getParcelable("data");
 			needDelivery = product.getNeedDelivery();
 			// Prices arrive in hundredths. "1990" shows as ￥19.9.
 			float price = Float.parseFloat(product.getProdPrice()) / 100;

@@ -148,7 +148,7 @@ public class TraderInfoActivity extends BaseActivity implements View.OnClickList
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
 		case 9:
-			traderInfo = (TraderInfo) bundle.getParcelable("data");
+			traderInfo = bundle.getParcelable("data");
 			String dis = traderInfo.getDistance();
 			proList = traderInfo.getProdList();
 			// A missing product list becomes an empty one, so the adapter and height helper always

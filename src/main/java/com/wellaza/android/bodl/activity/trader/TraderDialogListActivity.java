@@ -123,8 +123,8 @@ public class TraderDialogListActivity extends BaseActivity {
 				if (type == 1) {
 					TraderAllClass vo = (TraderAllClass) parent.getItemAtPosition(pos);
 					Intent intent = new Intent();
-					intent.putExtra("cId", ((TraderAllClass) vo).getClassId());
-					intent.putExtra("cName", ((TraderAllClass) vo).getClassName());
+					intent.putExtra("cId", vo.getClassId());
+					intent.putExtra("cName", vo.getClassName());
 					// Result code 1 marks a class pick and 2 a sort pick, so the caller can tell
 					// the two cases apart.
 					context.setResult(1, intent);

@@ -379,10 +379,10 @@ public class FileHelper {
 		// Sizes below 1 MB are shown in KB, e.g. 1536 gives "1.50KB" and 3145728 gives "3.00MB".
 		// String.format uses the default locale's decimal separator.
 		if(size < 1024 * 1024) {
-			float f = (float) (size / ((float)1024));
+			float f = size / ((float)1024);
 			fileSizeString = String.format("%.2fKB", f);
 		} else {
-			float f = (float) (size / ((float)1024 * 1024));
+			float f = size / ((float)1024 * 1024);
 			fileSizeString = String.format("%.2fMB", f);
 		}
 		return fileSizeString;   

@@ -307,7 +307,7 @@ public class MallOrderInfoActivity extends BaseActivity {
 		// Results are routed by msg.what, which must match the value each task was given: 33 for
 		// the detail load, 34 for cancel and 98 for refund.
 		if (msg.what == 33) {
-			info = (CommunityMallOrderInfo) bundle.getParcelable("data");
+			info = bundle.getParcelable("data");
 			if (info != null) {
 				mall_order_info_order_code_tv.setText(info.getOrder_code());
 				String status = info.getOrder_status();
