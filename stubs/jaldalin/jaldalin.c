@@ -30,7 +30,7 @@ static jbyteArray crypt_blocks(JNIEnv *env, jbyteArray data, jint length, int en
 	if (key == NULL || length < 0)
 		return NULL;
 	size_t size = (size_t) EVP_PKEY_get_size(key);
-	size_t in_block = encrypt ? size - 11 : size;
+	size_t in_block = encrypt ? size - RSA_PKCS1_PADDING_SIZE : size;
 	size_t blocks = ((size_t) length + in_block - 1) / in_block;
 	unsigned char *in = malloc(length > 0 ? (size_t) length : 1);
 	unsigned char *out = malloc(blocks * size + 1);

@@ -1,6 +1,7 @@
 package com.jaldalin.android;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +32,7 @@ public class Security {
 			instance = new Security();
 			InputStream in;
 			try {
-				in = context.getAssets().open("jaldalin.res", Context.MODE_PRIVATE);
+				in = context.getAssets().open("jaldalin.res", AssetManager.ACCESS_UNKNOWN);
 				// The whole asset is read until end of stream into one buffer.
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];

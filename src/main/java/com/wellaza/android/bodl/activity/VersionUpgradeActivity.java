@@ -78,7 +78,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 					return;
 				}
 
-				status = prefs.getInt("upgrade.status", 0);
+				status = prefs.getInt(VersionUpgradeService.UPDATE_STATUS, 0);
 
 				if (status == 1) {
 					handler.sendEmptyMessage(1);
@@ -103,7 +103,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 				return;
 			}
 
-			prefs.edit().putInt("upgrade.status", 0).commit();
+			prefs.edit().putInt(VersionUpgradeService.UPDATE_STATUS, 0).commit();
 
 			if (v == upgradeButton) {
 
@@ -126,7 +126,7 @@ public class VersionUpgradeActivity extends BaseActivity {
 								return;
 							}
 
-							status = prefs.getInt("upgrade.status", 0);
+							status = prefs.getInt(VersionUpgradeService.UPDATE_STATUS, 0);
 
 							if (status == 1) {
 								handler.sendEmptyMessage(1);

@@ -90,7 +90,7 @@ public class MallHomeListAdapter extends BaseListAdapter<GoodsListItem> {
 				mContext.rushCat(((GoodsListItem) v.getTag()).getGoodsId());
 				String numStr = ((GoodsListItem) v.getTag()).getPicPath();
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "添加成功", 0).show();
+				Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
 				int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 				v.getLocationInWindow(start_location);// 这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
 

@@ -27,7 +27,7 @@ public class LoginExecuter extends NetExecuter {
 	}
 
 	public LoginExecuter(String url,List<NameValuePair> nvps,ExecuterListener executerListener) {
-		super(url,1, nvps,null,executerListener);
+		super(url,NetExecuter.ACTION_POST, nvps,null,executerListener);
 	}
 	
 	

@@ -90,7 +90,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 		}
 		if(v == nextBtn){
 			if (!CheckUtil.isPassword(newEdit.getText().toString().trim())) {
-				Toast.makeText(this, "密码必须是6-20位的字母、数字、符号任意两种组合", 0).show();
+				Toast.makeText(this, "密码必须是6-20位的字母、数字、符号任意两种组合", Toast.LENGTH_SHORT).show();
 			}else{
 				changeNewPwd();
 			}
@@ -120,9 +120,9 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 				Class<LoginActivity> c = LoginActivity.class;
 				Bundle d = new Bundle();
 				jumpTo(c, d);
-				Toast.makeText(this,"设置成功，请使用新密码登陆",0).show();
+				Toast.makeText(this,"设置成功，请使用新密码登陆",Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this,"更改失败",0).show();
+				Toast.makeText(this,"更改失败",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

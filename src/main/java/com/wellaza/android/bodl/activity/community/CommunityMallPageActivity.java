@@ -387,7 +387,7 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                 case MotionEvent.ACTION_DOWN:
                     startX = event.getX();
                     touch = true;
-                    autoGalleryHandler.removeMessages(1);
+                    autoGalleryHandler.removeMessages(TIME_TASK_FLAG);
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_MOVE:
                     endX = event.getX();
@@ -396,29 +396,29 @@ public class CommunityMallPageActivity extends BaseActivity implements OnClickLi
                     // pending delayed message. Returning false leaves the gallery's own touch
                     // handling in place.
                     if (endX - startX > 0) {
-                        autoGalleryHandler.removeMessages(1);
+                        autoGalleryHandler.removeMessages(TIME_TASK_FLAG);
                         gallerypisition = images_ga.getSelectedItemPosition() - 1;
                         Message msg = new Message();
                         Bundle date = new Bundle();
                         date.putInt("pos", gallerypisition);
                         msg.setData(date);
-                        msg.what = 1;
+                        msg.what = TIME_TASK_FLAG;
                         autoGalleryHandler.sendMessageDelayed(msg, 5000);
                         getHander = false;
 
                     } else if (endX - startX < 0) {
-                        autoGalleryHandler.removeMessages(1);
+                        autoGalleryHandler.removeMessages(TIME_TASK_FLAG);
                         gallerypisition = images_ga.getSelectedItemPosition() + 1;
                         Message msg = new Message();
                         Bundle date = new Bundle();
                         date.putInt("pos", gallerypisition);
                         msg.setData(date);
-                        msg.what = 1;
+                        msg.what = TIME_TASK_FLAG;
                         autoGalleryHandler.sendMessageDelayed(msg, 5000);
                         getHander = false;
 
                     } else if (event.getAction() == MotionEvent.ACTION_UP
-                            && !autoGalleryHandler.hasMessages(1)) {
+                            && !autoGalleryHandler.hasMessages(TIME_TASK_FLAG)) {
                         touch = false;
                     }
                     break;

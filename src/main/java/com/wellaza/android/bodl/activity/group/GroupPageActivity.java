@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -543,7 +544,7 @@ public class GroupPageActivity extends BaseActivity implements
 		searchEdit = (EditText) findViewById(R.id.group_home_search_edit);
 		// Input type 0 stops the soft keyboard from opening. The field only works as a button that
 		// opens SearchActivity.
-		searchEdit.setInputType(0);
+		searchEdit.setInputType(InputType.TYPE_NULL);
 		searchEdit.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements
 				showListDialog(2);
 			}
 		} else if (v == twoTag) {
-			jumpToForResult(DoubleListDialogActivity.class, 3);
+			jumpToForResult(DoubleListDialogActivity.class, AREA_RESULT);
 		} else if (v == threeTag) {
 			showListDialog(3);
 		} else if (v == searchBtn) {

@@ -148,7 +148,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 		// Without a product the views are never set up, so the screen shows only the toast and no
 		// field or button is wired.
 		if (product == null) {
-			Toast.makeText(this, "获取失败", 0).show();
+			Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
 		} else {
 			initView();
 		}
@@ -570,7 +570,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 	private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// 67 = KEYCODE_DEL
-			if(keyCode == 67) {
+			if(keyCode == KeyEvent.KEYCODE_DEL) {
 				String numStr = proEdit.getText().toString();
 				int num = Integer.parseInt(numStr);
 				// Pressing delete on a value of 1 writes "1" back; returning false lets the key

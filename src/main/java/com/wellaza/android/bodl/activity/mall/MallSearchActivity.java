@@ -163,7 +163,7 @@ public class MallSearchActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Enter key: save the search and its history
-			if(keyCode==66){
+			if(keyCode==KeyEvent.KEYCODE_ENTER){
 				if(event.getAction()!=KeyEvent.ACTION_DOWN){
 					return true;
 				}

@@ -179,7 +179,7 @@ public class MallSubCenterActivity extends BaseActivity implements
 		wb.setWebViewClient(client);
 		wb.setWebChromeClient(chromeClient);
 		// 0x08 is View.GONE; the payment WebView stays hidden until an order has been created.
-		wb.setVisibility(0x00000008);
+		wb.setVisibility(View.GONE);
 
 		
 
@@ -267,7 +267,7 @@ public class MallSubCenterActivity extends BaseActivity implements
 
 			subListView.setFocusable(true);
 			ListViewHelpUtil.setListViewHeightBasedOnChildren(this, subListView,65);
-			subListView.setVisibility(0);
+			subListView.setVisibility(View.VISIBLE);
 			
 			subGoodList.clear();
 			Map<String, String> totMap = new HashMap<String, String>();
@@ -360,7 +360,7 @@ public class MallSubCenterActivity extends BaseActivity implements
 			session.setMallCat(session.getUserId()+"mallCat", "");
 			mallPayInfo = bundle.getParcelable("data");
 			wb.getSettings().setJavaScriptEnabled(true);
-			wb.setVisibility(0);
+			wb.setVisibility(View.VISIBLE);
 			// Opens the payment page by posting the REQMSG form field from the order reply.
 			wb.postUrl(mallPayInfo.getWebURL(),
 					EncodingUtils.getBytes("REQMSG=" + mallPayInfo.getREQMSG(),
@@ -373,7 +373,7 @@ public class MallSubCenterActivity extends BaseActivity implements
 			String REQMSG = bundle.getString("REQMSG");
 			String webURL = bundle.getString("webURL");
 			wb.getSettings().setJavaScriptEnabled(true);
-			wb.setVisibility(0);
+			wb.setVisibility(View.VISIBLE);
 			wb.postUrl(webURL, EncodingUtils.getBytes(REQMSG, "BASE64"));
 		}
 		// Runs after every successful task, and also on error and auth failure, so an address

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -324,7 +325,7 @@ public class MyEcardListPageActivity extends BaseActivity implements View.OnClic
 		// 获取自定义布局文件my_ecard_popup_layout.xml的视图
 		LinearLayout linearView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.my_ecard_popup_layout, null);
 		// 创建PopupWindow实例,-1,-2分别表示宽度MATCH_PARENT和高度WRAP_CONTENT
-		popupWindow = new PopupWindow(linearView, -1, -2);
+		popupWindow = new PopupWindow(linearView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		LinearLayout nel_myecard_sign_trader_ll = (LinearLayout) linearView.findViewById(R.id.nel_myecard_sign_trader_ll);
 		nel_myecard_sign_trader_ll.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.wellaza.android.framework.base.executer;
 
 import com.wellaza.android.framework.base.io.FileHelper;
+import com.wellaza.android.framework.base.massage.StatusCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -123,12 +124,12 @@ public class GettingImageExecuter extends NetExecuter {
 			bytes = baos.toByteArray();
 		} catch (IOException e) {
 			if (executerListener != null) {
-				executerListener.onExecuterFail(5);
+				executerListener.onExecuterFail(StatusCode.DATA_ERROR);
 			}
 			bytes = null;
 		} catch (OutOfMemoryError e) {
 			if (executerListener != null) {
-				executerListener.onExecuterFail(8);
+				executerListener.onExecuterFail(StatusCode.OUT_OF_MEMORY);
 			}
 			bytes = null;
 		} finally {

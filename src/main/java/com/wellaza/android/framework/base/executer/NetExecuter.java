@@ -2,12 +2,14 @@ package com.wellaza.android.framework.base.executer;
 
 import com.wellaza.android.framework.base.io.HttpBox;
 import com.wellaza.android.framework.base.io.NameFilePair;
+import com.wellaza.android.framework.base.massage.StatusCode;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 
 public abstract class NetExecuter extends Executer {
@@ -45,7 +47,7 @@ public abstract class NetExecuter extends Executer {
 	
 	@Override
 	public void run() {
-		int status = 11;
+		int status = StatusCode.STATUS_MAX;
 		
 		// A false prepare or an early stop returns before the try, so no listener callback is
 		// made.
@@ -60,13 +62,13 @@ public abstract class NetExecuter extends Executer {
 			if (isStopped) {
 				return;
 			}
-			if (statusCode == 401) {
-				status = 9;
+			if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
+				status = StatusCode.UNAUHORIZED;
 				return;
 			}
-			// 401 maps to 9 and any other non-2xx to 3, e.g. 404 / 100 = 4.
+			// 401 maps to UNAUHORIZED and any other non-2xx to NETWORK_ERROR, e.g. 404 / 100 = 4.
 			if (statusCode / 100 != 2) {
-				status = 3;
+				status = StatusCode.NETWORK_ERROR;
 				return;
 			}
 			length = getContentLength();
@@ -77,21 +79,21 @@ public abstract class NetExecuter extends Executer {
 			
 			// A missing stream or a null analyseData result is reported as status 2.
 			if (in != null && result != null) {
-				status = 0;
+				status = StatusCode.SUCCESSFUL;
 			} else {
-				status = 2;
+				status = StatusCode.NO_DATA;
 			}		
 		} catch(OutOfMemoryError e) {
 			// Memory, IO and any other error all report status 5.
-			status = 5;
+			status = StatusCode.DATA_ERROR;
 			e.printStackTrace();
 			return;
 		} catch (IOException e) {
-			status = 5;
+			status = StatusCode.DATA_ERROR;
 			e.printStackTrace();
 			return;
 		} catch (Throwable t) {
-			status = 5;
+			status = StatusCode.DATA_ERROR;
 			t.printStackTrace();
 			return;
 		} finally {
@@ -101,7 +103,7 @@ public abstract class NetExecuter extends Executer {
 				return;
 			} else {
 				if (this.executerListener != null) {
-					if (status == 0) {
+					if (status == StatusCode.SUCCESSFUL) {
 						this.executerListener.onExecuterFinish(result);
 					} else {
 						this.executerListener.onExecuterFail(status);

@@ -90,7 +90,7 @@ class TaskQueue implements TaskListener
 							continue;
 					
 						// status 1 means running
-						if(t.getPriority() < pri && t.getStatus() == 1)
+						if(t.getPriority() < pri && t.getStatus() == Task.STATUS_RUNNING)
 						{
 							t.pause(true);
 							MyLogger.logD(TAG, "pause the lower priority task = " + t.getTag() + " : " + t.getSubTag());
@@ -307,7 +307,7 @@ class TaskQueue implements TaskListener
 				continue;
 			}
 			// status 1 means running
-			else if(task.getStatus() == 1)
+			else if(task.getStatus() == Task.STATUS_RUNNING)
 			{
 				return task;
 			}
