@@ -4,6 +4,7 @@ import static com.wellaza.android.bodl.BackendHelper.waitFor;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
 import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.online;
+import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.row;
 import static com.wellaza.android.bodl.ScreenHelper.scrollToEnd;
 import static com.wellaza.android.bodl.ScreenHelper.text;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,8 +142,8 @@ public class GroupOrderJobsTest {
 		assertEquals("3", Backend.data("order").getJSONArray("orders").getJSONObject(1).getString("orderStatus"));
 	}
 
-	@Test
-	public void refundOfTheChosenVouchersIsRecordedAndConfirmed() throws Exception {
+	/** The refund screen's intent, from the detail of the paid order 海鲜自助午餐. */
+	private Intent refundIntent() throws Exception {
 		OrderListActivity list = orders(R.id.my_group_form);
 		ListView rows = list.findViewById(R.id.order_list_activity_listview);
 		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
@@ -149,7 +151,12 @@ public class GroupOrderJobsTest {
 		OrderInfoActivity info = detail(list, rows);
 		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
 		info.findViewById(R.id.order_info_re_textview).performClick();
-		OrderRefundActivity refund = follow(info, OrderRefundActivity.class);
+		return next(info, OrderRefundActivity.class);
+	}
+
+	@Test
+	public void refundOfTheChosenVouchersIsRecordedAndConfirmed() throws Exception {
+		OrderRefundActivity refund = open(OrderRefundActivity.class, refundIntent());
 		ListView vouchers = refund.findViewById(R.id.order_refund_list);
 		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
 		assertEquals("海鲜自助午餐", text(refund, R.id.order_refund_product_name));
@@ -184,15 +191,7 @@ public class GroupOrderJobsTest {
 
 	@Test
 	public void aVoucherTickedBeforeTheScreenWasStoppedIsStillRefunded() throws Exception {
-		OrderListActivity list = orders(R.id.my_group_form);
-		ListView rows = list.findViewById(R.id.order_list_activity_listview);
-		list.findViewById(R.id.order_list_activity_pay_textview).performClick();
-		waitFor(() -> "海鲜自助午餐".equals(names(rows)));
-		OrderInfoActivity info = detail(list, rows);
-		waitFor(() -> info.findViewById(R.id.order_info_voucher_list_main_layout).getVisibility() == View.VISIBLE);
-		info.findViewById(R.id.order_info_re_textview).performClick();
-		ActivityController<OrderRefundActivity> screen = Robolectric.buildActivity(OrderRefundActivity.class,
-				next(info, OrderRefundActivity.class)).setup();
+		ActivityController<OrderRefundActivity> screen = Robolectric.buildActivity(OrderRefundActivity.class, refundIntent()).setup();
 		ListView vouchers = screen.get().findViewById(R.id.order_refund_list);
 		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() == 2);
 		((CheckBox) row(vouchers, 0).findViewById(R.id.order_refund_item_check_box)).setChecked(true);
