@@ -899,7 +899,8 @@ public class StartActivity extends BaseActivity {
 
 	/**
 	 * Startup ends only when all nine flags are true, so adding another worker in onTaskSuccess
-	 * needs its own flag, case and term here. Every flag is set on the main thread, so no two
+	 * needs its own flag, case and term here. A forced upgrade has closed this screen by then, and
+	 * the home page is not opened behind it. Every flag is set on the main thread, so no two
 	 * calls race.
 	 */
 	private void goHomeIfAllDone() {
@@ -907,7 +908,7 @@ public class StartActivity extends BaseActivity {
 				&&getCategoryListDone==true&&getThemeListDone==true
 				&&getMallCategoryDone==true&&getMallBrandDone==true
 				&&getMallBrandCatMappingDone==true
-				&&versionCheckDone==true&&getTraderClassesDone==true) {
+				&&versionCheckDone==true&&getTraderClassesDone==true&&!isFinishing()) {
 			goHomePage();
 		}
 

@@ -5,6 +5,7 @@ import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -75,11 +77,12 @@ public class UpgradeJobsTest {
 		Backend.data("upgrade").put("dropAfter", 30);
 		Activity start = Robolectric.buildActivity(StartActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-		Intent opened = next(start);
-		if (!opened.getComponent().getClassName().equals(VersionUpgradeActivity.class.getName())) {
-			opened = next(start); // the start also goes home, before or after the upgrade screen
-		}
-		assertEquals(VersionUpgradeActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened = next(start, VersionUpgradeActivity.class);
+		// the start closes behind it, and goes home neither before nor after it
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(start.isFinishing());
+		assertNull(shadowOf(start).getNextStartedActivity());
 		VersionUpgradeActivity screen = Robolectric.buildActivity(VersionUpgradeActivity.class, opened).setup().get();
 		assertEquals("2.40", ((TextView) screen.findViewById(R.id.versionNumTextView)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.forceUpgradeTip).getVisibility());
