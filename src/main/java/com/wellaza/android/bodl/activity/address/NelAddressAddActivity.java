@@ -349,9 +349,9 @@ public class NelAddressAddActivity extends BaseActivity {
 					// The session's delivery fields are overwritten only when the new address is
 					// the default.
 					setSession();
+					session.setPersistUserData("pointId", pointId);
+					session.saveCityCode(sessionCityCode);
 				}
-				session.setPersistUserData("pointId", pointId);
-				session.saveCityCode(sessionCityCode);
 				finish();
 			} else {
 				MyToast.getToast(context, "地址添加失败").show();

@@ -199,7 +199,7 @@ public class CommunityChoiceActivity extends BaseActivity implements
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 		getCommunityListTask.addParam("longitude", longitude);
 		getCommunityListTask.addParam("latitude", latitude);

@@ -89,6 +89,7 @@ public class AddressJobsTest {
 	public void addAnAddressThroughTheCityAndCommunityPickers() throws Exception {
 		ActivityController<NelAddresManageActivity> controller = manage();
 		Activity manage = controller.get();
+		String point = Session.getInstance().getPersistUserData("pointId");
 		manage.findViewById(R.id.nel_address_layout_add_ll).performClick();
 		NelAddressAddActivity add = follow(manage, NelAddressAddActivity.class);
 		type(add, R.id.nel_address_name_et, "张伟");
@@ -104,10 +105,14 @@ public class AddressJobsTest {
 		returnTo(add, cities);
 		assertEquals("大连", text(add, R.id.nel_city_name_tv));
 
+		Session.getInstance().setPersistUserData("latitude", ""); // no position stored
+		Session.getInstance().setPersistUserData("longitude", "");
 		add.findViewById(R.id.nel_point_choose_ll).performClick();
 		CommunityChoiceActivity communities = follow(add, CommunityChoiceActivity.class);
 		ListView commList = (ListView) communities.findViewById(R.id.comm_search_data_list_view);
 		BackendHelper.waitFor(() -> commList.getAdapter() != null && commList.getAdapter().getCount() == 4);
+		// the nearest to the default position comes first
+		assertEquals("中山大厦", ((CommunityInfo) commList.getAdapter().getItem(0)).getComm_name());
 		type(communities, R.id.comm_search_edit, "花园");
 		tap(communities, R.id.comm_search_edit_comm_search);
 		settle();
@@ -120,6 +125,7 @@ public class AddressJobsTest {
 		add.findViewById(R.id.nel_title_right_iv).performClick();
 		BackendHelper.waitFor(add::isFinishing);
 		assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(point, Session.getInstance().getPersistUserData("pointId")); // not the default: delivery stays where it was
 		controller.pause().resume();
 		BackendHelper.waitFor(() -> list(manage).getAdapter().getCount() == 3);
 		assertTrue(rows(manage).endsWith("张伟 13900000003 大连西岗花园8号楼101\n"));
