@@ -286,7 +286,7 @@ public class CtripPageActivity extends BaseActivity implements View.OnClickListe
 		String latitude = session.getPersistUserData("latitude");
 
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 		getProductListTask.addParam("longitude", longitude);
 		getProductListTask.addParam("latitude", latitude);

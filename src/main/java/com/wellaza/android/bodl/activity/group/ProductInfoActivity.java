@@ -232,7 +232,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 		getProductInfoTask.addParam("longitude", longitude);
 		getProductInfoTask.addParam("latitude", latitude);

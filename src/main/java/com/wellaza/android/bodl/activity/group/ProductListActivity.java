@@ -557,7 +557,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if(latitude == null || "".equals(latitude)){
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 		getProductListTask.addParam("longitude", longitude);
 		getProductListTask.addParam("latitude", latitude);

@@ -444,7 +444,7 @@ public class SearchActivity extends BaseActivity implements
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 
 		getProductListTask.addParam("longitude", longitude);

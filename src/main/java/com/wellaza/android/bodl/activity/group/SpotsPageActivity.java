@@ -586,7 +586,7 @@ public class SpotsPageActivity extends BaseActivity implements View.OnClickListe
 		}
 		String lat = this.session.getPersistUserData("latitude");
 		if (lat == null || "".equals(lat)) {
-			lat = "121.651293";
+			lat = "38.927676";
 		}
 		this.getProductListTask.addParam("longitude", ll);
 		this.getProductListTask.addParam("latitude", lat);

@@ -136,7 +136,7 @@ public class TraderInfoActivity extends BaseActivity implements View.OnClickList
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 		getSpecialTask.addParam("longitude", longitude);
 		getSpecialTask.addParam("latitude", latitude);

@@ -159,7 +159,7 @@ public class CollectionListActivity extends BaseActivity implements
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";// 纬度
+			latitude = "38.927676";// 纬度
 		}
 		getMyCollListTask.addParam("longitude", longitude);
 		getMyCollListTask.addParam("latitude", latitude);

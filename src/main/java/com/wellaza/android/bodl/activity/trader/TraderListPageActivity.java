@@ -275,7 +275,7 @@ public class TraderListPageActivity extends BaseActivity implements
         longitude = (longitude == null || "".equals(longitude)) ? "121.651293" // 经度
                 : longitude;
         latitude = session.getPersistUserData("latitude");
-        latitude = (latitude == null || "".equals(latitude)) ? "121.651293"
+        latitude = (latitude == null || "".equals(latitude)) ? "38.927676"
                 : latitude; // 纬度
         getTraderListTask.addParam("longitude", longitude);
         getTraderListTask.addParam("latitude", latitude);

@@ -193,9 +193,13 @@ public class GroupJobsTest {
 		assertTrue(shadowOf((WebView) more.findViewById(R.id.wb)).getLastLoadDataWithBaseURL().data.contains("海味馆午市海鲜自助"));
 		assertEquals("￥99.0", text(more, R.id.more_now_price));
 
+		// no position stored: the distance is from the default one
+		Session.getInstance().setPersistUserData("latitude", "");
+		Session.getInstance().setPersistUserData("longitude", "");
 		tap(info, R.id.special_view_layout);
 		TraderInfoActivity trader = follow(info, TraderInfoActivity.class);
 		waitFor(() -> "海味馆".equals(text(trader, R.id.special_name)));
+		assertEquals("1.3km", text(trader, R.id.special_dis));
 		assertEquals("中山区友好路1号", text(trader, R.id.special_message_add_text));
 		assertEquals(4, ((ListView) trader.findViewById(R.id.trader_pro_list)).getCount());
 	}
