@@ -159,8 +159,8 @@ public class NelSubjectPromActivity extends BaseActivity {
 	}
 
 	/**
-	 * The data and the cart badge reload on every resume, so returning from the cart screen shows
-	 * current counts.
+	 * The data and the cart badge reload on every resume, from the first page of goods, so
+	 * returning from the cart screen shows current counts.
 	 */
 	@Override
 	protected void onResume() {
@@ -168,6 +168,7 @@ public class NelSubjectPromActivity extends BaseActivity {
 		super.onResume();
 		
 		reFreshFlag = true;
+		page = 0;
 		refreshCart();
 		runTask();
 		runPromoCatGoodsTask();
@@ -457,6 +458,7 @@ public class NelSubjectPromActivity extends BaseActivity {
 						// Choosing a category replaces the goods shown rather than appending to
 						// them.
 						reFreshFlag = true;
+						page = 0;
 						catId = ((PromoCat) choose_item_tv.getTag()).getCat_id();
 						runPromoCatGoodsTask();
 					}

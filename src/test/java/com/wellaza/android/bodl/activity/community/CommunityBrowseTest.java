@@ -2,6 +2,7 @@ package com.wellaza.android.bodl.activity.community;
 
 import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
@@ -11,12 +12,15 @@ import static com.wellaza.android.bodl.ScreenHelper.texts;
 import static com.wellaza.android.bodl.ScreenHelper.views;
 import static com.wellaza.android.bodl.activity.community.CommunityCartTest.mallCat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.bodl.AppTestRunner;
@@ -48,7 +53,9 @@ import net.tsz.afinal.FinalDb;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -330,9 +337,14 @@ public class CommunityBrowseTest {
 		assertEquals("大樱桃,大连鲍鱼,刺参", texts(sub, R.id.mall_home_list_item_name));
 
 		tap(stores.findViewById(R.id.nel_well_store_good_03_ll));
-		NelSubjectPromActivity theme = follow(stores, NelSubjectPromActivity.class);
+		ActivityController<NelSubjectPromActivity> screen = Robolectric.buildActivity(NelSubjectPromActivity.class,
+				next(stores, NelSubjectPromActivity.class)).setup();
+		settle();
+		NelSubjectPromActivity theme = screen.get();
 		assertEquals("海鲜节", text(theme, R.id.nel_common_title_text));
 		assertEquals("大连鲍鱼,刺参,东北大米5kg,五常大米10kg", texts(theme, R.id.prom_grid_item_title));
+		scrollToEnd(theme); // the second page is empty
+		assertEquals("没有更多商品了", ShadowToast.getTextOfLatestToast());
 		tap(theme.findViewById(R.id.nel_subobject_cat_rl));
 		List<View> cats = views(theme.findViewById(R.id.nel_subobject_cat_list_ll), R.id.nel_subobect_cat_name_tv);
 		assertEquals("全部,海鲜,粮油", texts(theme.findViewById(R.id.nel_subobject_cat_list_ll), R.id.nel_subobect_cat_name_tv));
@@ -342,6 +354,22 @@ public class CommunityBrowseTest {
 		addToCart(theme, R.id.prom_grid_item_title, R.id.prom_grid_item_cat_image, "东北大米5kg");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(mallCat().contains("稻香粮油店@3=1#"));
+		// back on the screen after paging, the goods reload from the first page
+		scrollToEnd(theme);
+		ShadowToast.reset();
+		screen.pause().resume();
+		settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("东北大米5kg,五常大米10kg", texts(theme, R.id.prom_grid_item_title));
+	}
+
+	/** Drags the theme's goods at their end, which asks for the next page. */
+	private static void scrollToEnd(NelSubjectPromActivity theme) throws Exception {
+		ScrollView goods = theme.findViewById(R.id.nel_subject_sv);
+		goods.scrollTo(0, goods.getChildAt(0).getMeasuredHeight());
+		long t = SystemClock.uptimeMillis();
+		goods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		settle();
 	}
 
 	@Test
