@@ -461,6 +461,9 @@ public class CommunityListActivity extends BaseActivity implements View.OnClickL
                 adapter.clear();
                 bigList.clear();
                 dataList.scrollTo(0, 0);
+                if (showSamll) {
+                    dataList.setVisibility(View.VISIBLE);
+                }
 				}
 				
 				// Fewer than 10 items means no more pages, so the footer is hidden. Example: 7

@@ -180,6 +180,13 @@ public class CommunityBrowseTest {
 		returnTo(list, brands);
 		assertEquals("果园鲜", text(list, R.id.mall_brand_name));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.no_list).getVisibility());
+		// a brand with goods again: the list is shown again
+		tap(list.findViewById(R.id.mall_brand));
+		brands = follow(list, MallListDialogActivity.class);
+		((ListView) brands.findViewById(R.id.mall_list_dialog_lv)).performItemClick(null, 0, 0);
+		returnTo(list, brands);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.community_list_home_list).getVisibility());
+		assertEquals("刺参,大连鲍鱼", texts(list, R.id.mall_home_list_item_name));
 	}
 
 	@Test
