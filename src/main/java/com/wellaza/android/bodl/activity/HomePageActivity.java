@@ -915,6 +915,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements View.On
 		galleryItemList.add(mGalleyItem2);
 		galleryItemList.add(mGalleyItem3);
 		galleryItemList.add(mGalleyItem4);
+		galleryItemList.add(mGalleyItem5);
 
 		return galleryItemList;
 	}

@@ -157,6 +157,8 @@ public class StartJobsTest {
 		next(home, CommunityMallPageActivity.class);
 		tap(((ViewGroup) home.findViewById(R.id.gallery)).getChildAt(0));
 		next(home, ButlerPageActivity.class);
+		tap(((ViewGroup) home.findViewById(R.id.gallery)).getChildAt(4));
+		assertEquals("互动娱乐", next(home, LeFunActivity.class).getStringExtra("title"));
 	}
 
 	/** What the stand-in keeps of the user's city (auth/updatePSNCityCode), or null. */
