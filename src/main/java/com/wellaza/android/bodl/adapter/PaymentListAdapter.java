@@ -49,7 +49,7 @@ public class PaymentListAdapter extends BaseListAdapter<PaymentListItem> {
 			tv.setText("退回");
 		} else if ("ATX5".equals(s)) {
 			tv.setText("转账");
-		} else if ("ATX5".equals(s)) {
+		} else if ("ATX6".equals(s)) {
 			tv.setText("提现");
 		}
 

@@ -103,9 +103,11 @@ public class BalancePageActivity extends BaseActivity implements
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
 		if (msg.what == 54) {
-			// Requires data to be a numeric string. Parsing it throws on null or empty, and
-			// this screen does not check for either.
+			// Null or empty data counts as a balance of 0 rather than being parsed.
 			String balanceStr = bundle.getString("data");
+			if (balanceStr == null || "".equals(balanceStr)) {
+				balanceStr = "0";
+			}
 			
 			// amount arrives in cents
 			String strBalance = new BigDecimal(balanceStr.trim())

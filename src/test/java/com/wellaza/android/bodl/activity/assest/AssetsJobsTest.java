@@ -77,6 +77,8 @@ public class AssetsJobsTest {
 		AssestPageActivity assets = open(AssestPageActivity.class);
 		shows(assets, R.id.user_balance_text, "123.45元");
 		shows(assets, R.id.user_cards_text, "共2张");
+		account().remove("balance"); // the reply then holds no balance
+		shows(open(BalancePageActivity.class), R.id.user_balance_text, "0.00元");
 	}
 
 	@Test
@@ -125,7 +127,7 @@ public class AssetsJobsTest {
 
 		tap(payments, R.id.payment_title_text);
 		tap(payments, R.id.payment_choice_pay_view);
-		BackendHelper.waitFor(() -> texts(list, R.id.payment_item_type).equals("消费,消费,转账,消费,消费,消费"));
+		BackendHelper.waitFor(() -> texts(list, R.id.payment_item_type).equals("消费,消费,转账,提现,消费,消费"));
 		assertEquals("支出", text(payments.getWindow().getDecorView(), R.id.payment_title_text));
 		tap(payments, R.id.payment_title_text);
 		tap(payments, R.id.payment_choice_income_view);
