@@ -2119,6 +2119,8 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 	 * header and row is inflated fresh, so its listeners and tags belong to that one view.
 	 */
 	class FunAdapter extends GroupBaseAdapter {
+		// The goods whose quantity box was typed in last; its rebuilt box gets the focus back.
+		private String editGoodsId;
 
 		@Override
 		public int getSectionCount() {
@@ -2358,6 +2360,10 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 				if (numEdit != null) {
 					numEdit.setText(num);
 					numEdit.setTag(item);
+					if (item.getGoods_id().equals(editGoodsId)) {
+						numEdit.requestFocus();
+						numEdit.setSelection(num.length());
+					}
 
 					// The watcher is added after setText(num), so filling the field does not
 					// update the cart. setText calls inside re-enter onTextChanged, and each pass
@@ -2671,6 +2677,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 
 		@Override
 		public void notifyDataChange(View editview) {
+			editGoodsId = ((CatGoodInfo) editview.getTag()).getGoods_id();
 			super.notifyDataSetChanged();
 			((EditText) editview).setFocusable(true);
 			((EditText) editview).findFocus();

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -85,6 +86,25 @@ public class CommunityCartTest {
 
 	static String mallCat() {
 		return Session.getInstance().getMallCat("mallCat");
+	}
+
+	/** A key typed as the user types it, into the focused box. */
+	private static void key(CommunityCatActivity cart, int code) {
+		cart.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		cart.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aQuantityTypedDigitByDigitStaysInItsBox() throws Exception {
+		CommunityCatActivity cart = cart("稻香粮油店@3=1#,");
+		EditText box = (EditText) ((ListView) cart.findViewById(R.id.mall_cat_list)).getChildAt(1)
+				.findViewById(R.id.mall_cat_list_item_num_edit);
+		box.requestFocus();
+		box.setSelection(1);
+		key(cart, KeyEvent.KEYCODE_2);
+		key(cart, KeyEvent.KEYCODE_0); // the list is built again between the two
+		assertTrue(mallCat(), mallCat().contains("稻香粮油店@3=120#,"));
 	}
 
 	@Test
