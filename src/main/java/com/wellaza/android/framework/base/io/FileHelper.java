@@ -752,7 +752,8 @@ public class FileHelper {
 	}
 	
 	public static void changePermission(String file) {
-		String command = "chmod 777 " + file;
+		// Others may read the file, but only its owner may change it.
+		String[] command = { "chmod", "644", file };
 		Runtime runtime=Runtime.getRuntime();
 		try {
 			// The process is started but not waited on, and its exit status is never read.
