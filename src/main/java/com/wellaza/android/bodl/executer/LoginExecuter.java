@@ -23,7 +23,7 @@ public class LoginExecuter extends NetExecuter {
 	}
 
 	public LoginExecuter(String url,ExecuterListener executerListener) {
-		super(executerListener);
+		super(url,NetExecuter.ACTION_POST, null,null,executerListener);
 	}
 
 	public LoginExecuter(String url,List<NameValuePair> nvps,ExecuterListener executerListener) {
