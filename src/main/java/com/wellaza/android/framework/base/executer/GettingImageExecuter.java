@@ -126,11 +126,14 @@ public class GettingImageExecuter extends NetExecuter {
 			if (executerListener != null) {
 				executerListener.onExecuterFail(StatusCode.DATA_ERROR);
 			}
+			// Reported here: stopping keeps run from reporting the null result a second time.
+			stop();
 			bytes = null;
 		} catch (OutOfMemoryError e) {
 			if (executerListener != null) {
 				executerListener.onExecuterFail(StatusCode.OUT_OF_MEMORY);
 			}
+			stop();
 			bytes = null;
 		} finally {
 			if (fos != null) {
