@@ -362,8 +362,11 @@ public class NelAddressAddActivity extends BaseActivity {
 			int status = msg.getData().getInt("status");
 			if (status == 0) {
 				MyToast.getToast(context, "地址修改成功").show();
-				// An edit refreshes only pointId in the session, not the other address fields.
-				session.setPersistUserData("pointId", pointId);
+				// An edit refreshes only pointId in the session, not the other address fields, and
+				// only for the default address, as an add does.
+				if ("1".equals(isDefault)) {
+					session.setPersistUserData("pointId", pointId);
+				}
 				finish();
 			} else {
 				MyToast.getToast(context, "地址修改失败").show();

@@ -133,6 +133,7 @@ public class AddressJobsTest {
 
 	@Test
 	public void editAnAddressButNotTheDefault() throws Exception {
+		Session.getInstance().setPersistUserData("pointId", "5"); // the default address's point, as the mall keeps it
 		ActivityController<NelAddresManageActivity> controller = manage();
 		Activity manage = controller.get();
 		click(list(manage), 0);
@@ -146,6 +147,7 @@ public class AddressJobsTest {
 		edit.findViewById(R.id.nel_title_right_iv).performClick();
 		BackendHelper.waitFor(edit::isFinishing);
 		assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", Session.getInstance().getPersistUserData("pointId"));
 		controller.pause().resume();
 		BackendHelper.waitFor(() -> rows(manage).contains("B座"));
 		assertTrue(rows(manage).endsWith("李华 13900000002 大连中山大厦B座2301\n"));
