@@ -735,7 +735,9 @@ public class StartActivity extends BaseActivity {
 	}
 	
 	private void disposeAreaList(List<Area> areaList) {
-
+		// The maps saved for the city of an earlier run are cleared first, as a city switch does.
+		session.clearAreaMap();
+		session.clearAreaCodeMap();
 		for (Area area : areaList) {
 			session.setAreaMap(area.getAreaName(), area.getAreaCode());
 			session.setAreaCodeMap(area.getAreaCode(), area.getAreaName());
@@ -755,6 +757,10 @@ public class StartActivity extends BaseActivity {
 				return a.compareTo(b);
 			}
 		});
+		session.clearAreaToBusiMap();
+		session.clearBusiMap();
+		session.clearBusiCodeMap();
+		session.clearBusiToAreaMap();
 		for (Area busi : busList) {
 			List<String> busiList = session.getBusiNameListByAreaCode(busi
 					.getParentCode());

@@ -186,6 +186,10 @@ public class StartJobsTest {
 		assertEquals("210102", session.getAreaCodeByName("和平区"));
 		assertNull(session.getAreaCodeByName("中山区"));
 		assertEquals("210103", session.getBusiCodeByAreaCode("21010301"));
+		// a later start in 大连 keeps 大连's districts and circles only
+		home(launcher());
+		assertNull(session.getAreaCodeByName("和平区"));
+		assertNull(session.getBusiCodeByAreaCode("21010301"));
 	}
 
 	@Test
