@@ -172,12 +172,18 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 			rlParams.addRule(RelativeLayout.BELOW, R.id.mall_cat_title_bar);
 			catListView.setLayoutParams(rlParams);
 		}
-		myResume();
 	}
+	/**
+	 * The cart is read again on each return, as goods may have been added on another screen
+	 * meanwhile (a screen closing itself after the login request does not ask again).
+	 */
 	@Override
 	protected void onResume() {
 		super.setTitle("购物车");
 		super.onResume();
+		if (!isFinishing()) {
+			myResume();
+		}
 	}
 
 	private void initRootNav() {

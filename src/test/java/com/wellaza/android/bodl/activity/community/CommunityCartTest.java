@@ -3,6 +3,7 @@ package com.wellaza.android.bodl.activity.community;
 import static com.wellaza.android.bodl.ScreenHelper.click;
 import static com.wellaza.android.bodl.ScreenHelper.confirm;
 import static com.wellaza.android.bodl.ScreenHelper.follow;
+import static com.wellaza.android.bodl.ScreenHelper.next;
 import static com.wellaza.android.bodl.ScreenHelper.open;
 import static com.wellaza.android.bodl.ScreenHelper.returnTo;
 import static com.wellaza.android.bodl.ScreenHelper.settle;
@@ -42,6 +43,8 @@ import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -86,6 +89,21 @@ public class CommunityCartTest {
 
 	static String mallCat() {
 		return Session.getInstance().getMallCat("mallCat");
+	}
+
+	@Test
+	public void goodsAddedOnAnotherScreenAreInTheCartOnReturn() throws Exception {
+		Session.getInstance().setMallCat("mallCat", "稻香粮油店@3=1#,");
+		ActivityController<CommunityCatActivity> screen = Robolectric.buildActivity(CommunityCatActivity.class).setup();
+		settle();
+		screen.pause().stop(); // 差￥10.10起送 opens the trader's goods, and 鱿鱼丝 is added there
+		Session.getInstance().setMallCat("mallCat", "稻香粮油店@3=1#7=1#,");
+		screen.restart().start().resume();
+		settle();
+		assertEquals("东北大米5kg,鱿鱼丝", texts(screen.get(), R.id.mall_cat_list_item_name));
+		tap(screen.get().findViewById(R.id.mall_cat_sub_to_center));
+		settle();
+		next(screen.get(), NelSubOrderActivity.class);
 	}
 
 	/** A key typed as the user types it, into the focused box. */
