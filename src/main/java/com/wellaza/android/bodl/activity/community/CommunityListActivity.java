@@ -507,8 +507,8 @@ public class CommunityListActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Dispatches on resultCode, not requestCode. The picker screens must finish with these
-		// constants as the result code. A cancelled picker (RESULT_CANCELED, 0) matches no branch
-		// and changes nothing.
+		// constants as the result code. A cancelled picker (RESULT_CANCELED, 0) changes nothing,
+		// but a cancelled search reloads the goods that opening it cleared.
 		if (resultCode == CAT_RESULT) {
 			Bundle dataBundle = data.getExtras();
 			catName = (String) dataBundle.get("catagoryName");
@@ -546,6 +546,8 @@ public class CommunityListActivity extends BaseActivity implements View.OnClickL
 			goodsName = (String) data.getExtras().get("goodsName");
 			smallSearchTv.setText("当前搜索：" + goodsName);
 			smallSearchBar.setVisibility(View.VISIBLE);
+			refreshList();
+		} else if (requestCode == SEARCH_RESULT) {
 			refreshList();
 		}
 

@@ -193,8 +193,14 @@ public class CommunityBrowseTest {
 	public void searchingGoodsKeepsAHistoryToSearchAgain() throws Exception {
 		CommunityListActivity list = start(CommunityListActivity.class, "catId", "", "catagoryLevel", "0",
 				"traderId", "", "pointId", "4", "traderName", "");
+		String all = texts(list, R.id.prom_grid_item_title);
 		tap(list.findViewById(R.id.comm_list_search));
 		CommunitySearchActivity search = follow(list, CommunitySearchActivity.class);
+		tap(search.findViewById(R.id.search_title_back)); // back without a search: the goods come back
+		returnTo(list, search);
+		assertEquals(all, texts(list, R.id.prom_grid_item_title));
+		tap(list.findViewById(R.id.comm_list_search));
+		search = follow(list, CommunitySearchActivity.class);
 		((EditText) search.findViewById(R.id.search_edit)).setText("大米");
 		tap(search.findViewById(R.id.comm_search_btn));
 		returnTo(list, search);
