@@ -239,10 +239,14 @@ public class NelSubjectPromActivity extends BaseActivity {
 			if (loadingMore)
 				loadingMore = false;
 
-			// An empty page keeps the goods already shown and only reports that no more goods
-			// exist.
+			// An empty next page keeps the goods already shown and only reports that no more goods
+			// exist. An empty fresh load (another category) clears them.
 			if (list.size() == 0) {
 				MyToast.getToast(context, "没有更多商品了").show();
+				if (reFreshFlag && nel_subject_goods_list_ll != null) {
+					nel_subject_goods_list_ll.removeAllViews();
+					nel_subject_goods_listview_ll.removeAllViews();
+				}
 				super.hideProgress();
 				return;
 			}

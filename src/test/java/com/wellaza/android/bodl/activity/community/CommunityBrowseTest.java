@@ -374,6 +374,14 @@ public class CommunityBrowseTest {
 		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("东北大米5kg,五常大米10kg", texts(theme, R.id.prom_grid_item_title));
+		// a category left with no goods shows none
+		Backend.data("community").getJSONArray("promos").stream().map(p -> (JSONObject) p)
+				.flatMap(p -> p.getJSONArray("cats").stream()).map(c -> (JSONObject) c)
+				.filter(c -> "海鲜".equals(c.getString("cat_name"))).forEach(c -> c.getJSONArray("goods").clear());
+		tap(theme.findViewById(R.id.nel_subobject_cat_rl));
+		tap((View) cats.get(1).getParent());
+		settle();
+		assertEquals("", texts(theme, R.id.prom_grid_item_title));
 	}
 
 	/** Drags the theme's goods at their end, which asks for the next page. */
