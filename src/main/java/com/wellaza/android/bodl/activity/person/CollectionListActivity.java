@@ -212,8 +212,9 @@ public class CollectionListActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// A tab is ignored while a list request runs, since refreshList would not load it.
 		if (v == myCollSpot) {
-			if (!isEditor) {
+			if (!isEditor && !isTaskRunning()) {
 				collType = "2";
 				refreshList();
 				myCollGroupText.setTextColor(getResources().getColor(
@@ -224,7 +225,7 @@ public class CollectionListActivity extends BaseActivity implements
 
 			}
 		} else if (v == myCollGroup) {
-			if (!isEditor) {
+			if (!isEditor && !isTaskRunning()) {
 				collType = "1";
 				refreshList();
 				myCollGroupText.setTextColor(getResources().getColor(R.color.black));
@@ -235,7 +236,7 @@ public class CollectionListActivity extends BaseActivity implements
 
 			}
 		} else if (v == myCollMall) {
-			if (!isEditor) {
+			if (!isEditor && !isTaskRunning()) {
 				collType = "3";
 				refreshList();
 				myCollGroupText.setTextColor(getResources().getColor(
