@@ -347,10 +347,8 @@ public class NelAddressAddActivity extends BaseActivity {
 				}
 				if ("1".equals(isDefault)) {
 					// The session's delivery fields are overwritten only when the new address is
-					// the default.
+					// the default. setSession also writes pointId and the city code.
 					setSession();
-					session.setPersistUserData("pointId", pointId);
-					session.saveCityCode(sessionCityCode);
 				}
 				finish();
 			} else {
