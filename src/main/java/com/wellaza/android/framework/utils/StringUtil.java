@@ -3,6 +3,7 @@ package com.wellaza.android.framework.utils;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,7 +108,7 @@ public class StringUtil {
     public static String moneyFormat(String money) {
         // Input is an amount in hundredths: "1234" gives "12.34". A null or non-numeric string
         // throws.
-        return String.format("%.2f", Float.parseFloat(money)/100);
+        return String.format(Locale.US, "%.2f", Float.parseFloat(money)/100);
     }
 
     public static String moneyFormatInt(String money) {

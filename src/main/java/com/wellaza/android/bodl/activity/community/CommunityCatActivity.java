@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -627,7 +628,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 		goodsCheckBoxMap.remove(info.getGoods_id());
 		adapter.notifyDataSetChanged();
 		float f = (float) totelpricefun / 100;
-		String result = String.format("%.2f", f);
+		String result = String.format(Locale.US, "%.2f", f);
 		totelMoney.setText(result + "元");
 		changeSubBtnByTotalMoney();
 		totelPriceMoney = totelpricefun / 100;
@@ -817,7 +818,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 			}
 		}
 		float f = (float) totelpricefun / 100;
-		String result = String.format("%.2f", f);
+		String result = String.format(Locale.US, "%.2f", f);
 		totelMoney.setText(result + "元");
 		changeSubBtnByTotalMoney();
 		totelPriceMoney = totelpricefun / 100;
@@ -1017,7 +1018,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 
 		adapter.notifyDataSetChanged();
 		float f = (float) totelpricefun / 100;
-		String result = String.format("%.2f", f);
+		String result = String.format(Locale.US, "%.2f", f);
 		totelMoney.setText(result + "元");
 
 		changeSubBtnByTotalMoney();
@@ -1215,7 +1216,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 		}
 		adapter.notifyDataSetChanged();
 		float f = (float) totelpricefun / 100;
-		String result = String.format("%.2f", f);
+		String result = String.format(Locale.US, "%.2f", f);
 		totelMoney.setText(result + "元");
 		changeSubBtnByTotalMoney();
 		totelPriceMoney = totelpricefun / 100;
@@ -1463,7 +1464,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 					if ("0.00".equals(totelPriceMoney)) {
 						totelMoney.setText("0.00元");
 					} else {
-						totelMoney.setText(String.format("%.2f",
+						totelMoney.setText(String.format(Locale.US, "%.2f",
 								totelPriceMoney) + "元");
 					}
 					countCheckedGoodsNum();
@@ -1612,7 +1613,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 				}
 			}
 			float f = (float) totelpricefun / 100;
-			String result = String.format("%.2f", f);
+			String result = String.format(Locale.US, "%.2f", f);
 			totelMoney.setText(result + "元");
 			changeSubBtnByTotalMoney();
 			totelPriceMoney = (float) totelpricefun / 100;
@@ -2067,7 +2068,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements
 		// Totals are kept in cents, so 4600 shows as "46.00元". totelPriceMoney keeps the yuan
 		// value that is passed on to the order page.
 		float f = (float) totelpricefun / 100;
-		String result = String.format("%.2f", f);
+		String result = String.format(Locale.US, "%.2f", f);
 		totelMoney.setText(result + "元");
 		changeSubBtnByTotalMoney();
 		totelPriceMoney = totelpricefun / 100;

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -168,6 +169,15 @@ public class CommunityCartTest {
 		assertEquals("星海海鲜坊", texts(cart, R.id.trader_name));
 		assertEquals("174.00元", text(cart, R.id.mall_all_money));
 		assertEquals("星海海鲜坊@1=2#6=1#,", mallCat());
+	}
+
+	@Test
+	@Config(qualifiers = "de") // a decimal comma
+	public void totalsKeepTheirPointWhereTheLocaleWritesACommaAndAGoodIsUnchecked() throws Exception {
+		CommunityCatActivity cart = cart("星海海鲜坊@1=2#6=1#,稻香粮油店@3=1#,");
+		tap(row(cart, "大樱桃").findViewById(R.id.mall_cat_list_item_checkbox));
+		assertEquals("145.90元", text(cart, R.id.mall_all_money));
+		assertEquals("小计:49.90,小计:96.00", texts(cart, R.id.trader_amount));
 	}
 
 	/** Picks tomorrow's first slot for the trader's row (index) of the checkout. */
